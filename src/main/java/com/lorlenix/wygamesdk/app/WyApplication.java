@@ -1,0 +1,94 @@
+package com.lorlenix.wygamesdk.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.wanyugame.multidex.MultiDexApplication;
+
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.fusion.FusionUtil;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+
+/**
+ * application 初始化
+ */
+
+public class WyApplication extends MultiDexApplication {
+    private static volatile WyApplication sInstance = null;
+
+    private boolean isInit = false;
+
+    public static WyApplication getInstance() {
+        if (sInstance == null) {
+            synchronized (WyApplication.class) {
+                if (sInstance == null) {
+                    sInstance = new WyApplication();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * app初始化
+     */
+    public void appInit(Application myApplication) {
+        if (myApplication == null) {
+            ToastUtils.show("application参数错误");
+            return;
+        }
+        if (isInit) {
+            return;
+        }
+        isInit = true;
+        SdkUtils.init(myApplication);
+        LogUtils.log("application init:" + SdkConfig.sdkVersion);
+        switch (FusionUtil.getInstance().channelNum) {
+            case "1":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppId, SdkConfig.fusionAppKey, SdkConfig.appKey, "", "");
+                break;
+            case "2":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdSecond, SdkConfig.fusionAppKeySecond, "", "", "");
+                break;
+            case "3":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), "", "", "", "", "");
+                break;
+            case "4":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdAlt, SdkConfig.fusionAppKeyAlt, "", "", "");
+                break;
+            case "5":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdOther, SdkConfig.fusionAppKeyOther, SdkConfig.fusionExtraKey, "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.extAppId, SdkConfig.extAppKey, SdkConfig.extAppSecret, SdkConfig.extChannelId, SdkConfig.extGameId);
+                break;
+            case "6":
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.extAppId, SdkConfig.extAppKey, SdkConfig.extAppSecret, SdkConfig.extChannelId, SdkConfig.extGameId);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInit(this);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        //最小化
+        if (20 == level) {
+            WyGameHandler.hideFloatBall();
+        }
+    }
+
+}

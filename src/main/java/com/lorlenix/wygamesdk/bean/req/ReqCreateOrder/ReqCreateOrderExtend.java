@@ -1,0 +1,5 @@
+package com.lorlenix.wygamesdk.bean.req.ReqCreateOrder;
+
+public class ReqCreateOrderExtend {
+    //不需要内容填充
+}

@@ -1,0 +1,177 @@
+package com.lorlenix.wygamesdk.config;
+
+import com.lorlenix.wygamesdk.utils.ChannelInfo;
+
+import java.util.List;
+
+public class SdkConfig {
+
+    /**
+     * 渠道id
+     */
+    public static final String channelId = ChannelInfo.getInstance().getChannelCampaignId();
+    /**
+     * 游戏id
+     */
+    public static final String gameId = ChannelInfo.getInstance().getChannelVersionId();
+    /**
+     * 游戏key
+     */
+    public static final String appKey = ChannelInfo.getInstance().getChannelPackageId();
+    /**
+     * 版本号
+     */
+    public static final String sdkVersion = ChannelInfo.getInstance().getSdkVersion();
+    /**
+     * 平台id
+     */
+    public static final String platformId = ChannelInfo.getInstance().getChannelSdkVersion();
+
+    static {
+        String version = ChannelInfo.getInstance().getVersionCode();
+        String versionTag = ChannelInfo.getInstance().getVersionCode() + "_" + ChannelInfo.getInstance().getVersionName();
+    }
+
+    public static String accountName = "";
+    public static String accountPassword = "";
+    public static String serverUrl;
+    public static String gameName;
+    public static String apiKey;
+    public static String payCallbackUrl;
+    public static String payOrderUrl;
+    public static String exitCallbackUrl;
+    public static String submitUrl;
+    public static String loginCallbackUrl;
+    public static String reportUrl;
+    public static String shareUrl;
+    public static String gameCenterUrl;
+    public static String orderId = "";
+    public static String roleId = "";
+    public static String serverId = "";
+    public static boolean debugMode = false;
+    public static List<String> permissionList = null;
+    public static String deviceId = "";
+    public static String imei = "";
+    public static String androidId = "";
+    public static String macAddress = "";
+    public static String oaid = "";
+    public static String ipAddress = "";
+    public static String networkType = "";
+    public static String carrierName = "";
+    public static String osVersion = "";
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static String brandName = "";
+    public static String modelName = "";
+    public static String manufacturer = "";
+    public static String resolution = "";
+    public static String densityDpi = "";
+    public static String language = "";
+    public static String timeZone = "";
+    public static String countryCode = "";
+    public static String packageName = "";
+    public static String versionCode = "";
+    public static String versionName;
+    public static String buildTime;
+    public static String signatureMd5 = "";
+    public static String cpuAbi = "";
+    public static String totalMemory = "";
+    public static String availableStorage = "";
+    public static String batteryLevel = "";
+    public static String bootTime = "";
+    public static String uptime = "";
+    public static String sessionToken = "";
+    public static String refreshToken = "";
+    public static String userId = "";
+    public static String nickname = "";
+    public static String avatarUrl = "";
+    public static String email = "";
+    public static String maxLogSize = "2048";
+    public static boolean crashReportEnabled = false;
+    public static boolean autoLoginEnabled = false;
+    public static String lastError = "";
+    public static String lastErrorCode = "";
+    public static String smsCode = "";
+    public static String captchaCode = "";
+    public static String realNameStatus = "";
+    public static String idCardNumber = "";
+    public static String updateUrl = "";
+    public static String downloadUrl = "";
+    public static boolean privacyAccepted = false;
+    public static String forceUpdate = "";
+    public static String updateAvailable = "";
+    public static String apkMd5 = "";
+    public static String promoCode = "";
+    public static String channelExtra = "";
+    public static String couponCode = "";
+    public static String referrer = "";
+    public static String inviteCode = "";
+    public static String inviteUrl = "";
+    public static String rankUrl = "";
+    public static String noticeUrl = "";
+    public static String customerServiceUrl = "";
+    public static boolean realNameRequired = false;
+    public static boolean couponEnabled = false;
+    public static String privacyVersion = "";
+    public static String privacyUrl = "https://cdn.example/cdn/txt/privacy.html";
+    public static String agreementVersion = "";
+    public static String agreementUrl = "https://cdn.example/cdn/txt/agreement.html";
+    public static String rewardAdId = "";
+    public static String bannerAdId = "";
+    public static String interstitialAdId = "";
+    public static String splashAdId = "";
+    public static String nativeAdId = "";
+    public static boolean showFloatingButton = true;
+    public static String floatingIconUrl = "";
+    public static String floatingMenuUrl = "";
+    public static String floatingNoticeUrl = "";
+    public static boolean showUserCenter = true;
+    public static String thirdPartyAppId = "";
+    public static String thirdPartySecret = "";
+    public static String wechatAppId = "";
+    public static boolean alipayEnabled = false;
+    public static boolean wechatEnabled = false;
+    public static String qqAppId = "";
+    public static String weiboAppId = "";
+    public static String googleClientId = "";
+    public static boolean facebookEnabled = false;
+    public static String facebookAppId = "";
+    public static String twitterKey = "";
+    public static String lineChannelId = "";
+    public static boolean debugLogEnabled = false;
+    public static String ossBucket = "";
+    public static String ossEndpoint = "";
+    public static String cdnHost = "";
+    public static String crashReportUrl = "";
+    public static String analyticsUrl = "";
+    public static String pushToken = "";
+    public static String pushAlias = "";
+    public static String pushTopic = "";
+    public static String oaidCache = "";
+    public static String gaid = "";
+    public static String lastLoginTime = "";
+    public static String lastLoginType = "";
+    //融合服
+    public static String fusionAppId = ChannelInfo.getInstance().getTtAppId();
+    public static String fusionAppKey = ChannelInfo.getInstance().getTtChannelId();
+    public static String fusionAppIdSecond = ChannelInfo.getInstance().getFusionAppIdSecond();
+    public static String fusionAppKeySecond = ChannelInfo.getInstance().getFusionAppKeySecond();
+    public static String fusionAppIdAlt = ChannelInfo.getInstance().getFusionAppIdAlt();
+    public static String fusionAppKeyAlt = ChannelInfo.getInstance().getFusionAppKeyAlt();
+    public static String fusionAppIdOther = ChannelInfo.getInstance().getFusionAppIdOther();
+    public static String fusionAppKeyOther = ChannelInfo.getInstance().getFusionAppKeyOther();
+    public static String fusionExtraKey = ChannelInfo.getInstance().getFusionExtraKey();
+    public static String extAppId = ChannelInfo.getInstance().getExtAppId();
+    public static String extAppKey = ChannelInfo.getInstance().getExtAppKey();
+    public static String extAppSecret = ChannelInfo.getInstance().getExtAppSecret();
+    public static String extChannelId = ChannelInfo.getInstance().getExtChannelId();
+    public static String extGameId = ChannelInfo.getInstance().getExtGameId();
+    public static String pendingNotice = "";
+    //标识
+    public static boolean isLoggedIn = false;
+    public static boolean isGuest = false;
+    public static boolean isFirstLaunch = true;
+    public static boolean isTestServer = false;
+    public static boolean isMultiChannel = true;
+
+}

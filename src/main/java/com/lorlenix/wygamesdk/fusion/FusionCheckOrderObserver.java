@@ -1,0 +1,55 @@
+package com.lorlenix.wygamesdk.fusion;
+
+import com.lorlenix.io.reactivex.disposables.Disposable;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.bean.result.ResultNotifyCheckOrder.ResultNotifyCheckOrderBody;
+import com.lorlenix.wygamesdk.result.WyObserver;
+import com.lorlenix.wygamesdk.utils.FragmentUtils;
+
+class FusionCheckOrderObserver extends WyObserver<ResponseBody> {
+
+    final FusionUtil fusionUtil;
+
+    FusionCheckOrderObserver(FusionUtil fusionUtil) {
+        this.fusionUtil = fusionUtil;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        e.printStackTrace();
+        fusionUtil.fusionNotifyResultFail();
+    }
+
+    @Override
+    public void onNext(ResponseBody body) {
+        super.onNext(body);
+        try {
+            String str = body.string();
+            ResultNotifyCheckOrderBody resultBody = FragmentUtils.fromJson(str, ResultNotifyCheckOrderBody.class);
+            if (null == resultBody) {
+                fusionUtil.fusionNotifyResultFail();
+            } else {
+                if (resultBody.getStatus().equals("ok")) {
+                    fusionUtil.fusionNotifyResultSuccess();
+                } else {
+                    fusionUtil.fusionNotifyResultFail();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            fusionUtil.fusionNotifyResultFail();
+        }
+
+    }
+}

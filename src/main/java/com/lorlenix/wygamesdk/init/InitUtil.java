@@ -1,0 +1,943 @@
+package com.lorlenix.wygamesdk.init;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.lorlenix.io.reactivex.disposables.Disposable;
+import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
+import com.lorlenix.wygamesdk.ball.FloatingView;
+import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameView;
+import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitActions;
+import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitApiList;
+import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
+import com.lorlenix.wygamesdk.bean.result.ResultSendApl.ResultSendAplBody;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.fusion.FusionUtil;
+import com.lorlenix.wygamesdk.fusion.OtherUtils;
+import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
+import com.lorlenix.wygamesdk.pay.PayDialogFrame;
+import com.lorlenix.wygamesdk.result.WyObserver;
+import com.lorlenix.wygamesdk.subscribe.Marquee.MarqueeFrameView;
+import com.lorlenix.wygamesdk.subscribe.MqttPopup.PopupFrameView;
+import com.lorlenix.wygamesdk.utils.AppInfoUtils;
+import com.lorlenix.wygamesdk.utils.FileStore;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.RequestBuilder;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
+import com.lorlenix.wygamesdk.utils.SpUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.view.CommonDialog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class InitUtil {
+
+    private static volatile InitUtil sInstance = null;
+    public static boolean isShowFloatBall = true;
+
+    private int connectTimes = 0;
+    /**
+     * 服务器地址轮询下标
+     */
+    private int baseUrlIndex = Integer.parseInt(SpUtils.getInstance().getString("base_url_index", "0"));
+    private int initRetryTimes = 5;
+    private Activity mainActivity;
+    //存放活动类名
+    private List<String> mAllActivities;
+    //存放需要隐藏悬浮球的活动类名
+    private List<String> mHideFloatBallActivities;
+
+    public static InitUtil getsInstance() {
+        if (sInstance == null) {
+            synchronized (InitUtil.class) {
+                if (sInstance == null)
+                    sInstance = new InitUtil();
+            }
+        }
+        return sInstance;
+    }
+
+    private void init() {
+        RetrofitUtils.getInstance().init(RequestBuilder.getInstance().initRequest(), new WyObserver<ResponseBody>("初始化中...") {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                connectTimes++;
+                if (connectTimes > initRetryTimes) {
+                    baseUrlIndex++;
+                    if (baseUrlIndex > RetrofitUtils.BaseUrlLists.size() - 1) {
+                        super.onError(e);
+                        initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_client_server_error", "string")));
+                        LogUtils.error("Init onError: 回调初始化失败:" + e);
+                        baseUrlIndex = 0;
+                        connectTimes = 0;
+                        RetrofitUrlManager.getInstance().setGlobalDomain(RetrofitUtils.BaseUrlLists.get(baseUrlIndex));
+                        SpUtils.getInstance().putString("base_url_index", "0");
+                    } else {
+                        RetrofitUrlManager.getInstance().setGlobalDomain(RetrofitUtils.BaseUrlLists.get(baseUrlIndex));
+                        connectTimes = 0;
+                        init();
+                    }
+                } else {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            LogUtils.error("Init onError:重试" + connectTimes + "次，" + String.valueOf(e));
+                            //不需要回调错误
+                            init();
+                        }
+                    }, 1000);
+                }
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody value) {
+                super.onNext(value);
+                try {
+                    SpUtils.getInstance().putString("base_url_index", String.valueOf(baseUrlIndex));
+                    RetrofitUrlManager.getInstance().clearAllDomain();
+                    ResultInitBody resultBody = getBody(ResultInitBody.class);
+                    if (resultBody != null) {
+                        if (resultBody.getStatus().equals("ok")) {
+                            handleInitData(resultBody);
+                        } else if (resultBody.getStatus().equals("redirect")) {
+                            if (resultBody.getUrl() != null) {
+                                String url = resultBody.getUrl();
+                                SdkConfig.crashReportUrl = url;
+                                sharedPrefPutString("wyRedirectUrl", url);
+                                redirectInit();
+                            } else {
+                                LogUtils.error(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")));
+                                initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:resultInitBody.getUrl() is null");
+                            }
+                        } else {
+                            LogUtils.error(resultBody.getErrmsg());
+                            initFail(resultBody.getErrmsg());
+                        }
+                    } else {
+                        initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:resultInitBody is null");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.error("Exception: 回调初始化失败:" + e);
+                    initFail(e + "");
+                }
+            }
+        });
+    }
+
+    //重定向
+    private void redirectInit() {
+        RetrofitUtils.getInstance().redirectInit(RequestBuilder.getInstance().initRequest(), new WyObserver<ResponseBody>("初始化中...") {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                connectTimes++;
+                LogUtils.error("redirectInit onError:重试" + connectTimes + "次，" + e);
+                if (connectTimes >= initRetryTimes) {
+                    super.onError(e);
+
+                    connectTimes = 0;
+                    initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_client_server_error", "string")));
+                    LogUtils.error("redirectInit onError: 回调初始化失败:" + e);
+                } else {
+                    redirectInit();
+                }
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(ResponseBody value) {
+                super.onNext(value);
+                try {
+                    ResultInitBody resultBody = getBody(ResultInitBody.class);
+                    if (resultBody != null) {
+                        if (resultBody.getStatus().equals("ok")) {
+                            handleInitData(resultBody);
+                        } else if (resultBody.getStatus().equals("redirect")) {
+                            //防止死循环
+                            SdkConfig.crashReportUrl = resultBody.getUrl();
+                        } else {
+                            LogUtils.error(resultBody.getErrmsg());
+                            initFail(resultBody.getErrmsg());
+                        }
+                    } else {
+                        initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:resultInitBody is null");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.error("Exception: 回调初始化失败:" + e);
+                    initFail(e + "");
+                }
+            }
+        });
+    }
+
+    private void launcherBrower(String url) {
+        SdkUtils.openBrowser(url);
+    }
+
+    private void initList() {
+        //存放Activity
+        mAllActivities = new ArrayList<>();
+        try {
+            ActivityInfo[] activities = SdkUtils.getAppContext().getPackageManager()
+                    .getPackageInfo(SdkUtils.getAppContext().getPackageName(), PackageManager.GET_ACTIVITIES)
+                    .activities;
+            for (ActivityInfo info : activities) {
+                mAllActivities.add(info.name);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        //存放需要隐藏悬浮球的Activity
+        mHideFloatBallActivities = new ArrayList<>();
+        mHideFloatBallActivities.add(LoginViewDialogFrame.class.getName());
+        if (!FusionUtil.getInstance().isChannelPackage()) {
+            mHideFloatBallActivities.add(PayDialogFrame.class.getName());
+        }
+        mHideFloatBallActivities.add(FloatBallSidebarFrameLayout.class.getName());
+    }
+
+    private void handleInitData(ResultInitBody resultBody) {
+        int i2;
+        if (SdkConfig.accountName.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.accountPassword.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
+            LogUtils.error("初始化失败，初始化传入参数为默认参数，请检查");
+            initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_parameter", "string")));
+            return;
+        }
+        if (SdkConfig.gameId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.appKey.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.channelId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.sdkVersion.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
+            LogUtils.error("初始化失败，配置文件参数为默认参数，请检查");
+            initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_config_parameter", "string")));
+            return;
+        }
+        if (!SdkConfig.sdkVersion.equals(SdkConfig.platformId)) {
+            LogUtils.error("初始化失败，sdk版本号配置错误，请检查");
+            initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_config_version_parameter", "string")));
+            return;
+        }
+        if (!FusionUtil.getInstance().isOriginalPackage()) {
+            //融合
+            OtherUtils.getInstance().checkFunsionParameter(FusionUtil.getInstance().channelNum);
+        }
+        if (resultBody.getDevice() != null && resultBody.getDevice().getId() != null) {
+            SdkConfig.brandName = resultBody.getDevice().getId();
+            if (!TextUtils.isEmpty(resultBody.getDevice().getId())) {
+                SpUtils.getInstance().putString("DEFAULT_FILENAME_DEVICE_ID", resultBody.getDevice().getId());
+                FileStore.write("wysdkdatadeviceid.xml", resultBody.getDevice().getId());
+            }
+        }
+
+        int i = 0;
+        if (resultBody.getActions() != null) {
+            List<ResultInitActions> actionsList = resultBody.getActions();
+            if (actionsList != null && actionsList.size() > 0) {
+                Iterator<ResultInitActions> it = actionsList.iterator();
+                while (it.hasNext()) {
+                    ResultInitActions actions = it.next();
+                    if (!TextUtils.isEmpty(actions.getType())) {
+                        String type = actions.getType();
+                        switch (type) {
+                            case "app_list":
+                                i2 = 0;
+                                break;
+                            case "open_close":
+                                i2 = 1;
+                                break;
+                            case "boost":
+                                i2 = 2;
+                                break;
+                            case "mqtt":
+                                i2 = 3;
+                                break;
+                            case "proxy":
+                                i2 = 4;
+                                break;
+                            case "update":
+                                i2 = 5;
+                                break;
+                            case "trampoline":
+                                i2 = 6;
+                                break;
+                            case "splash":
+                                i2 = 7;
+                                break;
+                            case "close":
+                                i2 = 8;
+                                break;
+                            default:
+                                i2 = -1;
+                                break;
+                        }
+                        switch (i2) {
+                            case 0:
+                                boolean system = false;
+                                if (actions.getSystem() != null) {
+                                    system = actions.getSystem().equals("1");
+                                }
+                                if (!TextUtils.isEmpty(actions.getTarget())) {
+                                    sendAplist(actions.getTarget(), system);
+                                } else {
+                                    LogUtils.error("AppListUrl is null");
+                                }
+                                break;
+                            case 1:
+                                if (!TextUtils.isEmpty(actions.getTarget())) {
+                                    SdkConfig.OpenCloseUrl = actions.getTarget();
+                                    sharedPrefPutString("BaseUrlOpenCloseApp", SdkConfig.OpenCloseUrl);
+                                } else {
+                                    LogUtils.error("OpenCloseUrl is null");
+                                }
+                                break;
+                            case 2:
+                                if (!TextUtils.isEmpty(actions.getTarget())) {
+                                    SdkConfig.userId = actions.getTarget();
+                                    sharedPrefPutString("BaseUrlBoost", SdkConfig.userId);
+                                    if (actions.getMax_size() != null && !TextUtils.isEmpty(actions.getMax_size())) {
+                                        SdkConfig.maxLogSize = actions.getMax_size();
+                                    }
+                                } else {
+                                    LogUtils.error("boost url is null");
+                                }
+                                break;
+                            case 5:
+                                String target = SdkConfig.cachedPhone = actions.getTarget();
+                                if (!TextUtils.isEmpty(target)) {
+                                    if (!actions.getForce().equals("1")) {
+                                        showForceUpdateDialog(target, actions.getMessage(), false);
+                                        i = 0;
+                                    } else {
+                                        showForceUpdateDialog(target, actions.getMessage(), true);
+                                        i = 1;
+                                    }
+                                }
+                                break;
+                            case 6:
+                                SdkConfig.smsCode = actions.getTarget();
+                                if (!TextUtils.isEmpty(SdkConfig.smsCode)) {
+                                    SdkConfig.privacyAccepted = true;
+                                    setConfig(resultBody);
+                                    trampolineToWeb();
+                                }
+                                i = 1;
+                                break;
+                            case 7:
+                                SdkConfig.captchaCode = actions.getTarget();
+                                if (!TextUtils.isEmpty(SdkConfig.captchaCode)) {
+                                    SdkConfig.isGuest = true;
+                                    setConfig(resultBody);
+                                    trampolineToWeb();
+                                }
+                                i = 1;
+                                break;
+                            case 8:
+                                showForceCloseDialog(actions.getMessage());
+                                i = 1;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        if (i == 0) {
+            setConfig(resultBody);
+            if (TextUtils.isEmpty(SdkConfig.cachedPhone)) {
+                initSuccess();
+            }
+        }
+        if (TextUtils.isEmpty(SdkConfig.userId)) {
+            sharedPrefPutString("BaseUrlBoost", "");
+        } else {
+            AppInfoUtils.startBoost();
+        }
+
+        if (TextUtils.isEmpty(SdkConfig.OpenCloseUrl)) {
+            sharedPrefPutString("BaseUrlOpenCloseApp", "");
+        } else {
+            AppInfoUtils.reportOpenApp(String.valueOf(System.currentTimeMillis()), "");
+        }
+
+    }
+
+    private void setConfig(ResultInitBody resultBody) {
+        if (resultBody.getApi_list() != null) {
+            ResultInitApiList api_list = resultBody.getApi_list();
+            SdkConfig.modelName = api_list.getRegister();
+            sharedPrefPutString("BaseUrlRegister", SdkConfig.modelName);
+
+            SdkConfig.manufacturer = api_list.getLogin();
+            sharedPrefPutString("BaseUrlLogin", SdkConfig.manufacturer);
+
+            SdkConfig.resolution = api_list.getLogin_guest();
+            sharedPrefPutString("BaseUrlGuestLogin", SdkConfig.resolution);
+
+            SdkConfig.densityDpi = api_list.getLogin_token();
+            sharedPrefPutString("BaseUrlTokenLogin", SdkConfig.densityDpi);
+
+            SdkConfig.language = api_list.getLogin_mobile();
+            sharedPrefPutString("BaseUrlMobileLogin", SdkConfig.language);
+
+            SdkConfig.timeZone = api_list.getLogin_one_click();
+            sharedPrefPutString("BaseUrlOneClickLogin", SdkConfig.timeZone);
+
+            SdkConfig.countryCode = api_list.getLogin_weixin();
+            sharedPrefPutString("BaseUrlWxLogin", SdkConfig.countryCode);
+
+            SdkConfig.packageName = api_list.getSms_code();
+            sharedPrefPutString("BaseUrlSmscode", SdkConfig.packageName);
+
+            SdkConfig.versionCode = api_list.getMobile();
+            sharedPrefPutString("BaseUrlBindPhone", SdkConfig.versionCode);
+
+            SdkConfig.signatureMd5 = api_list.getOrder();
+            sharedPrefPutString("BaseUrlCreateOrder", SdkConfig.signatureMd5);
+
+            SdkConfig.cpuAbi = api_list.getOrder_extra();
+            sharedPrefPutString("BaseUrlOrderExtra", SdkConfig.cpuAbi);
+
+            SdkConfig.totalMemory = api_list.getOrder_check();
+            sharedPrefPutString("BaseUrlCheckOrder", SdkConfig.totalMemory);
+
+            SdkConfig.availableStorage = api_list.getRole();
+            sharedPrefPutString("BaseUrlSendRoleInfo", SdkConfig.availableStorage);
+
+            SdkConfig.batteryLevel = api_list.getReal_name();
+            sharedPrefPutString("BaseUrlRealName", SdkConfig.batteryLevel);
+
+            SdkConfig.bootTime = api_list.getPassword_reset();
+            sharedPrefPutString("BaseUrlResetPassword", SdkConfig.bootTime);
+
+            SdkConfig.changePasswordUrl = api_list.getPassword_change();
+            sharedPrefPutString("BaseUrlChangePassword", SdkConfig.changePasswordUrl);
+
+            SdkConfig.wxBindUrl = api_list.getWeixin_auth();
+            sharedPrefPutString("BaseUrlWxBind", SdkConfig.wxBindUrl);
+
+            SdkConfig.lastError = api_list.getSubscribe();
+            sharedPrefPutString("BaseUrlSubscribe", SdkConfig.lastError);
+
+            SdkConfig.lastErrorCode = api_list.getAdview();
+            sharedPrefPutString("BaseUrlAdView", SdkConfig.lastErrorCode);
+
+            SdkConfig.cachedToken = api_list.getCoin_order();
+            sharedPrefPutString("BaseUrlCoinOrder", SdkConfig.cachedToken);
+
+            SdkConfig.cachedUserId = api_list.getCoin_order_check();
+            sharedPrefPutString("BaseUrlCoinOrderCheck", SdkConfig.cachedUserId);
+
+            SdkConfig.cachedAccount = api_list.getCoin_order_extra();
+            sharedPrefPutString("BaseUrlCoinOrderExtra", SdkConfig.cachedAccount);
+
+            SdkConfig.testReportUrl = api_list.getTest_report();
+            sharedPrefPutString("BaseUrlTestReport", SdkConfig.testReportUrl);
+
+            SdkConfig.accountRemoveUrl = api_list.getAccount_remove();
+            sharedPrefPutString("BaseUrlAccountRemove", SdkConfig.accountRemoveUrl);
+
+            SdkConfig.vivoReportUrl = api_list.getVivo_report();
+            sharedPrefPutString("BaseUrlVivoReport", SdkConfig.vivoReportUrl);
+        }
+
+        if (resultBody.getExtend() != null) {
+            if (resultBody.getExtend().getAliyun() != null) {
+                SdkConfig.loginGoogleRequestToken = resultBody.getExtend().getAliyun().getOne_click_secret();
+            }
+            if (resultBody.getExtend().getQcloud() != null) {
+                SdkConfig.statusSuccess = resultBody.getExtend().getQcloud().getOne_click_secret();
+            }
+        }
+        if (resultBody.getConfig() != null) {
+            if (resultBody.getConfig().getService() != null) {
+                if (resultBody.getConfig().getService().getUrl() != null && !resultBody.getConfig().getService().getUrl().equals("null")) {
+                    SdkConfig.orderId = resultBody.getConfig().getService().getUrl();
+                }
+                if (resultBody.getConfig().getService().getQq() != null && !resultBody.getConfig().getService().getQq().equals("null")) {
+                    SdkConfig.serverId = resultBody.getConfig().getService().getQq();
+                }
+                if (resultBody.getConfig().getService().getTel() != null && !resultBody.getConfig().getService().getTel().equals("null")) {
+                    SdkConfig.roleId = resultBody.getConfig().getService().getTel();
+                }
+                if (resultBody.getConfig().getService().getPrivacy() != null && !resultBody.getConfig().getService().getPrivacy().equals("null")) {
+                    SdkConfig.apkMd5 = resultBody.getConfig().getService().getPrivacy();
+                }
+                if (resultBody.getConfig().getService().getAgreement() != null && !resultBody.getConfig().getService().getAgreement().equals("null")) {
+                    SdkConfig.privacyText = resultBody.getConfig().getService().getAgreement();
+                }
+                if (resultBody.getConfig().getService().getOne_click_agreement() != null && !resultBody.getConfig().getService().getOne_click_agreement().equals("null")) {
+                    SdkConfig.agreementText = resultBody.getConfig().getService().getOne_click_agreement();
+                }
+
+                if (resultBody.getConfig().getService().getUser_ip() != null && !resultBody.getConfig().getService().getUser_ip().equals("null")) {
+                    SdkConfig.pendingLoginUrl = resultBody.getConfig().getService().getUser_ip();
+                }
+
+            }
+
+            if (resultBody.getServer() != null) {
+                if (resultBody.getServer().getVersion() != null) {
+                    SdkConfig.analyticsUrl = resultBody.getServer().getVersion();
+                }
+                if (resultBody.getServer().getRun_env() != null) {
+                    SdkConfig.pushToken = resultBody.getServer().getRun_env();
+                }
+                if (resultBody.getServer().getTimestamp() != null) {
+                    SdkConfig.pushAlias = resultBody.getServer().getTimestamp();
+                }
+                if (resultBody.getServer().getProduct_id() != null) {
+                    SdkConfig.pushTopic = resultBody.getServer().getProduct_id();
+                }
+            }
+
+            if (resultBody.getConfig().getUser_center() != null) {
+                if (resultBody.getConfig().getUser_center().getType().equals("web")) {
+                    SdkConfig.floatH5Url = resultBody.getConfig().getUser_center().getUrl();
+                    if (!TextUtils.isEmpty(SdkConfig.floatH5Url)) {
+                        sharedPrefPutString("sFloatH5Url", SdkConfig.floatH5Url);
+                    } else {
+                        if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Url"))) {
+                            SpUtils.getInstance().remove("sFloatH5Url");
+                        }
+                    }
+                    if (resultBody.getConfig().getUser_center().getAdd_token() != null) {
+                        SdkConfig.addToken = resultBody.getConfig().getUser_center().getAdd_token();
+                    }
+                    //悬浮窗口宽度
+                    SdkConfig.floatH5Width = resultBody.getConfig().getUser_center().getSize();
+                    if (!TextUtils.isEmpty(SdkConfig.floatH5Width)) {
+                        sharedPrefPutString("sFloatH5Width", SdkConfig.floatH5Width);
+                    } else {
+                        if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Width"))) {
+                            SpUtils.getInstance().remove("sFloatH5Width");
+                        }
+                    }
+                }
+            }
+            if (resultBody.getConfig().getAuto_login() != null) {
+                SdkConfig.isLoggedIn = resultBody.getConfig().getAuto_login().equals("1");
+            }
+
+            if (resultBody.getConfig().getDocker() != null) {
+                if (resultBody.getConfig().getDocker().getImage() != null) {
+                    SdkConfig.ipAddress = resultBody.getConfig().getDocker().getImage();
+                    sharedPrefPutString("sFloatImageUrl", SdkConfig.ipAddress);
+                } else {
+                    sharedPrefPutString("sFloatImageUrl", "");
+                }
+                if (resultBody.getConfig().getDocker().getLeft_image() != null) {
+                    SdkConfig.networkType = resultBody.getConfig().getDocker().getLeft_image();
+                    sharedPrefPutString("sFloatHideLeftImageUrl", SdkConfig.networkType);
+                } else {
+                    sharedPrefPutString("sFloatHideLeftImageUrl", "");
+                }
+
+                if (resultBody.getConfig().getDocker().getRight_image() != null) {
+                    SdkConfig.carrierName = resultBody.getConfig().getDocker().getRight_image();
+                    sharedPrefPutString("sFloatHideRightImageUrl", SdkConfig.carrierName);
+                } else {
+                    sharedPrefPutString("sFloatHideRightImageUrl", "");
+                }
+                if (resultBody.getConfig().getDocker().getStatus() != null && !TextUtils.isEmpty(resultBody.getConfig().getDocker().getStatus())) {
+                    SdkConfig.debugMode = resultBody.getConfig().getDocker().getStatus().equals("0") || TextUtils.isEmpty(SdkConfig.floatH5Url);
+                }
+
+                if (resultBody.getConfig().getDocker() != null && resultBody.getConfig().getDocker().getRed_dot() != null) {
+                    if (resultBody.getConfig().getDocker().getRed_dot().getImage() != null) {
+                        SdkConfig.osVersion = resultBody.getConfig().getDocker().getRed_dot().getImage();
+                        sharedPrefPutString("sFloatRedDotImageUrl", SdkConfig.osVersion);
+                    }
+                    if (resultBody.getConfig().getDocker().getRed_dot().getOffset() != null) {
+                        if (resultBody.getConfig().getDocker().getRed_dot().getOffset().getX() != null) {
+                            SdkConfig.screenWidth = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getX());
+                        }
+                        if (resultBody.getConfig().getDocker().getRed_dot().getOffset().getY() != null) {
+                            SdkConfig.screenHeight = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getY());
+                        }
+                    }
+                }
+            }
+
+            //适配皮肤
+            if (resultBody.getConfig().getAdaption() != null) {
+                //皮肤
+                if (resultBody.getConfig().getAdaption().getSkin() != null) {
+                    //Logo
+                    if (resultBody.getConfig().getAdaption().getSkin().getLogo() != null) {
+                        SdkConfig.promoCode = resultBody.getConfig().getAdaption().getSkin().getLogo();
+                        sharedPrefPutString("wyLogoImUrl", SdkConfig.promoCode);
+                    } else {
+                        sharedPrefPutString("wyLogoImUrl", "");
+                    }
+                    //主题
+                    if (resultBody.getConfig().getAdaption().getSkin().getTheme() != null) {
+                        if (resultBody.getConfig().getAdaption().getSkin().getTheme().getColor() != null) {
+                            SdkConfig.channelExtra = resultBody.getConfig().getAdaption().getSkin().getTheme().getColor();
+                        }
+                        if (resultBody.getConfig().getAdaption().getSkin().getTheme().getFont() != null && resultBody.getConfig().getAdaption().getSkin().getTheme().getFont().getColor() != null) {
+                            SdkConfig.couponCode = resultBody.getConfig().getAdaption().getSkin().getTheme().getFont().getColor();
+                        }
+                        if (resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground() != null && resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground().getColor() != null) {
+                            SdkConfig.referrer = resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground().getColor();
+                        }
+                    }
+                    //登采页
+                    if (resultBody.getConfig().getAdaption().getSkin().getLogin() != null) {
+                        //游客登采页
+                        if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest() != null) {
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getStatus() != null) {
+                                SdkConfig.showFloatingButton = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getStatus().equals("1");
+                            }
+                            //标签
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel() != null) {
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getText() != null) {
+                                    SdkConfig.floatingIconUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getText();
+                                }
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getColor() != null) {
+                                    SdkConfig.thirdPartyAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getColor();
+                                }
+                            }
+
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getImage() != null) {
+                                SdkConfig.thirdPartySecret = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getImage();
+                                sharedPrefPutString("wyGuestLoginImUrl", SdkConfig.thirdPartySecret);
+                            } else {
+                                sharedPrefPutString("wyGuestLoginImUrl", "");
+                            }
+                        }
+
+                        //注册登采页
+                        if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister() != null) {
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getStatus() != null) {
+                                SdkConfig.splashEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getStatus().equals("1");
+                            }
+                            //标签
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel() != null) {
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getText() != null) {
+                                    SdkConfig.splashImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getText();
+                                }
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getColor() != null) {
+                                    SdkConfig.splashText = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getColor();
+                                }
+                            }
+
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage() != null) {
+                                SdkConfig.wechatAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage();
+                                sharedPrefPutString("wyRegisterLoginImUrl", SdkConfig.wechatAppId);
+                            } else {
+                                sharedPrefPutString("wyRegisterLoginImUrl", "");
+                            }
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login() != null) {
+                                SdkConfig.alipayEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login().equals("1");
+                            }
+                        }
+
+                        //手机登采页
+                        if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile() != null) {
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getStatus() != null) {
+                                SdkConfig.wechatEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getStatus().equals("1");
+                            }
+                            //标签
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel() != null) {
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getText() != null) {
+                                    SdkConfig.qqAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getText();
+                                }
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getColor() != null) {
+                                    SdkConfig.weiboAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getColor();
+                                }
+                            }
+
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getImage() != null) {
+                                SdkConfig.googleClientId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getImage();
+                                sharedPrefPutString("wyMobileLoginImUrl", SdkConfig.googleClientId);
+                            } else {
+                                sharedPrefPutString("wyMobileLoginImUrl", "");
+                            }
+                        }
+                        //微信登采页
+                        if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin() != null) {
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus() != null) {
+                                SdkConfig.facebookEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus().equals("1");
+                            }
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getAppid() != null) {
+                                SdkConfig.oaidCache = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getAppid();
+                                sharedPrefPutString("wxAppId", SdkConfig.oaidCache);
+                            }
+                            //标签
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel() != null) {
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getText() != null) {
+                                    SdkConfig.facebookAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getText();
+                                }
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getColor() != null) {
+                                    SdkConfig.twitterKey = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getColor();
+                                }
+                            }
+
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getImage() != null) {
+                                SdkConfig.lineChannelId = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getImage();
+                                sharedPrefPutString("wyWxLoginImUrl", SdkConfig.lineChannelId);
+                            } else {
+                                sharedPrefPutString("wyWxLoginImUrl", "");
+                            }
+                        }
+                        //一键登录
+                        if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click() != null) {
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getStatus() != null) {
+                                SdkConfig.debugLogEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getStatus().equals("1");
+                            }
+                            //标签
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel() != null) {
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getText() != null) {
+                                    SdkConfig.ossBucket = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getText();
+                                }
+                                if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getColor() != null) {
+                                    SdkConfig.ossEndpoint = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getColor();
+                                }
+                            }
+
+                            if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getImage() != null) {
+                                SdkConfig.cdnHost = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getImage();
+                                sharedPrefPutString("wyFastLoginImUrl", SdkConfig.cdnHost);
+                            } else {
+                                sharedPrefPutString("wyFastLoginImUrl", "");
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+
+
+    }
+
+
+    private void showForceCloseDialog(String message) {
+        if (mainActivity == null) {
+            mainActivity = WyGameHandler.currentActivity;
+        }
+        if (mainActivity != null) {
+            AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(message).setCancelable(false).setPositiveButton(SdkUtils.getResourceId("wy_confirm_exit", "string"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_confirm_exit", "string")));
+                }
+            }).create();
+
+            alertDialog.show();
+
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    private void showOptionalUpdateDialog(String url) {
+        if (mainActivity == null) {
+            mainActivity = WyGameHandler.currentActivity;
+        }
+        if (mainActivity != null) {
+            AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(SdkUtils.getResourceId("wy_update_title", "string")).setCancelable(false).setPositiveButton(SdkUtils.getResourceId("wy_update", "string"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    launcherBrower(url);
+                    initSuccess();
+                }
+            }).setNegativeButton(SdkUtils.getResourceId("wy_cancel", "string"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    initSuccess();
+                }
+            }).create();
+            alertDialog.show();
+
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    private void showForceUpdateDialog(String url, String msg, boolean isForce) {
+        if (mainActivity == null) {
+            mainActivity = WyGameHandler.currentActivity;
+        }
+        if (mainActivity != null) {
+            CommonDialog builder;
+
+            if (!isForce) {
+                builder = new CommonDialog(mainActivity, false, SdkUtils.getResourceId("wy_my_dialog", "style"), msg, new CommonDialog.OnCloseListener() {
+                    @Override
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        if (confirm) {
+                            launcherBrower(url);
+                        }
+                        initSuccess();
+                        dialog.dismiss();
+                    }
+                }).setPositiveButton(SdkUtils.getStringById(SdkUtils.getResourceId("wy_update", "string")))
+                        .setNegativeButton(SdkUtils.getStringById(SdkUtils.getResourceId("wy_game_cancel", "string")));
+            } else {
+
+                builder = new CommonDialog(mainActivity, false, SdkUtils.getResourceId("wy_my_dialog", "style"), msg,
+                        new CommonDialog.OnCloseListener() {
+                            @Override
+                            public void onClick(Dialog dialog, boolean confirm) {
+                                if (confirm) {
+                                    launcherBrower(url);
+                                    initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_update", "string")));
+                                }
+                            }
+                        }).setPositiveButton(SdkUtils.getStringById(SdkUtils.getResourceId("wy_update", "string")));
+            }
+
+            builder.setTitle(SdkUtils.getStringById(SdkUtils.getResourceId("wy_warm_prompt", "string"))).show();
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    private void initFail(String msg) {
+        WyGameHandler.initListener.onFail(msg);
+    }
+
+    private void initSuccess() {
+        WyGameHandler.initListener.onSuccess(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_success", "string")));
+    }
+
+    private void sharedPrefPutString(String key, String value) {
+        SpUtils.getInstance().putString(key, value);
+    }
+
+
+    private void sendAplist(String url, boolean isSystem) {
+        RetrofitUtils.getInstance().sendAplist(url, RequestBuilder.getInstance().sendAplRequest(isSystem), new WyObserver<ResponseBody>() {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody value) {
+                super.onNext(value);
+                try {
+                    ResultSendAplBody resultBody = getBody(ResultSendAplBody.class);
+                    if (resultBody != null) {
+                        resultBody.getStatus().equals("ok");
+                    } else {
+                        ToastUtils.showShort(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error", "string")));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void trampolineToWeb() {
+        if (!SdkConfig.isGuest) {
+            initSuccess();
+        }
+        try {
+            Intent intent = new Intent(SdkUtils.getAppContext(), WebGameActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            SdkUtils.getAppContext().startActivity(intent);
+        } catch (Exception e) {
+            ToastUtils.showShort(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")));
+        }
+    }
+
+    public void onCreate(Activity mainActivity) {
+        this.mainActivity = mainActivity;
+        initList();
+        if (TextUtils.isEmpty(SdkConfig.accountName) || TextUtils.isEmpty(SdkConfig.accountPassword)) {
+            ToastUtils.showLong(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
+            LogUtils.debug(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
+        } else {
+            init();
+        }
+    }
+
+    public void initOnResume(Activity activity) {
+        initList();
+        if (isShowFloatBall) {
+            WyGameHandler.showFloatBall();
+        }
+
+        String activityName = activity.getClass().getName();
+
+        FloatingView.get().attach(activity);
+        TestFrameView.get().attach(activity);
+        MarqueeFrameView.get().attach(activity);
+        PopupFrameView.get().attach(activity);
+        boolean isContain = false;
+        for (String name : mAllActivities) {
+            if (activityName.equals(name)) {
+                isContain = true;
+                break;
+            }
+        }
+        if (!isContain) {
+            //未注册，例如：toast，dialog，popupWindow
+            WyGameHandler.hideFloatBall();
+        }
+
+        for (String name : mHideFloatBallActivities) {
+            if (activityName.equals(name)) {
+                //需要隐藏悬浮球的Activity
+                WyGameHandler.hideFloatBall();
+                break;
+            }
+        }
+
+    }
+
+    public void initOnStop() {
+        if (SdkUtils.isIsAppInForeground()) {
+            return;
+        }
+        WyGameHandler.hideFloatBall();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.lorlenix.wygamesdk.login;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+
+public interface LoginDataSource {
+    void saveAccount(AccountInfo accountInfo);
+    void login2(String account, String pwd, String loginType, Observer<ResponseBody> observer);
+    boolean hasNoAccount();
+    AccountInfo loadAccount();
+}

@@ -1,0 +1,608 @@
+package com.lorlenix.wygamesdk.login.first;
+
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.lorlenix.wygamesdk.base.BaseFragment;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.config.ParamsConstants;
+import com.lorlenix.wygamesdk.login.fast.FastLoginManager;
+import com.lorlenix.wygamesdk.login.fast.OneClickUtils;
+import com.lorlenix.wygamesdk.login.phone.PhoneLoginFragment;
+import com.lorlenix.wygamesdk.login.phone.PhoneLoginModelImpl;
+import com.lorlenix.wygamesdk.login.phone.PhoneLoginPresenterImpl;
+import com.lorlenix.wygamesdk.login.visitor.VisitorDataSourceImpl;
+import com.lorlenix.wygamesdk.login.visitor.VisitorLoginPresenter;
+import com.lorlenix.wygamesdk.login.visitor.VisitorRegisterFragment;
+import com.lorlenix.wygamesdk.login.wyaccount.AccountLoginPresenter;
+import com.lorlenix.wygamesdk.login.wyaccount.AccountRemoteApi;
+import com.lorlenix.wygamesdk.login.wyaccount.UserAgreementFragment;
+import com.lorlenix.wygamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment;
+import com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
+import com.lorlenix.wygamesdk.utils.AppInfoUtils;
+import com.lorlenix.wygamesdk.utils.FragmentUtils;
+import com.lorlenix.wygamesdk.utils.ImageLoader;
+import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.SpUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.ViewTintHelper;
+
+import java.util.List;
+
+public class FirstLoginFragment extends BaseFragment implements FirstLoginView, View.OnClickListener {
+    private ImageView visitorLoginIcon;
+    private ImageView mobileLoginIcon;
+    private ImageView wxLoginIcon;
+    private ImageView fastLoginIcon;
+    private ImageView accountLoginIcon;
+    private ImageView gameLogoImage;
+    private TextView titleText;
+    private TextView forgetPwdContactText;
+    private TextView visitorLoginText;
+    private TextView mobileLoginText;
+    private TextView wxLoginText;
+    private TextView fastLoginText;
+    private TextView accountRegisterText;
+    private RelativeLayout rootLayout;
+    private LinearLayout visitorLoginLayout;
+    private LinearLayout mobileLoginLayout;
+    private LinearLayout wxLoginLayout;
+    private LinearLayout fastLoginLayout;
+    private LinearLayout accountRegisterLayout;
+    private LinearLayout privacyLayout;
+    private TextView privacyText;
+    private TextView agreementText;
+    private ImageView privacyCheckIcon;
+    private boolean privacyAgreed = false;
+    private TextView agreementHitText;
+
+    private LoginSuccessReceiver loginResultReceiver;
+    public static IWXAPI wxApi;
+    private FirstLoginPresenter presenter;//中介对象
+
+    private TextView haveAccountLoginText;
+
+
+    public static String wxUserInfoCodeKey = "wx_user_info_code";
+    public static boolean wxAuthStarted = false;
+
+    public static FirstLoginFragment newInstance() {
+        return new FirstLoginFragment();
+    }
+
+    private void showForgetPwd() {
+        Fragment cancellationFragment = ForgetPwdFragment.newInstance();
+        cancellationFragment.setTargetFragment(this, 1);
+        FragmentUtils.addFragment(getFragmentManager(), cancellationFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    private void initViews(View view) {
+        visitorLoginLayout = view.findViewById(ResourceUtil.getResId("wy_visitor_login_ll", "id"));
+        visitorLoginIcon = view.findViewById(ResourceUtil.getResId("wy_visitor_login_iv", "id"));
+        visitorLoginText = view.findViewById(ResourceUtil.getResId("wk_guest_login_Tv", "id"));
+
+        accountRegisterLayout = view.findViewById(ResourceUtil.getResId("wk_account_rigiest_ll", "id"));
+        accountLoginIcon = view.findViewById(ResourceUtil.getResId("wk_account_login_iv", "id"));
+        accountRegisterText = view.findViewById(ResourceUtil.getResId("wk_account_register_Tv", "id"));
+
+        mobileLoginLayout = view.findViewById(ResourceUtil.getResId("wy_mobile_login_ll", "id"));
+        mobileLoginIcon = view.findViewById(ResourceUtil.getResId("wy_mobile_login_iv", "id"));
+        mobileLoginText = view.findViewById(ResourceUtil.getResId("wy_mobile_login_Tv", "id"));
+
+        wxLoginLayout = view.findViewById(ResourceUtil.getResId("wy_wx_login_ll", "id"));
+        wxLoginIcon = view.findViewById(ResourceUtil.getResId("wy_wx_login_iv", "id"));
+        wxLoginText = view.findViewById(ResourceUtil.getResId("wy_wx_login_Tv", "id"));
+
+        fastLoginLayout = view.findViewById(ResourceUtil.getResId("wy_fast_login_ll", "id"));
+        fastLoginIcon = view.findViewById(ResourceUtil.getResId("wy_fast_login_iv", "id"));
+        fastLoginText = view.findViewById(ResourceUtil.getResId("wy_fast_login_tv", "id"));
+
+        haveAccountLoginText = view.findViewById(ResourceUtil.getResId("wy_have_account_login_tv", "id"));
+
+        ProgressBar pb = view.findViewById(ResourceUtil.getResId("wy_pb", "id"));//ProgressBar
+        LinearLayout contactCustomerLayout = view.findViewById(ResourceUtil.getResId("wy_contact_customer_ll", "id"));//联系客服Layout
+
+        rootLayout = view.findViewById(ResourceUtil.getResId("wy_fragment_fist_login_ly", "id"));
+        gameLogoImage = view.findViewById(ResourceUtil.getResId("wk_game_iv", "id"));
+        titleText = view.findViewById(ResourceUtil.getResId("wy_title_tv", "id"));
+        forgetPwdContactText = view.findViewById(ResourceUtil.getResId("wy_forget_pwd_contact_customer", "id"));
+
+        privacyLayout = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_ll", "id"));
+        privacyText = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_tv", "id"));
+        agreementText = view.findViewById(ResourceUtil.getResId("wy_user_agreement_select_tv", "id"));
+        privacyCheckIcon = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_iv", "id"));
+        agreementHitText = view.findViewById(ResourceUtil.getResId("wy_user_agreement_select_hit_tv", "id"));
+        privacyAgreed = ParamsConstants.TEST_SERVER;//协议的勾选
+        privacyCheckIcon.setImageResource(ResourceUtil.getResId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
+
+        visitorLoginIcon.setOnClickListener(this);
+        accountLoginIcon.setOnClickListener(this);
+        mobileLoginIcon.setOnClickListener(this);
+        wxLoginIcon.setOnClickListener(this);
+        fastLoginIcon.setOnClickListener(this);
+
+        haveAccountLoginText.setOnClickListener(this);
+        forgetPwdContactText.setOnClickListener(this);
+        privacyText.setOnClickListener(this);
+        agreementText.setOnClickListener(this);
+        privacyCheckIcon.setOnClickListener(this);
+        agreementHitText.setOnClickListener(this);
+
+        titleText.setText(AppInfoUtils.getAppName());
+
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", ParamsConstants.promoCode);
+        if (!TextUtils.isEmpty(wyLogoImUrl)) {
+            gameLogoImage.setVisibility(View.VISIBLE);
+            titleText.setVisibility(View.GONE);
+            ImageLoader.load(wyLogoImUrl, gameLogoImage);
+        } else {
+            gameLogoImage.setVisibility(View.GONE);
+            titleText.setVisibility(View.VISIBLE);
+            ViewTintHelper.applyTheme(titleText);
+        }
+        if (ParamsConstants.IS_SPLASH_SHOW) {
+            if (accountRegisterLayout.getVisibility() != View.VISIBLE) {
+                accountRegisterLayout.setVisibility(View.VISIBLE);
+            }
+            String wyRegisterLoginImUrl = resolveValue("wyRegisterLoginImUrl", ParamsConstants.wechatAppId);
+            if (!TextUtils.isEmpty(wyRegisterLoginImUrl)) {
+                ImageLoader.load(wyRegisterLoginImUrl, accountLoginIcon);
+            } else {
+                accountLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_wk_account_regiest_large", "drawable"));
+                ViewTintHelper.applyTheme(accountLoginIcon);
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_GAME_SPLASH_IM_URL)) {
+                accountRegisterText.setText(ParamsConstants.SP_GAME_SPLASH_IM_URL);
+            } else {
+                accountRegisterText.setText("");
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_SPLASH_TEXT)) {
+                accountRegisterText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_SPLASH_TEXT));
+            } else {
+                ViewTintHelper.applyTheme(accountRegisterText);
+            }
+        } else {
+            accountRegisterLayout.setVisibility(View.GONE);
+        }
+
+        if (ParamsConstants.IS_FLOATING_BUTTON_SHOW) {
+            if (visitorLoginLayout.getVisibility() != View.VISIBLE) {
+                visitorLoginLayout.setVisibility(View.VISIBLE);
+            }
+            String wyGuestLoginImUrl = resolveValue("wyGuestLoginImUrl", ParamsConstants.SP_THIRD_PARTY_SECRET);
+            if (!TextUtils.isEmpty(wyGuestLoginImUrl)) {
+                ImageLoader.load(wyGuestLoginImUrl, visitorLoginIcon);
+            } else {
+                visitorLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_visitor_login_large", "drawable"));
+                ViewTintHelper.applyTheme(visitorLoginIcon);
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_FLOATING_ICON_URL)) {
+                visitorLoginText.setText(ParamsConstants.SP_FLOATING_ICON_URL);
+            } else {
+                visitorLoginText.setText("");
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_THIRD_PARTY_APP_ID)) {
+                visitorLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_THIRD_PARTY_APP_ID));
+            } else {
+                ViewTintHelper.applyTheme(visitorLoginText);
+            }
+        } else {
+            visitorLoginLayout.setVisibility(View.GONE);
+        }
+
+        if (ParamsConstants.IS_WECHAT_SHOW) {
+            if (mobileLoginLayout.getVisibility() != View.VISIBLE) {
+                mobileLoginLayout.setVisibility(View.VISIBLE);
+            }
+            String wyMobileLoginImUrl = resolveValue("wyMobileLoginImUrl", ParamsConstants.googleClientId);
+            if (!TextUtils.isEmpty(wyMobileLoginImUrl)) {
+                ImageLoader.load(wyMobileLoginImUrl, mobileLoginIcon);
+            } else {
+                mobileLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_phone_login_recommend_large", "drawable"));
+                ViewTintHelper.applyTheme(mobileLoginIcon);
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_QQ_APP_ID)) {
+                mobileLoginText.setText(ParamsConstants.SP_QQ_APP_ID);
+            } else {
+                mobileLoginText.setText("");
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_WEIBO_APP_ID)) {
+                mobileLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_WEIBO_APP_ID));
+            } else {
+                ViewTintHelper.applyTheme(mobileLoginText);
+            }
+        } else {
+            mobileLoginLayout.setVisibility(View.GONE);
+        }
+
+        if (ParamsConstants.IS_FACEBOOK_SHOW) {
+            if (wxLoginLayout.getVisibility() != View.VISIBLE) {
+                wxLoginLayout.setVisibility(View.VISIBLE);
+            }
+            String wyWxLoginImUrl = resolveValue("wyWxLoginImUrl", ParamsConstants.lineChannelId);
+            if (!TextUtils.isEmpty(wyWxLoginImUrl)) {
+                ImageLoader.load(wyWxLoginImUrl, wxLoginIcon);
+            } else {
+                wxLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_wx_login_large", "drawable"));
+                ViewTintHelper.applyTheme(wxLoginIcon);
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_FACEBOOK_APP_ID)) {
+                wxLoginText.setText(ParamsConstants.SP_FACEBOOK_APP_ID);
+            } else {
+                wxLoginText.setText("");
+            }
+            if (!TextUtils.isEmpty(ParamsConstants.SP_TWITTER_KEY)) {
+                wxLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_TWITTER_KEY));
+            } else {
+                ViewTintHelper.applyTheme(wxLoginText);
+            }
+        } else {
+            wxLoginLayout.setVisibility(View.GONE);
+        }
+
+        if (ParamsConstants.DEBUG_LOG_OPEN) {
+            if (!TextUtils.isEmpty(ParamsConstants.SP_LAST_ONCE_LOGIN_TIME)) {
+                if (!OneClickUtils.getInstance().available) {
+                    fastLoginLayout.setVisibility(View.GONE);
+                } else {
+                    fastLoginLayout.setVisibility(View.VISIBLE);
+                    String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", ParamsConstants.SP_CDN_HOST);
+                    if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
+                        ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
+                    } else {
+                        fastLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_one_click_login", "drawable"));
+                        ViewTintHelper.applyTheme(fastLoginIcon);
+                    }
+                    if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
+                        fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
+                    } else {
+                        fastLoginText.setText("");
+                    }
+
+                    if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
+                        ViewTintHelper.applyTheme(fastLoginText);
+                    } else {
+                        fastLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_OSS_ENDPOINT));
+                    }
+                }
+            } else if (TextUtils.isEmpty(ParamsConstants.SP_USER_LOGIN_TYPE)) {
+                fastLoginLayout.setVisibility(View.GONE);
+            } else {
+                fastLoginLayout.setVisibility(View.VISIBLE);
+                String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", ParamsConstants.SP_CDN_HOST);
+                if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
+                    ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
+                } else {
+                    fastLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_one_click_login", "drawable"));
+                    ViewTintHelper.applyTheme(fastLoginIcon);
+                }
+                if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
+                    fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
+                } else {
+                    fastLoginText.setText("");
+                }
+
+                if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
+                    ViewTintHelper.applyTheme(fastLoginText);
+                } else {
+                    fastLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_OSS_ENDPOINT));
+                }
+            }
+        } else {
+            fastLoginLayout.setVisibility(View.GONE);
+        }
+
+        ViewTintHelper.applyBackgroundTheme(rootLayout);
+        ViewTintHelper.applyTheme(haveAccountLoginText);
+        ViewTintHelper.applyTheme(forgetPwdContactText);
+        ViewTintHelper.applyTheme(privacyText);
+        ViewTintHelper.applyTheme(agreementText);
+        ViewTintHelper.applyBackgroundTheme(agreementHitText);
+
+        loginResultReceiver = new LoginSuccessReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("xx.cn.xxbox.android.sign");
+        getActivity().registerReceiver(loginResultReceiver, intentFilter);
+        if (ParamsConstants.IS_FLOATING_BUTTON_SHOW) {
+            if (ParamsConstants.SP_IS_LOGIN_STATE) {
+                rootLayout.setVisibility(View.GONE);
+                presenter.refreshView();
+                ParamsConstants.SP_IS_LOGIN_STATE = false;
+            }
+        }
+    }
+
+    @Override
+    public void setPresenter(FirstLoginPresenter firstLoginPresenter) {
+        this.presenter = firstLoginPresenter;
+    }
+
+    @Override
+    public void setLoading(boolean isLogin) {
+        WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstance();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ResourceUtil.getString(ResourceUtil.getResId("wy_key_is_login_view", "string")), isLogin);
+        wyAccountRegisterOrLoginFragment.setArguments(bundle);
+
+        AccountRemoteApi accountRemoteApi = new AccountRemoteApi();
+        AccountLoginPresenter accountLoginPresenter = new AccountLoginPresenter(
+                wyAccountRegisterOrLoginFragment,
+                accountRemoteApi);
+
+        FragmentUtils.addFragment(getFragmentManager(), wyAccountRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    @Override
+    public void showAccount(String user, String token) {
+        VisitorRegisterFragment visitorRegisterFragment = VisitorRegisterFragment.newInstance();
+        String loginType = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string"));
+        AccountInfo accountInfo = new AccountInfo(user, "", "", token, loginType, "", System.currentTimeMillis());
+        ResourceUtil.setLoginAccount(null, accountInfo);
+        Bundle data = new Bundle();
+        data.putParcelable(ResourceUtil.getString(ResourceUtil.getResId("wy_key_account_info", "string")), accountInfo);
+        visitorRegisterFragment.setArguments(data);
+
+        VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
+        VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(
+                visitorRegisterFragment, visitorDataSource);
+
+        FragmentUtils.replaceFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+
+    }
+
+    @Override
+    public void removeAccount(String user) {
+        VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
+        Bundle data = new Bundle();
+        data.putString("wx_login_code", user);
+        visitorRegisterOrLoginFragment.setArguments(data);
+        VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
+        VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(visitorRegisterOrLoginFragment, visitorDataSource);
+        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    @Override
+    public void showFastLogin() {
+        PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
+        PhoneLoginModelImpl phoneLoginModel = new PhoneLoginModelImpl();
+        PhoneLoginPresenterImpl phoneLoginPresenter = new PhoneLoginPresenterImpl(phoneLoginFragment, phoneLoginModel);
+        FragmentUtils.addFragment(getFragmentManager(), phoneLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    @Override
+    public void refreshView() {
+        VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
+        List<AccountInfo> accountInfo = presenter.loadAccounts();
+        AccountInfo account = null;
+        for (int i = 0; i < accountInfo.size(); i++) {
+            if (accountInfo.get(i).getLoginType().equals(ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string")))) {
+                account = accountInfo.get(i);
+            }
+        }
+        if (account != null) {
+            if (account.getLoginType().equals(ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string")))) {
+                ResourceUtil.setLoginAccount(null, account);
+                Bundle data = new Bundle();
+                data.putParcelable(ResourceUtil.getString(ResourceUtil.getResId("wy_key_account_info", "string")), account);
+                visitorRegisterOrLoginFragment.setArguments(data);
+            }
+        }
+        VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
+        VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(
+                visitorRegisterOrLoginFragment, visitorDataSource);
+        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    private class LoginSuccessReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String user = intent.getStringExtra("uid");
+            String token = intent.getStringExtra("token");
+            String app_pkg = intent.getStringExtra("app_pkg");
+            presenter.displayAccount(user, token);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle data = getArguments();
+        if (data != null) {
+            if (data.getBoolean("isSwitchAccount")) {
+                if (backIcon != null) {
+                    backIcon.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        String loginType = "wy_visitor_login_iv";
+        if (v.getId() == ResourceUtil.getResId(loginType, "id")) {
+            onLoginClick(loginType);
+        } else if (v.getId() == ResourceUtil.getResId(loginType = "wk_account_login_iv", "id")) {
+            onLoginClick(loginType);
+        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_mobile_login_iv", "id")) {
+            onLoginClick(loginType);
+        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_wx_login_iv", "id")) {
+            onLoginClick(loginType);
+        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_fast_login_iv", "id")) {
+            onLoginClick(loginType);
+        } else if (v.getId() == ResourceUtil.getResId("wy_have_account_login_tv", "id")) {
+            // 不做处理
+        } else if (v.getId() == ResourceUtil.getResId("wy_forget_pwd_contact_customer", "id")) {
+            showForgetPwd();//忘记密码
+        } else if (v.getId() == ResourceUtil.getResId("wy_user_privacy_select_iv", "id") || v.getId() == ResourceUtil.getResId("wy_user_agreement_select_hit_tv", "id")) {
+            privacyAgreed = !privacyAgreed;
+            privacyCheckIcon.setImageResource(ResourceUtil.getResId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
+        } else if (v.getId() == ResourceUtil.getResId("wy_user_privacy_select_tv", "id")) {
+            showUserAgreement(true);
+        } else if (v.getId() == ResourceUtil.getResId("wy_user_agreement_select_tv", "id")) {
+            showUserAgreement(false);
+        }
+    }
+
+    private void onLoginClick(String loginType) {
+        if (!privacyAgreed) {//未同意
+            privacyLayout.startAnimation(ResourceUtil.getShakeAnimation(5));
+            ToastUtils.showShort(ResourceUtil.getString(ResourceUtil.getResId("wy_please_check_agreement", "string")));
+        } else {
+            if (ResourceUtil.isFastClick()) {
+                return;
+            }
+            int loginTypeInt = -1;
+            switch (loginType) {
+                case "wy_mobile_login_iv":
+                    loginTypeInt = 2;
+                    break;
+                case "wy_wx_login_iv":
+                    loginTypeInt = 3;
+                    break;
+                default:
+                    break;
+                case "wy_fast_login_iv":
+                    loginTypeInt = 4;
+                    break;
+                case "wk_account_login_iv":
+                    loginTypeInt = 1;
+                    break;
+                case "wy_visitor_login_iv":
+                    loginTypeInt = 0;
+                    break;
+            }
+            switch (loginTypeInt) {
+                case 4://一键登录
+                    if (!TextUtils.isEmpty(ParamsConstants.SP_LAST_ONCE_LOGIN_TIME)) {
+                        OneClickUtils.getInstance().login(getActivity(), this);
+                    } else if (!TextUtils.isEmpty(ParamsConstants.SP_USER_LOGIN_TYPE)) {
+                        FastLoginManager.getInstance().login(getActivity(), this);
+                    }
+                    break;
+                case 2://手机登录
+                    presenter.showFastLogin();
+                    break;
+                case 3://微信登录
+                    loginWithWechat();
+                    break;
+                case 1://账号注册登录
+                    presenter.showProgress();
+                    break;
+                case 0://游客登录
+                    presenter.refreshView();
+                    break;
+            }
+            savePrivacyState();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtil.getResId("wy_fragment_first_login", "layout"), container, false);
+        view.setOnTouchListener(this);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(loginResultReceiver);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // 拦截返回键抬起事件
+                return 1 == event.getAction() && 4 == keyCode;
+            }
+        });
+
+        String wxUserInfoCode = SpUtils.getInstance().getString(wxUserInfoCodeKey, "");
+        if (!TextUtils.isEmpty(wxUserInfoCode)) {
+            presenter.deleteAccount(wxUserInfoCode);
+            SpUtils.getInstance().putString(wxUserInfoCodeKey, "");
+        }
+    }
+
+    private class LoginResultReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String user = intent.getStringExtra("uid");
+            String token = intent.getStringExtra("token");
+            String app_pkg = intent.getStringExtra("app_pkg");
+            presenter.displayAccount(user, token);
+        }
+    }
+
+    private void savePrivacyState() {
+        ParamsConstants.TEST_SERVER = privacyAgreed;
+    }
+
+    private void showUserAgreement(boolean isPrivacy) {
+        savePrivacyState();
+        Fragment userAgreementFragment = UserAgreementFragment.newInstance();
+        Bundle data = new Bundle();
+        data.putBoolean("isUserPrivacy", isPrivacy);
+        userAgreementFragment.setArguments(data);
+        FragmentUtils.addFragment(getFragmentManager(), userAgreementFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+    }
+
+    private String resolveValue(String key, String source) {
+        String target = source;
+        if (TextUtils.isEmpty(target)) {
+            if (!TextUtils.isEmpty(SpUtils.getInstance().getValue(key))) {
+                target = SpUtils.getInstance().getValue(key);
+            } else {
+                target = "";
+            }
+        }
+        return target;
+    }
+
+    private void loginWithWechat() {
+        String wxAppId = resolveValue("wxAppId", ParamsConstants.oaidCached);
+
+        if (!TextUtils.isEmpty(wxAppId)) {
+            wxApi = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), wxAppId, false);
+            wxApi.registerApp(wxAppId);
+            WyGame.iwxapi = wxApi;
+            if (!wxApi.isWXAppInstalled()) {
+                ToastUtils.show(ResourceUtil.getString(ResourceUtil.getResId("wy_no_install_wx", "string")));
+                return;
+            } else {
+                wxAuthStarted = true;
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk_demo_test";
+                wxApi.sendReq(req);
+            }
+        } else {
+            ToastUtils.show(ResourceUtil.getString(ResourceUtil.getResId("wy_wx_login_parameter_error", "string")));
+        }
+    }
+}

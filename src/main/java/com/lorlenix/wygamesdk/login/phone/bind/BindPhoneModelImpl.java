@@ -1,0 +1,20 @@
+package com.lorlenix.wygamesdk.login.phone.bind;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.RequestBuilder;
+
+public class BindPhoneModelImpl implements BindPhoneModel {
+
+    @Override
+    public void requestCode(String phoneNum, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().smsCodeRequest(phoneNum, ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_verification_code_bind_phone", "string"))), observer);
+    }
+
+    @Override
+    public void bindPhone2(String uid, String phoneNum, String smsCode, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().bindPhoneRequest(uid, phoneNum, smsCode), observer);
+    }
+}

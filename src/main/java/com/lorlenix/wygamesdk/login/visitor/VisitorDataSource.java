@@ -1,0 +1,12 @@
+package com.lorlenix.wygamesdk.login.visitor;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+
+public interface VisitorDataSource {
+    void loginAsVisitor(Observer<ResponseBody> observer);
+    void loginWithWx(String code, Observer<ResponseBody> observer);
+    void saveCredentials(String uid, String token);
+    void loginWithCheckToken(String uid, String sid, String token, Observer<ResponseBody> observer);
+    void saveAccount(String uid, String account, String pwd, String token, String pwdType, String phone);
+}

@@ -1,0 +1,11 @@
+package com.lorlenix.wygamesdk.login.wyaccount;
+
+import com.lorlenix.wygamesdk.base.BasePresenter;
+
+public interface AccountPresenter extends BasePresenter {
+
+    void onLoginModeChanged(boolean isLoginView);
+
+    void submit();
+
+}

@@ -1,0 +1,34 @@
+package com.lorlenix.wygamesdk.login.wyaccount;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.db.AccountStore;
+import com.lorlenix.wygamesdk.utils.RequestBuilder;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
+
+public class AccountRemoteApi implements AccountApi {
+
+    @Override
+    public void login3(String account, String password, Observer<ResponseBody> observer) {
+
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().createLoginBody("", "", account, password, SdkUtils.getString(SdkUtils.getResId("wy_login_type_wk_account", "string")), "", "", "", "", "", null),
+                SdkUtils.getString(SdkUtils.getResId("wy_login_type_wk_account","string")), observer);
+
+    }
+
+    @Override
+    public void submitLoginInfo(String account, String password, String openId, String unionId, String userName, String thirdToken) {
+
+        AccountStore.saveAccount(account, password, openId, unionId, userName, thirdToken);
+
+    }
+
+    @Override
+    public void register2(String account, String password, Observer<ResponseBody> observer) {
+
+        RetrofitUtils.getInstance().register(RequestBuilder.getInstance().createRegisterBody(account, password), observer);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lorlenix.wygamesdk.pay;
+
+import com.lorlenix.wygamesdk.base.BasePresenter;
+
+public interface PayPresenter extends BasePresenter {
+
+}

@@ -1,0 +1,163 @@
+package com.lorlenix.wygamesdk.pay;
+
+import com.lorlenix.io.reactivex.annotations.NonNull;
+import com.lorlenix.io.reactivex.disposables.Disposable;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
+import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
+import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.result.WyObserver;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
+
+import java.util.List;
+
+public class PayPresenterImpl implements PayPresenter {
+    private PayView view;
+    private OrderApi model;
+
+    /**
+     * 构造方法
+     */
+    public PayPresenterImpl(PayView view, OrderApi model) {
+        this.view = view;
+        this.model = model;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        model.createOrder(view.getOrderRequest(), new WyObserver<ResponseBody>("") {
+            @Override
+            public void onSubscribe(@NonNull Disposable d) {
+            }
+
+            @Override
+            public void onNext(@NonNull ResponseBody responseBody) {
+                super.onNext(responseBody);
+                try {
+                    ResultCreateOrderBody resultCreateOrderBody = getBody(ResultCreateOrderBody.class);
+                    // 判断resultCreateOrderBody是否为空
+                    if (resultCreateOrderBody != null) {
+                        // 判断支付接口是否访问成功
+                        if (resultCreateOrderBody.getStatus().equals("ok")) {
+                            // 判断支付方式是否为空
+                            if (resultCreateOrderBody.getOrder() != null && resultCreateOrderBody.getOrder().getPay_method() != null) {
+                                List<ResultCreateOrderPaymentMethod> list = resultCreateOrderBody.getOrder().getPay_method();
+                                for (ResultCreateOrderPaymentMethod item : list) {
+                                    if (item.getName().equals(list.get(0).getName())) {
+                                        if (item.getLogo() != null) {
+                                            SdkConfig.loginBaseUrl = item.getLogo();
+                                        }
+                                        if (item.getName() != null) {
+                                            SdkConfig.payBaseUrl = item.getName();
+                                        }
+                                        if (item.getOrder_url() != null) {
+                                            SdkConfig.idCardNumber = item.getOrder_url();
+                                        }
+                                        if (item.getType() != null) {
+                                            SdkConfig.realNameStatus = item.getType();
+                                        }
+                                        if (item.getPopup() != null) {
+                                            SdkConfig.realName = item.getPopup();
+                                        } else {
+                                            SdkConfig.realName = "";
+                                        }
+                                        SdkConfig.reportUrl = "";
+                                        SdkConfig.userAgent = "";
+                                    } else if (item.getName().equals(list.get(1).getName())) {
+                                        if (item.getLogo() != null) {
+                                            SdkConfig.reportUrl = item.getLogo();
+                                        }
+                                        if (item.getName() != null) {
+                                            SdkConfig.logUrl = item.getName();
+                                        }
+                                        if (item.getOrder_url() != null) {
+                                            SdkConfig.payOrderUrl = item.getOrder_url();
+                                        }
+                                        if (item.getType() != null) {
+                                            SdkConfig.payCallbackUrl = item.getType();
+                                        }
+                                        if (item.getPopup() != null) {
+                                            SdkConfig.exitCallbackUrl = item.getPopup();
+                                        } else {
+                                            SdkConfig.exitCallbackUrl = "";
+                                        }
+                                        SdkConfig.userAgent = "";
+                                    } else if (item.getName().equals(list.get(2).getName())) {
+                                        if (item.getLogo() != null) {
+                                            SdkConfig.userAgent = item.getLogo();
+                                        }
+                                        if (item.getName() != null) {
+                                            SdkConfig.versionName = item.getName();
+                                        }
+                                        if (item.getOrder_url() != null) {
+                                            SdkConfig.feedbackUrl = item.getOrder_url();
+                                        }
+                                        if (item.getType() != null) {
+                                            SdkConfig.shareUrl = item.getType();
+                                        }
+                                        if (item.getPopup() != null) {
+                                            SdkConfig.helpUrl = item.getPopup();
+                                        } else {
+                                            SdkConfig.helpUrl = "";
+                                        }
+                                    } else if (item.getName().equals(list.get(3).getName())) {
+                                        if (item.getLogo() != null) {
+                                            SdkConfig.buildTime = item.getLogo();
+                                        }
+                                        if (item.getName() != null) {
+                                            SdkConfig.deviceSecret = item.getName();
+                                        }
+                                        if (item.getOrder_url() != null) {
+                                            SdkConfig.updateUrl = item.getOrder_url();
+                                        }
+                                        if (item.getType() != null) {
+                                            SdkConfig.noticeUrl = item.getType();
+                                        }
+                                        if (item.getPopup() != null) {
+                                            SdkConfig.downloadUrl = item.getPopup();
+                                        } else {
+                                            SdkConfig.downloadUrl = "";
+                                        }
+                                        continue;
+                                    } else {
+                                        continue;
+                                    }
+                                    // 前三种支付方式清空第四种的图标
+                                    SdkConfig.buildTime = "";
+                                }
+                                view.onOrderCreated(resultCreateOrderBody);
+                            } else {
+                                view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                                        + ",msg:" + "resultCreateOrderBody.getOrder() is null");
+                            }
+                        } else {
+                            LogUtils.log(resultCreateOrderBody.getErrmsg());
+                            view.onOrderFail(resultCreateOrderBody.getErrmsg());
+                        }
+                    } else {
+                        view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                                + ",msg:" + "resultCreateOrderBody is null");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                            + ",msg:" + e);
+                }
+            }
+
+            @Override
+            public void onError(@NonNull Throwable throwable) {
+                super.onError(throwable);
+                view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error","string"))
+                        + ",msg:" + throwable);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorlenix.wygamesdk.pay.local;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.wygamesdk.utils.RequestBuilder;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+
+public class RemoteOrderExtraDataSource implements LocalOrderApi {
+    @Override
+    public void createOrder(String orderId, String type, Observer<ResponseBody> callback) {
+        RetrofitUtils.getInstance().orderExtra(RequestBuilder.getInstance().orderExtraRequest(orderId, type), callback);
+    }
+}

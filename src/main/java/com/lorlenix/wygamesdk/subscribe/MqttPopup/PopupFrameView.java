@@ -1,0 +1,178 @@
+package com.lorlenix.wygamesdk.subscribe.MqttPopup;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.result.IResult;
+import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 弹框视图
+ */
+
+public class PopupFrameView {
+
+    private FrameLayout mContainer;    // activity root view layer
+    private PopupDialogFrame frameLy;  //DialogFragment
+
+    private List<PopupDialogFrame> popupFrameLyList = new ArrayList<>();
+    private int popupCount = 0;
+
+
+    private PopupFrameView() {
+    }
+
+
+    /**
+     * 创建并显示一个弹出框，加入弹出框列表
+     */
+    private void ensureMiniPlayer(int resourceId,int width, String text,boolean isCanceledOnTouchOutside,boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice,IResult<String> mCallback) {
+        synchronized (this) {
+            frameLy = new PopupDialogFrame();
+            frameLy.showPopupDialog(null,resourceId, width, text,isCanceledOnTouchOutside,isTouchOutside,isFinishActivity,packName,isNotice, "",mCallback);
+            popupCount++;
+            popupFrameLyList.add(frameLy);
+        }
+    }
+
+
+    private static volatile PopupFrameView mInstance = null;
+
+    public static PopupFrameView get() {
+        if (null == mInstance) {
+            synchronized (PopupFrameView.class) {
+                if (null == mInstance) {
+                    mInstance = new PopupFrameView();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+
+    private FrameLayout getActivityRoot(Activity act) {
+        if (act == null) return null;
+        try {
+            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * add popup view to window
+     */
+    private void addViewToWindow(PopupDialogFrame frameLy) {
+        if (null == mContainer) return;
+        mContainer.addView(frameLy.getView());
+    }
+
+
+    private FrameLayout.LayoutParams getParams() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return params;
+    }
+
+
+    /**
+     * 添加弹出框
+     */
+    public PopupFrameView add(int resourceId, int width, String text,boolean isCanceledOnTouchOutside,boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice) {
+        ensureMiniPlayer(resourceId,width,text,isCanceledOnTouchOutside,isTouchOutside, isFinishActivity, packName,isNotice, null);
+        return this;
+    }
+
+
+    public PopupFrameView add(int resourceId, int width, String text, boolean isCanceledOnTouchOutside, boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice, IResult<String> mCallback) {
+        ensureMiniPlayer(resourceId, width, text, isCanceledOnTouchOutside, isTouchOutside,isFinishActivity, packName, isNotice, mCallback);
+        return this;
+    }
+
+
+    /**
+     * attach popup to the activity's root view
+     */
+    public PopupFrameView attach(Activity act) {
+        attach(getActivityRoot(act));
+        return this;
+    }
+
+
+    public PopupFrameView attach(FrameLayout parent) {
+        if (parent == null || frameLy == null) {
+            mContainer = parent;
+            return this;
+        }
+        //检测当前是否已经attach
+        if (frameLy.getView() != null && frameLy.getView().getParent() != null && (frameLy.getView().getParent() == parent)) {
+            return this;
+        }
+        if (mContainer != null && frameLy.getView() != null && frameLy.getView().getParent() != null)
+            mContainer.removeView(frameLy.getView());
+        mContainer = parent;
+        return this;
+    }
+
+
+    public PopupFrameView remove(final boolean isCloseAllView) {
+        //在主线程执行
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (frameLy != null) {
+                    if (popupFrameLyList.size() > 0) {
+                        //不关闭全部时只关闭最上层的
+                        if (isCloseAllView && popupFrameLyList.size() > 1) {
+                            for (int i = 0; i < popupFrameLyList.size(); i++) {
+                                //需要先检查一下，是否从mContainer中被移除
+                                if (!ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                                    continue;
+                                }
+                                if (null == mContainer) continue;
+                                popupFrameLyList.get(popupCount - 1).onRemove();
+                                popupFrameLyList.get(popupCount - 1).getView().setVisibility(View.GONE);
+                                popupCount--;
+                            }
+                            popupFrameLyList.clear();
+                        } else {
+                            if (!ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                                return;
+                            }
+                            if (null == mContainer) return;
+                            popupFrameLyList.get(popupCount - 1).onRemove();
+                            popupFrameLyList.get(popupCount - 1).getView().setVisibility(View.GONE);
+                            popupFrameLyList.remove(popupCount - 1);
+                            popupCount--;
+                        }
+                    } else {
+                        frameLy.onRemove();
+                        mContainer.removeView(frameLy.getView());
+                        frameLy = null;
+                        WyGameHandler.removePopup(false);
+                    }
+                }
+            }
+        });
+        return this;
+    }
+
+
+    public PopupFrameView setVisibility() {
+        if (frameLy != null) {
+            frameLy.getView().setVisibility(View.GONE);
+        }
+        return this;
+    }
+
+
+}
