@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.wanyugame.multidex.MultiDexApplication;
+import android.support.multidex.MultiDexApplication;
 
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;

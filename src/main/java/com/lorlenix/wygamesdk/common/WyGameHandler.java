@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.ball.FloatingView;
 import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameView;
 import com.lorlenix.wygamesdk.bean.AccountInfo;

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.fusion;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.result.ResultNotifyCheckOrder.ResultNotifyCheckOrderBody;
 import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;

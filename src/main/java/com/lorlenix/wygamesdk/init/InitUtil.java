@@ -10,9 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import com.lorlenix.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
 import com.lorlenix.wygamesdk.ball.FloatingView;
 import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameView;

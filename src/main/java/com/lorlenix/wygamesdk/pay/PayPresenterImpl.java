@@ -1,8 +1,8 @@
 package com.lorlenix.wygamesdk.pay;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
 import com.lorlenix.wygamesdk.config.SdkConfig;

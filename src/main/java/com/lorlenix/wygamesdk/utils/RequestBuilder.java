@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorlenix.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
 import com.lorlenix.wygamesdk.bean.cp.RoleInfo;

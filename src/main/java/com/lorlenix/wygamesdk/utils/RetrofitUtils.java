@@ -3,18 +3,18 @@ package com.lorlenix.wygamesdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorlenix.google.gson.Gson;
-import com.lorlenix.google.gson.GsonBuilder;
-import com.lorlenix.io.reactivex.Observable;
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.lorlenix.io.reactivex.schedulers.Schedulers;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import com.lorlenix.okhttp3.MediaType;
-import com.lorlenix.okhttp3.OkHttpClient;
-import com.lorlenix.okhttp3.RequestBody;
-import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.retrofit2.Retrofit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 import com.lorlenix.wygamesdk.bean.result.ResultCheckUserPhoneBody;
 import com.lorlenix.wygamesdk.bean.result.ResultContent;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -42,8 +42,8 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
-import retrofit.converter.gson.GsonConverterFactory;
-import wyretrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitUtils {
     private static final int TIME_OUT = 8000;
@@ -83,7 +83,7 @@ public class RetrofitUtils {
         builder.baseUrl(BASE_URL);
         builder.client(outClient.newBuilder().build());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         mRetrofit = builder.build();
         mService = mRetrofit.create(RequestService.class);
     }

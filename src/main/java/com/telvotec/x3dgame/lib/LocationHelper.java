@@ -69,7 +69,7 @@ public class LocationHelper {
     
     public static void setPendingUpdate(boolean update) {
         if(mService != null) {
-            mService.mPendingUpdate = false;
+            mService.mPendingUpdate = update;
         }
     }
 

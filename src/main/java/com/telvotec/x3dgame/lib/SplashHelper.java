@@ -11,7 +11,7 @@ public class SplashHelper {
 	private static SplashHelper mInstance = null;
 	public static SplashHelper getInstance() {
 		if (mInstance == null) {
-			synchronized (UnitySplashSDK.class) {
+			synchronized (SplashHelper.class) {
 				if (mInstance == null) {
 					mInstance = new SplashHelper();
 				}

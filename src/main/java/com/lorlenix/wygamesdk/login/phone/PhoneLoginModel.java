@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.phone;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 public interface PhoneLoginModel {
 

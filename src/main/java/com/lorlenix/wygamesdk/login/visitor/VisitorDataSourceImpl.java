@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.visitor;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.db.AccountStore;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;

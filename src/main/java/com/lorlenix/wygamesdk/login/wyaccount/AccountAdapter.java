@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login.wyaccount;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.lorlenix.wygamesdk.utils.SdkUtils;
 

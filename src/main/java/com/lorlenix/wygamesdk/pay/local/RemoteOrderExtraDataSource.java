@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.pay.local;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 

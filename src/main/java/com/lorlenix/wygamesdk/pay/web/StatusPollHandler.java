@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.pay.web;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 class StatusPollHandler implements Handler.Callback {
     final CheckPayStatusFragment fragment;

@@ -2,9 +2,9 @@ package com.lorlenix.wygamesdk.login.phone.bind;
 
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.result.ResultBindPhone.ResultBindPhoneBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
 import com.lorlenix.wygamesdk.result.WyObserver;

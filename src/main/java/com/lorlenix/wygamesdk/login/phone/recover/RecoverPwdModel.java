@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.phone.recover;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 /**
  * 忘记密码 Model层接口

@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.login.second.select;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.utils.SdkUtils;

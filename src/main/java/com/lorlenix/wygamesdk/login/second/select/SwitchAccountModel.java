@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.second.select;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.db.AccountCursor;
 import com.lorlenix.wygamesdk.db.AccountStore;

@@ -2,9 +2,9 @@ package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
 
 import android.os.Handler;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.bean.result.ResultChangePwd.ResultChangePwdBody;
 import com.lorlenix.wygamesdk.common.WyGame;

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.base.BasePresenter;
 import com.lorlenix.wygamesdk.base.BaseView;
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
