@@ -32,9 +32,9 @@ import com.lorlenix.wygamesdk.subscribe.WyMqttService;
 import com.lorlenix.wygamesdk.utils.SdkUtils;
 import com.lorlenix.wygamesdk.utils.FileStore;
 import com.lorlenix.wygamesdk.utils.AppInfoUtils;
-import com.lorlenix.wygamesdk.utils.LogUtil;
-import com.lorlenix.wygamesdk.utils.SpConfigStore;
-import com.lorlenix.wygamesdk.utils.ToastUtil;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.SpUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.view.CommonDialog;
 import com.lorlenix.wygamesdk.view.WyActivityManager;
 
@@ -72,7 +72,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onCreate(Activity activity) {
-        LogUtil.log("onCreate: ");
+        LogUtils.log("onCreate: ");
         isOnCreate = true;
         WyActivityManager.getInstance().addActivity(activity);
     }
@@ -83,7 +83,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onStart(Activity activity) {
-        LogUtil.log("onStart: ");
+        LogUtils.log("onStart: ");
         FusionUtil.getInstance().fusionOnStart(activity);
     }
 
@@ -93,7 +93,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onRestart(Activity activity) {
-        LogUtil.log("onRestart: ");
+        LogUtils.log("onRestart: ");
         FusionUtil.getInstance().fusionOnRestart(activity);
     }
 
@@ -103,7 +103,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onResume(Activity activity) {
-        LogUtil.log("onResume: " + activity.toString());
+        LogUtils.log("onResume: " + activity.toString());
         isOnResume = true;
         FusionUtil.getInstance().fusionOnResume(activity);
         if (!isForeground) {
@@ -121,7 +121,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onPause(Activity activity) {
-        LogUtil.log("onPause: ");
+        LogUtils.log("onPause: ");
         FusionUtil.getInstance().fusionOnPause(activity);
     }
 
@@ -131,7 +131,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onStop(Activity activity) {
-        LogUtil.log("onStop: ");
+        LogUtils.log("onStop: ");
         isForeground = SdkUtils.isAppForeground();
         if (!isForeground) {
             WyMqttService.getInstance().unsub(); // 退出前台取消订阅推送消息
@@ -149,7 +149,7 @@ public class WyGame {
      * @param activity this
      */
     public static void onDestroy(Activity activity) {
-        LogUtil.log("onDestroy: ");
+        LogUtils.log("onDestroy: ");
         WyGameHandler.onDestroy();
         FusionUtil.getInstance().fusionOnDestroy(activity);
     }
@@ -161,7 +161,7 @@ public class WyGame {
      * @param intent   intent
      */
     public static void onNewIntent(Activity activity, Intent intent) {
-        LogUtil.log("onNewIntent: ");
+        LogUtils.log("onNewIntent: ");
         FusionUtil.getInstance().fusionOnNewIntent(activity, intent);
     }
 
@@ -174,7 +174,7 @@ public class WyGame {
      * @param data        data
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        LogUtil.log("onActivityResult:  requestCode: " + requestCode + "resultCode: " + resultCode);
+        LogUtils.log("onActivityResult:  requestCode: " + requestCode + "resultCode: " + resultCode);
         FusionUtil.getInstance().fusionOnActivityResult(activity, requestCode, resultCode, data);
     }
 
@@ -185,7 +185,7 @@ public class WyGame {
      * @param configuration configuration
      */
     public static void onConfigurationChanged(Activity activity, Configuration configuration) {
-        LogUtil.log("onConfigurationChanged");
+        LogUtils.log("onConfigurationChanged");
         FusionUtil.getInstance().fusionOnConfigurationChanged(activity, configuration);
     }
 
@@ -198,7 +198,7 @@ public class WyGame {
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                   int[] grantResults) {
-        LogUtil.log("onRequestPermissionsResult:requestCode:" + requestCode);
+        LogUtils.log("onRequestPermissionsResult:requestCode:" + requestCode);
         requestPermissionsResult(requestCode, permissions, grantResults);
         FusionUtil.getInstance().fusionOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -210,7 +210,7 @@ public class WyGame {
      * @param hasfocus    hasfocus
      */
     public static void onWindowFocusChanged(Activity activity, boolean hasfocus) {
-        LogUtil.log("onWindowFocusChanged：" + hasfocus);
+        LogUtils.log("onWindowFocusChanged：" + hasfocus);
         FusionUtil.getInstance().fusionOnWindowFocusChanged(activity, hasfocus);
     }
 
@@ -234,22 +234,22 @@ public class WyGame {
         if (isOnCreate) {
             WyGameHandler.setInitStatus(1);
             if (activity == null || TextUtils.isEmpty(wyAppId) || TextUtils.isEmpty(wyAppSecret)) {
-                ToastUtil.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
                         "string")));
-                LogUtil.log(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
+                LogUtils.log(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
                         "string")));
                 return;
             }
-            LogUtil.log("init: " + activity.toString());
+            LogUtils.log("init: " + activity.toString());
             SdkConfig.accountName = wyAppId;
-            SpConfigStore.getInstance().putString("WY_APP_ID", wyAppId);
+            SpUtils.getInstance().putString("WY_APP_ID", wyAppId);
             SdkConfig.accountPassword = wyAppSecret;
-            SpConfigStore.getInstance().putString("WY_APP_SECRET", wyAppSecret);
+            SpUtils.getInstance().putString("WY_APP_SECRET", wyAppSecret);
             WyGame.sIResultInit = sIResultInit;
             getPermission(activity, isShowTips);
         } else {
-            ToastUtil.showToast("接入错误，WyGame.onCreate()方法未调用");
-            LogUtil.log("接入错误，WyGame.onCreate()方法未调用");
+            ToastUtils.showToast("接入错误，WyGame.onCreate()方法未调用");
+            LogUtils.log("接入错误，WyGame.onCreate()方法未调用");
         }
     }
 
@@ -279,7 +279,7 @@ public class WyGame {
                         // 标志符去除空格
                         imei = imei.replaceAll(" ", "");
                         SdkConfig.serverHost = imei;
-                        SpConfigStore.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
+                        SpUtils.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                 imei);
                         if (SdkConfig.updateAvailable) {
                             FileStore.write("wysdkdataimei.xml", imei);
@@ -347,7 +347,7 @@ public class WyGame {
                                 // 标志符去除空格
                                 imei = imei.replaceAll(" ", "");
                                 SdkConfig.serverHost = imei;
-                                SpConfigStore.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
+                                SpUtils.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                         imei);
                                 if (SdkConfig.updateAvailable) {
                                     FileStore.write("wysdkdataimei.xml", imei);
@@ -401,24 +401,24 @@ public class WyGame {
         String loginNull = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
-                ToastUtil.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
                         "string")));
                 return;
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sInvokeLoginTimes++;
-                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.pushTopic);
+                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
                 WyGameHandler.login(activity, false, "0");
                 return;
             } else {
                 loginNull = "未在主线程调用接口";
-                ToastUtil.showShortToast("未在主线程调用接口");
+                ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
-            ToastUtil.showToast("WyGame.onResume()接口未调用");
+            ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtil.log(loginNull);
+        LogUtils.log(loginNull);
     }
 
     /**
@@ -433,31 +433,31 @@ public class WyGame {
         String loginNull = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
-                ToastUtil.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
                     "string")));
                 return;
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sInvokeLoginTimes++;
-                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
+                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
                 WyGameHandler.login(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
                 return;
             } else {
                 loginNull = "未在主线程调用接口";
-                ToastUtil.showShortToast("未在主线程调用接口");
+                ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
-            ToastUtil.showToast("WyGame.onResume()接口未调用");
+            ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtil.log(loginNull);
+        LogUtils.log(loginNull);
     }
 
     /**
      * 注销.
      */
     public static void logout() {
-        LogUtil.log("logout");
+        LogUtils.log("logout");
         WyGameHandler.logout();
     }
 
@@ -468,7 +468,7 @@ public class WyGame {
      * @param onExitListener 退出监听
      */
     public static void exit(Activity activity, OnExitListener onExitListener) {
-        LogUtil.log("exit");
+        LogUtils.log("exit");
         sOnExitListener = onExitListener;
         WyGameHandler.exit(activity);
     }
@@ -479,7 +479,7 @@ public class WyGame {
      * @param realNameListener 实名认证监听
      */
     public static void realName(IResult<RealNameInfo> realNameListener) {
-        LogUtil.log("realName");
+        LogUtils.log("realName");
         sIResultRealName = realNameListener;
         WyGameHandler.realName(false);
     }
@@ -492,27 +492,27 @@ public class WyGame {
      * @param sIResultResultPay 支付回调
      */
     public static void pay(Activity activity, PaymentInfo paymentInfo, IResult<String> sIResultResultPay) {
-        LogUtil.log("pay");
+        LogUtils.log("pay");
         if (SdkUtils.isFastClick()) {
             return;
         }
         if (activity == null) {
-            ToastUtil.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
+            ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
                     "string")));
             return;
         }
         if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
-            ToastUtil.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
+            ToastUtils.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
-            LogUtil.log("支付参数uid异常");
+            LogUtils.log("支付参数uid异常");
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             sIResultPay = sIResultResultPay;
             WyGameHandler.pay(activity, paymentInfo, false);
         } else {
-            ToastUtil.showShortToast("未在主线程调用接口");
-            LogUtil.log("未在主线程调用接口");
+            ToastUtils.showShortToast("未在主线程调用接口");
+            LogUtils.log("未在主线程调用接口");
         }
     }
 
@@ -528,14 +528,14 @@ public class WyGame {
             return;
         }
         if (activity == null) {
-            ToastUtil.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
+            ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
                     "string")));
             return;
         }
         if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
-            ToastUtil.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
+            ToastUtils.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
-            LogUtil.log("支付参数uid异常");
+            LogUtils.log("支付参数uid异常");
             return;
         }
         sIResultCoinPay = sIResultResultPay;
@@ -548,7 +548,7 @@ public class WyGame {
      * @param roleInfo 角色信息
      */
     public static void commitRoleInfo(RoleInfo roleInfo) {
-        LogUtil.log("commitRoleInfo");
+        LogUtils.log("commitRoleInfo");
         WyGameHandler.commitRoleInfo(roleInfo, true);
     }
 
@@ -558,7 +558,7 @@ public class WyGame {
      * @param roleInfo 角色信息
      */
     public static void createRoleInfo(RoleInfo roleInfo) {
-        LogUtil.log("createRoleInfo");
+        LogUtils.log("createRoleInfo");
         WyGameHandler.createRoleInfo(roleInfo);
     }
 
@@ -568,7 +568,7 @@ public class WyGame {
      * @param roleInfo 角色信息
      */
     public static void enterGame(RoleInfo roleInfo) {
-        LogUtil.log("enterGame");
+        LogUtils.log("enterGame");
         WyGameHandler.enterGame(roleInfo);
     }
 
@@ -582,7 +582,7 @@ public class WyGame {
      * @param extraInfo     移动社交名称（如有）
      */
     public static void adView(String adType, String actionType, String slotType, String isSuccess, String extraInfo) {
-        LogUtil.log("adView");
+        LogUtils.log("adView");
         WyGameHandler.reportAdView(adType, actionType, slotType, isSuccess, extraInfo);
     }
 
@@ -622,12 +622,12 @@ public class WyGame {
      * 切换账号.
      */
     public static void switchAccount() {
-        LogUtil.log("switchAccount");
+        LogUtils.log("switchAccount");
         if (Looper.myLooper() == Looper.getMainLooper()) {
             WyGameHandler.switchAccount();
         } else {
-            ToastUtil.showShortToast("未在主线程调用接口");
-            LogUtil.log("未在主线程调用接口");
+            ToastUtils.showShortToast("未在主线程调用接口");
+            LogUtils.log("未在主线程调用接口");
         }
     }
 
@@ -636,12 +636,12 @@ public class WyGame {
      *
      */
     public static void setSwitchAccountListener(SwitchAccountListener switchAccountListener) {
-        LogUtil.log("setSwitchAccountListener");
+        LogUtils.log("setSwitchAccountListener");
         sSwitchAccountListener = switchAccountListener;
     }
 
     public static void setRegisterAccountListener(RegisterAccountListener registerAccountListener) {
-        LogUtil.log("setRegisterAccountListener");
+        LogUtils.log("setRegisterAccountListener");
         sRegisterAccountListener = registerAccountListener;
     }
 
@@ -673,7 +673,7 @@ public class WyGame {
      * @param sIResultPrivacyPolicy sdk处理结果
      */
     public static void showPrivacyPolicy(Activity activity, IResult<String> sIResultPrivacyPolicy) {
-        LogUtil.log("showPrivacyPolicy:" + activity.toString());
+        LogUtils.log("showPrivacyPolicy:" + activity.toString());
         WyGame.sIResultPrivacyPolicy = sIResultPrivacyPolicy;
         WyGameHandler.showPrivacyPolicy(activity, true);
     }
@@ -686,7 +686,7 @@ public class WyGame {
      * @param sIResultPrivacyPolicy sdk处理结果
      */
     public static void showPrivacyPolicy(Activity activity, boolean isProcessedBySdk, IResult<String> sIResultPrivacyPolicy) {
-        LogUtil.log("showPrivacyPolicy，isProcessedBySdk：" + isProcessedBySdk + "," + activity.toString());
+        LogUtils.log("showPrivacyPolicy，isProcessedBySdk：" + isProcessedBySdk + "," + activity.toString());
         WyGame.sIResultPrivacyPolicy = sIResultPrivacyPolicy;
         WyGameHandler.showPrivacyPolicy(activity, isProcessedBySdk);
     }
@@ -697,7 +697,7 @@ public class WyGame {
      * @return 始终返回false
      */
     public static boolean isSurportAds() {
-        LogUtil.log("isSurportAds");
+        LogUtils.log("isSurportAds");
         return false;
     }
 
@@ -713,7 +713,7 @@ public class WyGame {
         if (SdkUtils.isFastClick()) {
             return;
         }
-        LogUtil.log("wyShowAds");
+        LogUtils.log("wyShowAds");
         WyGame.sShowAdsListener = sShowAdsListener;
         if (activity != null) {
             WyGameHandler.showAds(activity, adsId, adsType);
@@ -730,7 +730,7 @@ public class WyGame {
      * @return CampaignId
      */
     public static String getWyCampaignId() {
-        LogUtil.log("getWyCampaignId");
+        LogUtils.log("getWyCampaignId");
         return SdkConfig.appKey;
     }
 
@@ -740,7 +740,7 @@ public class WyGame {
      * @return 获取package_id
      */
     public static String getWyPackageId() {
-        LogUtil.log("getWyPackageId");
+        LogUtils.log("getWyPackageId");
         return SdkConfig.appKey;
     }
 
@@ -752,7 +752,7 @@ public class WyGame {
      */
     public static void showVideo(Activity activity, String advLocationId) {
         if (activity == null || TextUtils.isEmpty(advLocationId) || !advLocationId.startsWith("http")){
-            ToastUtil.showShortToast("参数异常，请检查！");
+            ToastUtils.showShortToast("参数异常，请检查！");
             return;
         }
         WyGameHandler.showVideo(activity, advLocationId);
@@ -763,7 +763,7 @@ public class WyGame {
      *
      */
     public static void selectServer(String serverId, String serverName, String serverUrl) {
-        LogUtil.log("selectServer:" + serverId);
+        LogUtils.log("selectServer:" + serverId);
         WyGameHandler.selectServer(serverId, serverName, serverUrl);
     }
 

@@ -32,7 +32,6 @@ import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.login.fast.FastLoginManager;
 import com.lorlenix.wygamesdk.login.fast.OneClickUtils;
 import com.lorlenix.wygamesdk.pay.PayDialogFrame;
-import com.lorlenix.wygamesdk.result.ICallBack;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.result.OnExitListener;
 import com.lorlenix.wygamesdk.result.WyObserver;
@@ -231,7 +230,7 @@ public final class WyGameHandler {
      */
     protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean fail) {
         if (!SdkUtils.isNumber(paymentInfo.getOrderAmount())) {
-            ICallBack<String> payCallBack = WyGameHandler.payCallBack;
+            IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
                 payCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_fill_in_completely", "string")));
                 LogUtils.log("pay fail:The amount is not a number");
@@ -604,7 +603,7 @@ public final class WyGameHandler {
         WyGameHandler.initState = initState;
     }
 
-    public static ICallBack<String> initCallBack = new ICallBack<String>() {
+    public static IResult<String> initCallBack = new IResult<String>() {
         @Override
         public void onSuccess(String data) {
             setInitState(2);
@@ -646,7 +645,7 @@ public final class WyGameHandler {
         }
     };
 
-    public static ICallBack<LoginInfo> loginCallBack = new ICallBack<LoginInfo>() {
+    public static IResult<LoginInfo> loginCallBack = new IResult<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo data) {
             SdkConfig.serverUrl = data.getUid();
@@ -684,7 +683,7 @@ public final class WyGameHandler {
         }
     };
 
-    public static ICallBack<String> payCallBack = new ICallBack<String>() {
+    public static IResult<String> payCallBack = new IResult<String>() {
         @Override
         public void onSuccess(String data) {
             if (coinPay) {

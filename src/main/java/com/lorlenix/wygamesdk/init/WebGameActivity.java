@@ -31,9 +31,9 @@ import com.lorlenix.wygamesdk.result.OnExitListener;
 import com.lorlenix.wygamesdk.result.SwitchAccountListener;
 import com.lorlenix.wygamesdk.utils.AppInfoUtils;
 import com.lorlenix.wygamesdk.utils.JsonUtils;
-import com.lorlenix.wygamesdk.utils.LogUtil;
+import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.SdkUtils;
-import com.lorlenix.wygamesdk.utils.ToastUtil;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
 
 public class WebGameActivity extends BaseActivity {
 
@@ -55,7 +55,7 @@ public class WebGameActivity extends BaseActivity {
     }
 
     private void showToast(String text) {
-        ToastUtil.show(text);
+        ToastUtils.show(text);
     }
 
     private void exitAndNotifySuccess() {
@@ -103,7 +103,7 @@ public class WebGameActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_close_splash", "string")))) {
-                    LogUtil.log("wy_eg");
+                    LogUtils.log("wy_eg");
                     exitAndNotifySuccess();
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {

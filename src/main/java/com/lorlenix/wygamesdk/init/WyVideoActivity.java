@@ -15,9 +15,9 @@ import android.widget.VideoView;
 import com.lorlenix.wygamesdk.base.BaseActivity;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.result.OnExitListener;
-import com.lorlenix.wygamesdk.utils.LogUtil;
+import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.SdkUtils;
-import com.lorlenix.wygamesdk.utils.ToastUtil;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
 
 public class WyVideoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class WyVideoActivity extends BaseActivity implements View.OnClickListene
             videoView.setLayoutParams(relativeParams);
             videoView.setOnCompletionListener(new CompletionListener());
             videoView.setVideoURI(videoUri);
-            LogUtil.log("start video");
+            LogUtils.log("start video");
             videoView.start();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -53,7 +53,7 @@ public class WyVideoActivity extends BaseActivity implements View.OnClickListene
             });
 
         } catch (Exception e) {
-            LogUtil.log("播放视频异常：" + e);
+            LogUtils.log("播放视频异常：" + e);
 
         }
     }
@@ -62,7 +62,7 @@ public class WyVideoActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int close = SdkUtils.getResourceId("wy_video_close_iv", "id");
         if (v.getId() == close) {
-            LogUtil.log("video closed");
+            LogUtils.log("video closed");
             finish();
         }
     }
@@ -82,7 +82,7 @@ public class WyVideoActivity extends BaseActivity implements View.OnClickListene
         videoCloseIv.setOnClickListener(this);
 
         if (TextUtils.isEmpty(videoUrl) || !videoUrl.startsWith("http")) {
-            ToastUtil.show("参数异常，请检查！！！");
+            ToastUtils.show("参数异常，请检查！！！");
         } else {
             //播放视频
             playVideo(videoUrl);
@@ -119,7 +119,7 @@ public class WyVideoActivity extends BaseActivity implements View.OnClickListene
     class CompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            LogUtil.log("video completed");
+            LogUtils.log("video completed");
             finish();
         }
     }

@@ -22,7 +22,7 @@ import com.lorlenix.wygamesdk.pay.local.LocalPayFragment;
 import com.lorlenix.wygamesdk.pay.local.OrderExtraPresenter;
 import com.lorlenix.wygamesdk.pay.local.RemoteOrderExtraDataSource;
 import com.lorlenix.wygamesdk.pay.web.CheckPayStatusFragment;
-import com.lorlenix.wygamesdk.result.ICallBack;
+import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.SdkUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
@@ -118,7 +118,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
 
   @Override
   public void showPayFail(String msg) {
-    ICallBack<String> iCallBack = WyGameHandler.payCallBack;
+    IResult<String> iCallBack = WyGameHandler.payCallBack;
     if (iCallBack != null) {
       iCallBack.onFail(
           SdkUtils.getString(SdkUtils.getResourceId("wy_pay_fail", "string")));

@@ -28,7 +28,7 @@ public class OaidHelper implements IIdentifierListener {
         try {
             errCode = MdidSdkHelper.InitSdk(context, true, this);
         } catch (NullPointerException e) {
-            LogUtil.info("oaid init error:" + e);
+            LogUtils.info("oaid init error:" + e);
         }
         return errCode;
     }
@@ -37,7 +37,7 @@ public class OaidHelper implements IIdentifierListener {
     private final OaidCallback oaidCallback = new OaidCallback() {
         @Override
         public void onOaidResult(String oaid) {
-            LogUtil.info("oaid: " + oaid);
+            LogUtils.info("oaid: " + oaid);
             //成功获取到设备oaid
             if (!TextUtils.isEmpty(oaid)) {
                 OaidHelper.oaid = oaid;
@@ -78,7 +78,7 @@ public class OaidHelper implements IIdentifierListener {
                 //初始化
                 OaidInitializer.init(context);
             } catch (Exception e) {
-                LogUtil.info("第三方oaid初始化异常：" + e);
+                LogUtils.info("第三方oaid初始化异常：" + e);
             }
         }
     }
@@ -89,7 +89,7 @@ public class OaidHelper implements IIdentifierListener {
      * @param context 上下文
      */
     public void logOaidResult(Context context) {
-        LogUtil.warn("oaid return value: " + String.valueOf(initSdk(context)));
+        LogUtils.warn("oaid return value: " + String.valueOf(initSdk(context)));
     }
 
     public interface OaidCallback {

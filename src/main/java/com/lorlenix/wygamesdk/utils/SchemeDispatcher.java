@@ -37,7 +37,7 @@ public class SchemeDispatcher {
             final Uri savedLoginBean = Uri.parse(action);
             final String shareType = UriParamUtil.getQueryParameter(savedLoginBean, "type");
             //微信的appId
-            String appId = RequestBodyEncoder.decode(UriParamUtil.getQueryParameter(savedLoginBean, "appid"));
+            String appId = ResultTipUtils.decode(UriParamUtil.getQueryParameter(savedLoginBean, "appid"));
             if (!TextUtils.isEmpty(appId)) {
                 SdkConfig.oaidCache = appId;
             }

@@ -110,19 +110,19 @@ public class SdkUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //4.2及以上
             if (activity == null || activity.isFinishing() || (activity.isDestroyed())) {
-                LogUtil.warn("activity is null");
+                LogUtils.warn("activity is null");
                 return true;
             }
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (activity == null || activity.isFinishing()) {
-                LogUtil.warn("activity is null");
+                LogUtils.warn("activity is null");
                 return true;
             }
             return false;
         } else {
             if (activity == null || activity.isFinishing()) {
-                LogUtil.warn("activity is null");
+                LogUtils.warn("activity is null");
                 return true;
             }
             return false;
@@ -136,7 +136,7 @@ public class SdkUtils {
      */
     public static boolean isContextInvalid(Context context) {
         if (context == null) {
-            LogUtil.warn("context is null");
+            LogUtils.warn("context is null");
             return true;
         }
 
@@ -254,7 +254,7 @@ public class SdkUtils {
         try {
             value = Integer.parseInt(s);
         } catch (Exception e) {
-            LogUtil.warn("" + e);
+            LogUtils.warn("" + e);
         }
         return value;
     }

@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.result.WyObserver;
-import com.lorlenix.wygamesdk.utils.LogUtil;
+import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.MarqueTextView;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
@@ -83,7 +83,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                 if (sIResultRealName != null) {
                     sIResultRealName.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error", "string")) + ",msg:" + e);
                 }
-                LogUtil.log("实名认证错误，请检查");
+                LogUtils.log("实名认证错误，请检查");
             }
 
             @Override
@@ -105,7 +105,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                         if (WyGame.sIResultRealName != null) {
                             WyGame.sIResultRealName.onFail(resultRealNameBody.getErrmsg());
                         }
-                        LogUtil.logError(resultRealNameBody.getErrmsg());
+                        LogUtils.logError(resultRealNameBody.getErrmsg());
                         RealNameFragment.this.showMsg(resultRealNameBody.getErrmsg());
                     } else {
                         if (WyGame.sIResultRealName != null) {

@@ -25,7 +25,6 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.fusion.OtherUtils;
-import com.lorlenix.wygamesdk.result.ICallBack;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.LogUtils;
@@ -191,13 +190,13 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
 
         //根据查询结果返回
         if (paySuccess) {
-            ICallBack<String> payCallBack = WyGameHandler.payCallBack;
+            IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
                 payCallBack.onSuccess(SdkUtils.getStringById(SdkUtils.getResourceId(
                         "wy_pay_success", "string")));
             }
         } else {
-            ICallBack<String> payCallBack = WyGameHandler.payCallBack;
+            IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
                 payCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId(
                         "wy_pay_fail", "string")));
