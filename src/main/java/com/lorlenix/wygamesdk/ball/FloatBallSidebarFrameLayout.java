@@ -339,7 +339,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     String activity = UriParamUtil.getQueryParameter(uri, "activity");
                     String packageName = UriParamUtil.getQueryParameter(uri, "package_name");
 
-                    if (PackageUtils.isAppInstalled(SdkUtils.getAppContext(), packageName)) {
+                    if (PackageUtils.isPackageInstalled(SdkUtils.getAppContext(), packageName)) {
                         Intent intent = SdkUtils.getAppContext().getPackageManager().getLaunchIntentForPackage(packageName);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("activity", activity);

@@ -132,7 +132,7 @@ public class WyGame {
      */
     public static void onStop(Activity activity) {
         LogUtils.log("onStop: ");
-        isForeground = SdkUtils.isAppForeground();
+        isForeground = SdkUtils.isAppInForeground();
         if (!isForeground) {
             WyMqttService.getInstance().unsub(); // 退出前台取消订阅推送消息
             WyGameHandler.setInBackground(true);
@@ -234,9 +234,9 @@ public class WyGame {
         if (isOnCreate) {
             WyGameHandler.setInitStatus(1);
             if (activity == null || TextUtils.isEmpty(wyAppId) || TextUtils.isEmpty(wyAppSecret)) {
-                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error",
                         "string")));
-                LogUtils.log(SdkUtils.getString(SdkUtils.getResourceId("wy_init_parameter_error",
+                LogUtils.log(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error",
                         "string")));
                 return;
             }
@@ -279,7 +279,7 @@ public class WyGame {
                         // 标志符去除空格
                         imei = imei.replaceAll(" ", "");
                         SdkConfig.serverHost = imei;
-                        SpUtils.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
+                        SpUtils.getInstance().putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                 imei);
                         if (SdkConfig.updateAvailable) {
                             FileStore.write("wysdkdataimei.xml", imei);
@@ -347,7 +347,7 @@ public class WyGame {
                                 // 标志符去除空格
                                 imei = imei.replaceAll(" ", "");
                                 SdkConfig.serverHost = imei;
-                                SpUtils.getInstance().putString(SdkUtils.getString(SdkUtils.getResourceId("wy_user_info_imei", "string")),
+                                SpUtils.getInstance().putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                         imei);
                                 if (SdkConfig.updateAvailable) {
                                     FileStore.write("wysdkdataimei.xml", imei);
@@ -401,7 +401,7 @@ public class WyGame {
         String loginNull = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
-                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
                         "string")));
                 return;
             }
@@ -433,7 +433,7 @@ public class WyGame {
         String loginNull = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
-                ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_login_parameter_error",
+                ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
                     "string")));
                 return;
             }
@@ -493,16 +493,16 @@ public class WyGame {
      */
     public static void pay(Activity activity, PaymentInfo paymentInfo, IResult<String> sIResultResultPay) {
         LogUtils.log("pay");
-        if (SdkUtils.isFastClick()) {
+        if (SdkUtils.isDoubleClick()) {
             return;
         }
         if (activity == null) {
-            ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
+            ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_create_order_parameter_error",
                     "string")));
             return;
         }
         if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
-            ToastUtils.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
+            ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
             LogUtils.log("支付参数uid异常");
             return;
@@ -524,16 +524,16 @@ public class WyGame {
      * @param sIResultResultPay 支付回调
      */
     public static void h5CoinPay(Activity activity, PaymentInfo paymentInfo, IResult<String> sIResultResultPay) {
-        if (SdkUtils.isFastClick()) {
+        if (SdkUtils.isDoubleClick()) {
             return;
         }
         if (activity == null) {
-            ToastUtils.showShortToast(SdkUtils.getString(SdkUtils.getResourceId("wy_create_order_parameter_error",
+            ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_create_order_parameter_error",
                     "string")));
             return;
         }
         if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
-            ToastUtils.showToast(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error",
+            ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
             LogUtils.log("支付参数uid异常");
             return;
@@ -710,7 +710,7 @@ public class WyGame {
      * @param sShowAdsListener sShowAdsListener
      */
     public static void wyShowAds(Activity activity, String adsId, String adsType, IResult<String> sShowAdsListener) {
-        if (SdkUtils.isFastClick()) {
+        if (SdkUtils.isDoubleClick()) {
             return;
         }
         LogUtils.log("wyShowAds");
@@ -785,7 +785,7 @@ public class WyGame {
         if (TextUtils.isEmpty(oaidValue)) {
             oaidValue = AppInfoUtils.getLocalOaid();
         }
-        if (SdkUtils.isSameValue(oaidValue.replace("-", ""), "0")) {
+        if (SdkUtils.containsAllChars(oaidValue.replace("-", ""), "0")) {
             return "";
         }
         return oaidValue;

@@ -229,7 +229,7 @@ public final class WyGameHandler {
      * 支付接口
      */
     protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean fail) {
-        if (!SdkUtils.isNumber(paymentInfo.getOrderAmount())) {
+        if (!SdkUtils.isNumeric(paymentInfo.getOrderAmount())) {
             IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
                 payCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_fill_in_completely", "string")));

@@ -154,18 +154,18 @@ public class SdkConfig {
     //融合服
     public static String fusionAppId = ChannelInfo.getInstance().getTtAppId();
     public static String fusionAppKey = ChannelInfo.getInstance().getTtChannelId();
-    public static String fusionAppIdSecond = ChannelInfo.getInstance().getFusionAppIdSecond();
-    public static String fusionAppKeySecond = ChannelInfo.getInstance().getFusionAppKeySecond();
-    public static String fusionAppIdAlt = ChannelInfo.getInstance().getFusionAppIdAlt();
-    public static String fusionAppKeyAlt = ChannelInfo.getInstance().getFusionAppKeyAlt();
-    public static String fusionAppIdOther = ChannelInfo.getInstance().getFusionAppIdOther();
-    public static String fusionAppKeyOther = ChannelInfo.getInstance().getFusionAppKeyOther();
-    public static String fusionExtraKey = ChannelInfo.getInstance().getFusionExtraKey();
-    public static String extAppId = ChannelInfo.getInstance().getExtAppId();
-    public static String extAppKey = ChannelInfo.getInstance().getExtAppKey();
-    public static String extAppSecret = ChannelInfo.getInstance().getExtAppSecret();
-    public static String extChannelId = ChannelInfo.getInstance().getExtChannelId();
-    public static String extGameId = ChannelInfo.getInstance().getExtGameId();
+    public static String fusionAppIdSecond = ChannelInfo.getInstance().getGdtUid();
+    public static String fusionAppKeySecond = ChannelInfo.getInstance().getGdtAppKey();
+    public static String fusionAppIdAlt = ChannelInfo.getInstance().getBdAppId();
+    public static String fusionAppKeyAlt = ChannelInfo.getInstance().getBdAppKey();
+    public static String fusionAppIdOther = ChannelInfo.getInstance().getUcAppId();
+    public static String fusionAppKeyOther = ChannelInfo.getInstance().getUcAppName();
+    public static String fusionExtraKey = ChannelInfo.getInstance().getUcChannelId();
+    public static String extAppId = ChannelInfo.getInstance().getOtherAdParamOne();
+    public static String extAppKey = ChannelInfo.getInstance().getOtherAdParamTwo();
+    public static String extAppSecret = ChannelInfo.getInstance().getOtherAdParamThree();
+    public static String extChannelId = ChannelInfo.getInstance().getOtherAdParamFour();
+    public static String extGameId = ChannelInfo.getInstance().getOtherAdParamFive();
     public static String pendingNotice = "";
     //标识
     public static boolean isLoggedIn = false;

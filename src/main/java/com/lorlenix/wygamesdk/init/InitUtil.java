@@ -934,7 +934,7 @@ public class InitUtil {
     }
 
     public void initOnStop() {
-        if (SdkUtils.isIsAppInForeground()) {
+        if (SdkUtils.isAppInForeground()) {
             return;
         }
         WyGameHandler.hideFloatBall();

@@ -42,7 +42,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
   private void showCheckStatus(String wyOrderId) {
     Fragment checkPayStatusFragment = new CheckPayStatusFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(SdkUtils.getString(SdkUtils.getResourceId("wy_order_id", "string")), wyOrderId);
+    bundle.putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_order_id", "string")), wyOrderId);
     checkPayStatusFragment.setArguments(bundle);
     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
     fragmentTransaction.replace(
@@ -70,7 +70,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
         TextUtils.isEmpty(paymentInfo.getRoleId()) ||
         TextUtils.isEmpty(paymentInfo.getRoleName()) ||
         TextUtils.isEmpty(paymentInfo.getRoleLevel())) {
-      String msg = SdkUtils.getString(SdkUtils.getResourceId("wy_fill_in_completely", "string"));
+      String msg = SdkUtils.getStringById(SdkUtils.getResourceId("wy_fill_in_completely", "string"));
       showPayFail(msg);
       onRemove();
     }
@@ -88,7 +88,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
       instance.show(activity.getFragmentManager(), "pay");
       instance.setCancelable(false);
     } else {
-      ToastUtils.showLong(SdkUtils.getString(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
+      ToastUtils.showLong(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_parameter_error", "string")));
       LogUtils.log("支付参数异常，检测到空值参数");
     }
   }
@@ -98,9 +98,9 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     LocalPayFragment localPayFragment = LocalPayFragment.newInstance();
     Bundle bundle = new Bundle();
     bundle.putParcelable("paymentInfo", paymentInfo);
-    bundle.putSerializable(SdkUtils.getString(SdkUtils.getResourceId("wy_order_info", "string")),
+    bundle.putSerializable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_order_info", "string")),
         resultCreateOrderBody);
-    bundle.putString(SdkUtils.getString(SdkUtils.getResourceId("wy_order_id", "string")),
+    bundle.putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_order_id", "string")),
         resultCreateOrderBody.getOrder().getId());
     localPayFragment.setArguments(bundle);
     RemoteOrderExtraDataSource remoteOrderExtraDataSource =
@@ -121,7 +121,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     IResult<String> iCallBack = WyGameHandler.payCallBack;
     if (iCallBack != null) {
       iCallBack.onFail(
-          SdkUtils.getString(SdkUtils.getResourceId("wy_pay_fail", "string")));
+          SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_fail", "string")));
     }
     InitUtil.isShowFloatBall = true;
     WyGameHandler.showFloatBallIfAllowed();
@@ -143,7 +143,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
           dialog.dismiss();
         }
       }).setPositiveButton(
-          SdkUtils.getString(SdkUtils.getResourceId("wy_game_confirm", "string")))
+          SdkUtils.getStringById(SdkUtils.getResourceId("wy_game_confirm", "string")))
           .setNegativeButton("").setTitle("").show();
     } else {
       ToastUtils.showShort(msg);
@@ -180,7 +180,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
       PayPresenterImpl mPayPresenterImpl = new PayPresenterImpl(this, mOrder);
       mPayPresenterImpl.start();
     } else {
-      String msg = SdkUtils.getString(SdkUtils.getResourceId("wy_fill_in_completely", "string"));
+      String msg = SdkUtils.getStringById(SdkUtils.getResourceId("wy_fill_in_completely", "string"));
       showMsg(msg);
       showPayFail(msg);
     }

@@ -774,7 +774,7 @@ public class WyMqttService {
                         }
 
                     } else {
-                        ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResId("wy_net_work_error", "string")));
+                        ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error", "string")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -189,7 +189,7 @@ public class RequestBuilder {
         }
         reqBodyApp.setId(appId);
         reqBodyApp.setName(AppInfoUtils.getAppName());
-        reqBodyApp.setBundle_id(SdkUtils.getContext().getPackageName());
+        reqBodyApp.setBundle_id(SdkUtils.getAppContext().getPackageName());
         reqBodyApp.setVersion(SdkConfig.gameId);
         reqBodyApp.setPackage_id(SdkConfig.appKey);
         return reqBodyApp;
@@ -204,7 +204,7 @@ public class RequestBuilder {
     private ReqBodyDevice buildDeviceBody() {
         ReqBodyDevice reqBodyDevice = new ReqBodyDevice();
         String deviceId = SdkConfig.brandName;
-        if (!SdkUtils.isNotEmpty(deviceId)) {
+        if (!SdkUtils.isValidText(deviceId)) {
             deviceId = AppInfoUtils.getDeviceId();
         }
         reqBodyDevice.setId(deviceId);
@@ -224,10 +224,10 @@ public class RequestBuilder {
 
     private ReqBodySdk buildSdkBody() {
         ReqBodySdk reqBodySdk = new ReqBodySdk();
-        reqBodySdk.setPlatform(SdkUtils.getString(SdkUtils.getResId("wy_sdk_id", "string")));
-        reqBodySdk.setType(SdkUtils.getString(SdkUtils.getResId("wy_sdk_type", "string")));
+        reqBodySdk.setPlatform(SdkUtils.getStringById(SdkUtils.getResourceId("wy_sdk_id", "string")));
+        reqBodySdk.setType(SdkUtils.getStringById(SdkUtils.getResourceId("wy_sdk_type", "string")));
         reqBodySdk.setVersion(SdkConfig.sdkVersion);
-        String otherChannelId = FusionUtil.getInstance().getOtherChannelId(SdkUtils.getContext());
+        String otherChannelId = FusionUtil.getInstance().getOtherChannelId(SdkUtils.getAppContext());
         reqBodySdk.setCampaign(TextUtils.isEmpty(otherChannelId) ? SdkConfig.campaign : otherChannelId);
         return reqBodySdk;
     }
@@ -235,14 +235,14 @@ public class RequestBuilder {
     private ReqInitDevice buildInitDevice() {
         ReqInitDevice reqInitDevice = new ReqInitDevice();
         String deviceId = AppInfoUtils.getDeviceId();
-        if (SdkUtils.isNotEmpty(deviceId)) {
+        if (SdkUtils.isValidText(deviceId)) {
             reqInitDevice.setId(deviceId);
-        } else if (!SdkUtils.isNotEmpty(SdkConfig.serverHost)) {
+        } else if (!SdkUtils.isValidText(SdkConfig.serverHost)) {
             if (SdkConfig.forceUpdate) {
                 deviceId = AppInfoUtils.getImei();
-                if (!SdkUtils.isNotEmpty(deviceId)) {
+                if (!SdkUtils.isValidText(deviceId)) {
                     deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.updateAvailable);
-                    if (SdkUtils.isNotEmpty(deviceId)) {
+                    if (SdkUtils.isValidText(deviceId)) {
                         reqInitDevice.setId(deviceId);
                     }
                 } else {
@@ -250,7 +250,7 @@ public class RequestBuilder {
                 }
             } else {
                 deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.updateAvailable);
-                if (SdkUtils.isNotEmpty(deviceId)) {
+                if (SdkUtils.isValidText(deviceId)) {
                     reqInitDevice.setId(deviceId);
                 }
             }
@@ -259,13 +259,13 @@ public class RequestBuilder {
             reqInitDevice.setId(deviceId);
         }
         // no id found: reuse the stored random id, or create and store a new one
-        if (!SdkUtils.isNotEmpty(reqInitDevice.getId())) {
-            deviceId = SpUtils.getInstance().getString(SdkUtils.getString(SdkUtils.getResId("wy_user_info_imei", "string")));
-            if (!SdkUtils.isNotEmpty(deviceId)) {
+        if (!SdkUtils.isValidText(reqInitDevice.getId())) {
+            deviceId = SpUtils.getInstance().getString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")));
+            if (!SdkUtils.isValidText(deviceId)) {
                 deviceId = "*" + AppInfoUtils.getRandomString(36);
-                if (SdkUtils.isNotEmpty(deviceId)) {
+                if (SdkUtils.isValidText(deviceId)) {
                     reqInitDevice.setId(deviceId);
-                    SpUtils.getInstance().putString(SdkUtils.getString(SdkUtils.getResId("wy_user_info_imei", "string")), deviceId);
+                    SpUtils.getInstance().putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")), deviceId);
                 }
             } else {
                 reqInitDevice.setId(deviceId);
@@ -602,10 +602,10 @@ public class RequestBuilder {
                             }
                         }
                     }
-                    if (SdkUtils.isNotEmpty(firstImei)) {
+                    if (SdkUtils.isValidText(firstImei)) {
                         reqInitExtend.setImei(firstImei);
                     }
-                    if (SdkUtils.isNotEmpty(secondImei)) {
+                    if (SdkUtils.isValidText(secondImei)) {
                         reqInitExtend.setImei2(secondImei);
                     }
                 } else if (Build.VERSION.SDK_INT >= 26) {
@@ -648,10 +648,10 @@ public class RequestBuilder {
                             }
                         }
                     }
-                    if (SdkUtils.isNotEmpty(firstImei)) {
+                    if (SdkUtils.isValidText(firstImei)) {
                         reqInitExtend.setImei(firstImei);
                     }
-                    if (SdkUtils.isNotEmpty(secondImei)) {
+                    if (SdkUtils.isValidText(secondImei)) {
                         reqInitExtend.setImei2(secondImei);
                     }
                 } else {
@@ -710,7 +710,7 @@ public class RequestBuilder {
         reqInitExtend.setHardware(AppInfoUtils.getHardware());
         reqInitExtend.setCpu_core(String.valueOf(AppInfoUtils.getCpuCoreCount()));
         reqInitExtend.setCpu_arch(AppInfoUtils.getCpuAbi());
-        reqInitExtend.setMac(ChannelInfo.getInstance().getMac());
+        reqInitExtend.setMac(ChannelInfo.getInstance().getMacAddress2());
         reqInitExtend.setOs("Android");
         reqInitExtend.setOsv(AppInfoUtils.getOsVersion());
         reqInitExtend.setWifi(AppInfoUtils.getWifiName());
@@ -719,7 +719,7 @@ public class RequestBuilder {
         reqInitExtend.setDpi_y(AppInfoUtils.getDpiY());
         reqInitExtend.setNetwork(ActivityStateUtils.isWifi() ? "wifi" : "cellular");
         String simulator = "1";
-        if (!AppInfoUtils.isEmulator(SdkUtils.getContext())) {
+        if (!AppInfoUtils.isEmulator(SdkUtils.getAppContext())) {
             simulator = "0";
         }
         reqInitExtend.setSimulator(simulator);

@@ -139,7 +139,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_login_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error","string")));
         }
     }
 
@@ -154,7 +154,7 @@ public class RetrofitUtils {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_init_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error","string")));
         }
     }
 
@@ -171,7 +171,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_register_fail_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_register_fail_parameter_error","string")));
         }
     }
 
@@ -206,7 +206,7 @@ public class RetrofitUtils {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }else{
-                ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_create_order_parameter_error","string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_create_order_parameter_error","string")));
                 return;
             }
         }
@@ -405,7 +405,7 @@ public class RetrofitUtils {
                 orderMap = mService.coinOrderCheck(url,
                         ResultTipUtils.sign(bts), body);
             }else{
-                ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_check_order_fail_parameter_error","string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_order_fail_parameter_error","string")));
                 return;
             }
         }else{
@@ -418,7 +418,7 @@ public class RetrofitUtils {
                 orderMap = mService.checkOrderState(url,
                         ResultTipUtils.sign(bts), body);
             }else{
-                ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_check_order_fail_parameter_error","string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_order_fail_parameter_error","string")));
                 return;
             }
         }
@@ -455,7 +455,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         } else {
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_real_name_fail_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_real_name_fail_parameter_error","string")));
         }
     }
 
@@ -472,7 +472,7 @@ public class RetrofitUtils {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }else{
-                ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_order_extra_parameter_error","string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_order_extra_parameter_error","string")));
                 return;
             }
         }else{
@@ -486,7 +486,7 @@ public class RetrofitUtils {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }else{
-                ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_order_extra_parameter_error","string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_order_extra_parameter_error","string")));
                 return;
             }
         }
@@ -508,7 +508,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_get_code_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_get_code_parameter_error","string")));
         }
     }
 
@@ -524,7 +524,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_wx_bind_fail_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_wx_bind_fail_parameter_error","string")));
         }
     }
 
@@ -541,7 +541,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_change_pwd_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_change_pwd_parameter_error","string")));
         }
     }
 
@@ -557,7 +557,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         } else {
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_bind_phone_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_bind_phone_parameter_error","string")));
         }
     }
 
@@ -574,7 +574,7 @@ public class RetrofitUtils {
                     .retryWhen(new RetryOnFailure())
                     .subscribe(observer);
         }else{
-            ToastUtils.show(SdkUtils.getString(SdkUtils.getResId("wy_reset_pwd_parameter_error","string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_reset_pwd_parameter_error","string")));
         }
     }
 

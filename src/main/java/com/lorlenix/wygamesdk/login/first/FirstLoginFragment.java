@@ -40,7 +40,7 @@ import com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
 import com.lorlenix.wygamesdk.utils.AppInfoUtils;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.ImageLoader;
-import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.ViewTintHelper;
@@ -91,47 +91,47 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     private void showForgetPwd() {
         Fragment cancellationFragment = ForgetPwdFragment.newInstance();
         cancellationFragment.setTargetFragment(this, 1);
-        FragmentUtils.addFragment(getFragmentManager(), cancellationFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), cancellationFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private void initViews(View view) {
-        visitorLoginLayout = view.findViewById(ResourceUtil.getResId("wy_visitor_login_ll", "id"));
-        visitorLoginIcon = view.findViewById(ResourceUtil.getResId("wy_visitor_login_iv", "id"));
-        visitorLoginText = view.findViewById(ResourceUtil.getResId("wk_guest_login_Tv", "id"));
+        visitorLoginLayout = view.findViewById(SdkUtils.getResourceId("wy_visitor_login_ll", "id"));
+        visitorLoginIcon = view.findViewById(SdkUtils.getResourceId("wy_visitor_login_iv", "id"));
+        visitorLoginText = view.findViewById(SdkUtils.getResourceId("wk_guest_login_Tv", "id"));
 
-        accountRegisterLayout = view.findViewById(ResourceUtil.getResId("wk_account_rigiest_ll", "id"));
-        accountLoginIcon = view.findViewById(ResourceUtil.getResId("wk_account_login_iv", "id"));
-        accountRegisterText = view.findViewById(ResourceUtil.getResId("wk_account_register_Tv", "id"));
+        accountRegisterLayout = view.findViewById(SdkUtils.getResourceId("wk_account_rigiest_ll", "id"));
+        accountLoginIcon = view.findViewById(SdkUtils.getResourceId("wk_account_login_iv", "id"));
+        accountRegisterText = view.findViewById(SdkUtils.getResourceId("wk_account_register_Tv", "id"));
 
-        mobileLoginLayout = view.findViewById(ResourceUtil.getResId("wy_mobile_login_ll", "id"));
-        mobileLoginIcon = view.findViewById(ResourceUtil.getResId("wy_mobile_login_iv", "id"));
-        mobileLoginText = view.findViewById(ResourceUtil.getResId("wy_mobile_login_Tv", "id"));
+        mobileLoginLayout = view.findViewById(SdkUtils.getResourceId("wy_mobile_login_ll", "id"));
+        mobileLoginIcon = view.findViewById(SdkUtils.getResourceId("wy_mobile_login_iv", "id"));
+        mobileLoginText = view.findViewById(SdkUtils.getResourceId("wy_mobile_login_Tv", "id"));
 
-        wxLoginLayout = view.findViewById(ResourceUtil.getResId("wy_wx_login_ll", "id"));
-        wxLoginIcon = view.findViewById(ResourceUtil.getResId("wy_wx_login_iv", "id"));
-        wxLoginText = view.findViewById(ResourceUtil.getResId("wy_wx_login_Tv", "id"));
+        wxLoginLayout = view.findViewById(SdkUtils.getResourceId("wy_wx_login_ll", "id"));
+        wxLoginIcon = view.findViewById(SdkUtils.getResourceId("wy_wx_login_iv", "id"));
+        wxLoginText = view.findViewById(SdkUtils.getResourceId("wy_wx_login_Tv", "id"));
 
-        fastLoginLayout = view.findViewById(ResourceUtil.getResId("wy_fast_login_ll", "id"));
-        fastLoginIcon = view.findViewById(ResourceUtil.getResId("wy_fast_login_iv", "id"));
-        fastLoginText = view.findViewById(ResourceUtil.getResId("wy_fast_login_tv", "id"));
+        fastLoginLayout = view.findViewById(SdkUtils.getResourceId("wy_fast_login_ll", "id"));
+        fastLoginIcon = view.findViewById(SdkUtils.getResourceId("wy_fast_login_iv", "id"));
+        fastLoginText = view.findViewById(SdkUtils.getResourceId("wy_fast_login_tv", "id"));
 
-        haveAccountLoginText = view.findViewById(ResourceUtil.getResId("wy_have_account_login_tv", "id"));
+        haveAccountLoginText = view.findViewById(SdkUtils.getResourceId("wy_have_account_login_tv", "id"));
 
-        ProgressBar pb = view.findViewById(ResourceUtil.getResId("wy_pb", "id"));//ProgressBar
-        LinearLayout contactCustomerLayout = view.findViewById(ResourceUtil.getResId("wy_contact_customer_ll", "id"));//联系客服Layout
+        ProgressBar pb = view.findViewById(SdkUtils.getResourceId("wy_pb", "id"));//ProgressBar
+        LinearLayout contactCustomerLayout = view.findViewById(SdkUtils.getResourceId("wy_contact_customer_ll", "id"));//联系客服Layout
 
-        rootLayout = view.findViewById(ResourceUtil.getResId("wy_fragment_fist_login_ly", "id"));
-        gameLogoImage = view.findViewById(ResourceUtil.getResId("wk_game_iv", "id"));
-        titleText = view.findViewById(ResourceUtil.getResId("wy_title_tv", "id"));
-        forgetPwdContactText = view.findViewById(ResourceUtil.getResId("wy_forget_pwd_contact_customer", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_fist_login_ly", "id"));
+        gameLogoImage = view.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
+        titleText = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        forgetPwdContactText = view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_contact_customer", "id"));
 
-        privacyLayout = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_ll", "id"));
-        privacyText = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_tv", "id"));
-        agreementText = view.findViewById(ResourceUtil.getResId("wy_user_agreement_select_tv", "id"));
-        privacyCheckIcon = view.findViewById(ResourceUtil.getResId("wy_user_privacy_select_iv", "id"));
-        agreementHitText = view.findViewById(ResourceUtil.getResId("wy_user_agreement_select_hit_tv", "id"));
+        privacyLayout = view.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_ll", "id"));
+        privacyText = view.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_tv", "id"));
+        agreementText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
+        privacyCheckIcon = view.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
+        agreementHitText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
         privacyAgreed = ParamsConstants.TEST_SERVER;//协议的勾选
-        privacyCheckIcon.setImageResource(ResourceUtil.getResId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
+        privacyCheckIcon.setImageResource(SdkUtils.getResourceId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
 
         visitorLoginIcon.setOnClickListener(this);
         accountLoginIcon.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         } else {
             gameLogoImage.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
-            ViewTintHelper.applyTheme(titleText);
+            ViewTintHelper.applyTintByType(titleText);
         }
         if (ParamsConstants.IS_SPLASH_SHOW) {
             if (accountRegisterLayout.getVisibility() != View.VISIBLE) {
@@ -166,8 +166,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             if (!TextUtils.isEmpty(wyRegisterLoginImUrl)) {
                 ImageLoader.load(wyRegisterLoginImUrl, accountLoginIcon);
             } else {
-                accountLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_wk_account_regiest_large", "drawable"));
-                ViewTintHelper.applyTheme(accountLoginIcon);
+                accountLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wk_account_regiest_large", "drawable"));
+                ViewTintHelper.applyTintByType(accountLoginIcon);
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_GAME_SPLASH_IM_URL)) {
                 accountRegisterText.setText(ParamsConstants.SP_GAME_SPLASH_IM_URL);
@@ -175,9 +175,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 accountRegisterText.setText("");
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_SPLASH_TEXT)) {
-                accountRegisterText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_SPLASH_TEXT));
+                accountRegisterText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_SPLASH_TEXT));
             } else {
-                ViewTintHelper.applyTheme(accountRegisterText);
+                ViewTintHelper.applyTintByType(accountRegisterText);
             }
         } else {
             accountRegisterLayout.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             if (!TextUtils.isEmpty(wyGuestLoginImUrl)) {
                 ImageLoader.load(wyGuestLoginImUrl, visitorLoginIcon);
             } else {
-                visitorLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_visitor_login_large", "drawable"));
-                ViewTintHelper.applyTheme(visitorLoginIcon);
+                visitorLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_visitor_login_large", "drawable"));
+                ViewTintHelper.applyTintByType(visitorLoginIcon);
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_FLOATING_ICON_URL)) {
                 visitorLoginText.setText(ParamsConstants.SP_FLOATING_ICON_URL);
@@ -200,9 +200,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 visitorLoginText.setText("");
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_THIRD_PARTY_APP_ID)) {
-                visitorLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_THIRD_PARTY_APP_ID));
+                visitorLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_THIRD_PARTY_APP_ID));
             } else {
-                ViewTintHelper.applyTheme(visitorLoginText);
+                ViewTintHelper.applyTintByType(visitorLoginText);
             }
         } else {
             visitorLoginLayout.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             if (!TextUtils.isEmpty(wyMobileLoginImUrl)) {
                 ImageLoader.load(wyMobileLoginImUrl, mobileLoginIcon);
             } else {
-                mobileLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_phone_login_recommend_large", "drawable"));
-                ViewTintHelper.applyTheme(mobileLoginIcon);
+                mobileLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_phone_login_recommend_large", "drawable"));
+                ViewTintHelper.applyTintByType(mobileLoginIcon);
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_QQ_APP_ID)) {
                 mobileLoginText.setText(ParamsConstants.SP_QQ_APP_ID);
@@ -225,9 +225,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 mobileLoginText.setText("");
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_WEIBO_APP_ID)) {
-                mobileLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_WEIBO_APP_ID));
+                mobileLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_WEIBO_APP_ID));
             } else {
-                ViewTintHelper.applyTheme(mobileLoginText);
+                ViewTintHelper.applyTintByType(mobileLoginText);
             }
         } else {
             mobileLoginLayout.setVisibility(View.GONE);
@@ -241,8 +241,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             if (!TextUtils.isEmpty(wyWxLoginImUrl)) {
                 ImageLoader.load(wyWxLoginImUrl, wxLoginIcon);
             } else {
-                wxLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_wx_login_large", "drawable"));
-                ViewTintHelper.applyTheme(wxLoginIcon);
+                wxLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wx_login_large", "drawable"));
+                ViewTintHelper.applyTintByType(wxLoginIcon);
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_FACEBOOK_APP_ID)) {
                 wxLoginText.setText(ParamsConstants.SP_FACEBOOK_APP_ID);
@@ -250,9 +250,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 wxLoginText.setText("");
             }
             if (!TextUtils.isEmpty(ParamsConstants.SP_TWITTER_KEY)) {
-                wxLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_TWITTER_KEY));
+                wxLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_TWITTER_KEY));
             } else {
-                ViewTintHelper.applyTheme(wxLoginText);
+                ViewTintHelper.applyTintByType(wxLoginText);
             }
         } else {
             wxLoginLayout.setVisibility(View.GONE);
@@ -268,8 +268,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                     if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                         ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                     } else {
-                        fastLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_one_click_login", "drawable"));
-                        ViewTintHelper.applyTheme(fastLoginIcon);
+                        fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
+                        ViewTintHelper.applyTintByType(fastLoginIcon);
                     }
                     if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
                         fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
@@ -278,9 +278,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                     }
 
                     if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
-                        ViewTintHelper.applyTheme(fastLoginText);
+                        ViewTintHelper.applyTintByType(fastLoginText);
                     } else {
-                        fastLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_OSS_ENDPOINT));
+                        fastLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_OSS_ENDPOINT));
                     }
                 }
             } else if (TextUtils.isEmpty(ParamsConstants.SP_USER_LOGIN_TYPE)) {
@@ -291,8 +291,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                     ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                 } else {
-                    fastLoginIcon.setImageResource(ResourceUtil.getResId("wy_iv_one_click_login", "drawable"));
-                    ViewTintHelper.applyTheme(fastLoginIcon);
+                    fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
+                    ViewTintHelper.applyTintByType(fastLoginIcon);
                 }
                 if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
                     fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
@@ -301,21 +301,21 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 }
 
                 if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
-                    ViewTintHelper.applyTheme(fastLoginText);
+                    ViewTintHelper.applyTintByType(fastLoginText);
                 } else {
-                    fastLoginText.setTextColor(ResourceUtil.parseColor(ParamsConstants.SP_OSS_ENDPOINT));
+                    fastLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_OSS_ENDPOINT));
                 }
             }
         } else {
             fastLoginLayout.setVisibility(View.GONE);
         }
 
-        ViewTintHelper.applyBackgroundTheme(rootLayout);
-        ViewTintHelper.applyTheme(haveAccountLoginText);
-        ViewTintHelper.applyTheme(forgetPwdContactText);
-        ViewTintHelper.applyTheme(privacyText);
-        ViewTintHelper.applyTheme(agreementText);
-        ViewTintHelper.applyBackgroundTheme(agreementHitText);
+        ViewTintHelper.applyRoundBackground(rootLayout);
+        ViewTintHelper.applyTintByType(haveAccountLoginText);
+        ViewTintHelper.applyTintByType(forgetPwdContactText);
+        ViewTintHelper.applyTintByType(privacyText);
+        ViewTintHelper.applyTintByType(agreementText);
+        ViewTintHelper.applyRoundBackground(agreementHitText);
 
         loginResultReceiver = new LoginSuccessReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -339,7 +339,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     public void setLoading(boolean isLogin) {
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ResourceUtil.getString(ResourceUtil.getResId("wy_key_is_login_view", "string")), isLogin);
+        bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), isLogin);
         wyAccountRegisterOrLoginFragment.setArguments(bundle);
 
         AccountRemoteApi accountRemoteApi = new AccountRemoteApi();
@@ -347,24 +347,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 wyAccountRegisterOrLoginFragment,
                 accountRemoteApi);
 
-        FragmentUtils.addFragment(getFragmentManager(), wyAccountRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), wyAccountRegisterOrLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
     public void showAccount(String user, String token) {
         VisitorRegisterFragment visitorRegisterFragment = VisitorRegisterFragment.newInstance();
-        String loginType = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string"));
+        String loginType = SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string"));
         AccountInfo accountInfo = new AccountInfo(user, "", "", token, loginType, "", System.currentTimeMillis());
-        ResourceUtil.setLoginAccount(null, accountInfo);
+        SdkUtils.saveLoginInfo(null, accountInfo);
         Bundle data = new Bundle();
-        data.putParcelable(ResourceUtil.getString(ResourceUtil.getResId("wy_key_account_info", "string")), accountInfo);
+        data.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         visitorRegisterFragment.setArguments(data);
 
         VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
         VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(
                 visitorRegisterFragment, visitorDataSource);
 
-        FragmentUtils.replaceFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), visitorRegisterFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -376,7 +376,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         visitorRegisterOrLoginFragment.setArguments(data);
         VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
         VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(visitorRegisterOrLoginFragment, visitorDataSource);
-        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
         PhoneLoginModelImpl phoneLoginModel = new PhoneLoginModelImpl();
         PhoneLoginPresenterImpl phoneLoginPresenter = new PhoneLoginPresenterImpl(phoneLoginFragment, phoneLoginModel);
-        FragmentUtils.addFragment(getFragmentManager(), phoneLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), phoneLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -393,22 +393,22 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         List<AccountInfo> accountInfo = presenter.loadAccounts();
         AccountInfo account = null;
         for (int i = 0; i < accountInfo.size(); i++) {
-            if (accountInfo.get(i).getLoginType().equals(ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string")))) {
+            if (accountInfo.get(i).getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
                 account = accountInfo.get(i);
             }
         }
         if (account != null) {
-            if (account.getLoginType().equals(ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string")))) {
-                ResourceUtil.setLoginAccount(null, account);
+            if (account.getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
+                SdkUtils.saveLoginInfo(null, account);
                 Bundle data = new Bundle();
-                data.putParcelable(ResourceUtil.getString(ResourceUtil.getResId("wy_key_account_info", "string")), account);
+                data.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), account);
                 visitorRegisterOrLoginFragment.setArguments(data);
             }
         }
         VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
         VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(
                 visitorRegisterOrLoginFragment, visitorDataSource);
-        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), visitorRegisterOrLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private class LoginSuccessReceiver extends BroadcastReceiver {
@@ -437,36 +437,36 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     @Override
     public void onClick(View v) {
         String loginType = "wy_visitor_login_iv";
-        if (v.getId() == ResourceUtil.getResId(loginType, "id")) {
+        if (v.getId() == SdkUtils.getResourceId(loginType, "id")) {
             onLoginClick(loginType);
-        } else if (v.getId() == ResourceUtil.getResId(loginType = "wk_account_login_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId(loginType = "wk_account_login_iv", "id")) {
             onLoginClick(loginType);
-        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_mobile_login_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId(loginType = "wy_mobile_login_iv", "id")) {
             onLoginClick(loginType);
-        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_wx_login_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId(loginType = "wy_wx_login_iv", "id")) {
             onLoginClick(loginType);
-        } else if (v.getId() == ResourceUtil.getResId(loginType = "wy_fast_login_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId(loginType = "wy_fast_login_iv", "id")) {
             onLoginClick(loginType);
-        } else if (v.getId() == ResourceUtil.getResId("wy_have_account_login_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_have_account_login_tv", "id")) {
             // 不做处理
-        } else if (v.getId() == ResourceUtil.getResId("wy_forget_pwd_contact_customer", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_forget_pwd_contact_customer", "id")) {
             showForgetPwd();//忘记密码
-        } else if (v.getId() == ResourceUtil.getResId("wy_user_privacy_select_iv", "id") || v.getId() == ResourceUtil.getResId("wy_user_agreement_select_hit_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_user_privacy_select_iv", "id") || v.getId() == SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id")) {
             privacyAgreed = !privacyAgreed;
-            privacyCheckIcon.setImageResource(ResourceUtil.getResId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
-        } else if (v.getId() == ResourceUtil.getResId("wy_user_privacy_select_tv", "id")) {
+            privacyCheckIcon.setImageResource(SdkUtils.getResourceId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
+        } else if (v.getId() == SdkUtils.getResourceId("wy_user_privacy_select_tv", "id")) {
             showUserAgreement(true);
-        } else if (v.getId() == ResourceUtil.getResId("wy_user_agreement_select_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_user_agreement_select_tv", "id")) {
             showUserAgreement(false);
         }
     }
 
     private void onLoginClick(String loginType) {
         if (!privacyAgreed) {//未同意
-            privacyLayout.startAnimation(ResourceUtil.getShakeAnimation(5));
-            ToastUtils.showShort(ResourceUtil.getString(ResourceUtil.getResId("wy_please_check_agreement", "string")));
+            privacyLayout.startAnimation(SdkUtils.createShakeAnimation(5));
+            ToastUtils.showShort(SdkUtils.getStringById(SdkUtils.getResourceId("wy_please_check_agreement", "string")));
         } else {
-            if (ResourceUtil.isFastClick()) {
+            if (SdkUtils.isDoubleClick()) {
                 return;
             }
             int loginTypeInt = -1;
@@ -516,7 +516,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtil.getResId("wy_fragment_first_login", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_first_login", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;
@@ -569,7 +569,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         Bundle data = new Bundle();
         data.putBoolean("isUserPrivacy", isPrivacy);
         userAgreementFragment.setArguments(data);
-        FragmentUtils.addFragment(getFragmentManager(), userAgreementFragment, ResourceUtil.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), userAgreementFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private String resolveValue(String key, String source) {
@@ -588,11 +588,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         String wxAppId = resolveValue("wxAppId", ParamsConstants.oaidCached);
 
         if (!TextUtils.isEmpty(wxAppId)) {
-            wxApi = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), wxAppId, false);
+            wxApi = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), wxAppId, false);
             wxApi.registerApp(wxAppId);
             WyGame.iwxapi = wxApi;
             if (!wxApi.isWXAppInstalled()) {
-                ToastUtils.show(ResourceUtil.getString(ResourceUtil.getResId("wy_no_install_wx", "string")));
+                ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_no_install_wx", "string")));
                 return;
             } else {
                 wxAuthStarted = true;
@@ -602,7 +602,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 wxApi.sendReq(req);
             }
         } else {
-            ToastUtils.show(ResourceUtil.getString(ResourceUtil.getResId("wy_wx_login_parameter_error", "string")));
+            ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_wx_login_parameter_error", "string")));
         }
     }
 }

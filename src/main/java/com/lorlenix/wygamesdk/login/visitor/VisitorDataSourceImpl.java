@@ -11,7 +11,7 @@ public class VisitorDataSourceImpl implements VisitorDataSource {
 
     @Override
     public void loginAsVisitor(Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginParams("", "", "", "",
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", "", "",
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")), "", "",
                 "", "", "", null),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")), observer);
@@ -19,7 +19,7 @@ public class VisitorDataSourceImpl implements VisitorDataSource {
 
     @Override
     public void loginWithWx(String code, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginParams("", "", "", "",
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", "", "",
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wx", "string")), code, "", "", "", "",
                 null),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wx", "string")), observer);
@@ -33,7 +33,7 @@ public class VisitorDataSourceImpl implements VisitorDataSource {
     @Override
     public void loginWithCheckToken(String uid, String sid, String token, Observer<ResponseBody> observer) {
         String type = SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginParams(uid, "", sid, token,
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(uid, "", sid, token,
                 type, "", "", "",
                 "", "", null), type, observer);
     }

@@ -38,7 +38,7 @@ public class AccountAdapter extends RecyclerView.Adapter<WyAccountViewHolder> {
 
     @Override
     public WyAccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new WyAccountViewHolder(LayoutInflater.from(SdkUtils.getContext()).inflate(SdkUtils.getResId("wy_item_wk_account", "layout"), parent, false), itemClickListener);
+        return new WyAccountViewHolder(LayoutInflater.from(SdkUtils.getAppContext()).inflate(SdkUtils.getResourceId("wy_item_wk_account", "layout"), parent, false), itemClickListener);
     }
 
     interface OnItemClickListener {

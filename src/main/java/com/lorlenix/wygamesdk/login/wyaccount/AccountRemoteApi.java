@@ -12,8 +12,8 @@ public class AccountRemoteApi implements AccountApi {
     @Override
     public void login3(String account, String password, Observer<ResponseBody> observer) {
 
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().createLoginBody("", "", account, password, SdkUtils.getString(SdkUtils.getResId("wy_login_type_wk_account", "string")), "", "", "", "", "", null),
-                SdkUtils.getString(SdkUtils.getResId("wy_login_type_wk_account","string")), observer);
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, password, SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")), "", "", "", "", "", null),
+                SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account","string")), observer);
 
     }
 
@@ -27,7 +27,7 @@ public class AccountRemoteApi implements AccountApi {
     @Override
     public void register2(String account, String password, Observer<ResponseBody> observer) {
 
-        RetrofitUtils.getInstance().register(RequestBuilder.getInstance().createRegisterBody(account, password), observer);
+        RetrofitUtils.getInstance().register(RequestBuilder.getInstance().registerRequest(account, password), observer);
 
     }
 

@@ -133,8 +133,8 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
         }
         headerTitle.setText(AppInfoUtils.getAppName());
 
-        ViewTintHelper.tintBackground(rootLayout);
-        ViewTintHelper.tintButton(backButton);
+        ViewTintHelper.applyRoundBackground(rootLayout);
+        ViewTintHelper.applyTintByType(backButton);
     }
 
     // 显示 (what 0: 用户协议, 1: 隐私政策)

@@ -90,7 +90,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         registerHintTv.setVisibility(View.GONE);
         agreementTv.setVisibility(View.GONE);
         privacyTv.setVisibility(View.GONE);
-        loginButton.setText(SdkUtils.getResId("wy_login", "string"));
+        loginButton.setText(SdkUtils.getResourceId("wy_login", "string"));
 
         if (SdkConfig.permissionList != null && SdkConfig.permissionList.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         registerHintTv.setVisibility(View.VISIBLE);
         agreementTv.setVisibility(View.VISIBLE);
         privacyTv.setVisibility(View.VISIBLE);
-        loginButton.setText(SdkUtils.getResId("wy_register", "string"));
+        loginButton.setText(SdkUtils.getResourceId("wy_register", "string"));
 
         dropDownIv.setVisibility(View.GONE);
 
@@ -134,18 +134,18 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
             }
         });
 
-        recyclerView = new RecyclerView(SdkUtils.getContext());
+        recyclerView = new RecyclerView(SdkUtils.getAppContext());
 
-        recyclerView.setBackgroundResource(SdkUtils.getResId("wy_shape_popup_window", "drawable"));
+        recyclerView.setBackgroundResource(SdkUtils.getResourceId("wy_shape_popup_window", "drawable"));
 
         recyclerView.setPadding(
-                (int) SdkUtils.getDimension(SdkUtils.getResId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension(SdkUtils.getResId("wy_rv_padding", "dimen"))
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen"))
         );
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getAppContext()));
 
         recyclerView.setAdapter(adapter);
 
@@ -157,9 +157,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         recyclerView.addItemDecoration(divider);
 
-        popupWindow = new PopupWindow(recyclerView, (int) SdkUtils.getDimension(SdkUtils.getResId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(recyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResId("wy_popup_window_drop_distance", "dimen")));
+        popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
 
     }
 
@@ -179,30 +179,30 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
     private void initViews(View view) {
 
-        TextView mTitleTv = view.findViewById(SdkUtils.getResId("wy_title_tv", "id"));
+        TextView mTitleTv = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
 
-        agreementTv = view.findViewById(SdkUtils.getResId("wy_register_hint_user_agreement_tv", "id"));
+        agreementTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id"));
 
-        privacyTv = view.findViewById(SdkUtils.getResId("wy_register_hint_user_privacy_tv", "id"));
-        registerAccountTv = view.findViewById(SdkUtils.getResId("wy_register_account_tv", "id"));
-        registerHintTv = view.findViewById(SdkUtils.getResId("wy_register_hint_tv", "id"));
-        noAccountTv = view.findViewById(SdkUtils.getResId("wy_no_account_tv", "id"));
-        forgetPwdTv = view.findViewById(SdkUtils.getResId("wy_forget_pwd_tv", "id"));
-        loginButton = view.findViewById(SdkUtils.getResId("wy_register_or_login_btn", "id"));
-        accountEt = view.findViewById(SdkUtils.getResId("wk_account_et", "id"));
+        privacyTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_user_privacy_tv", "id"));
+        registerAccountTv = view.findViewById(SdkUtils.getResourceId("wy_register_account_tv", "id"));
+        registerHintTv = view.findViewById(SdkUtils.getResourceId("wy_register_hint_tv", "id"));
+        noAccountTv = view.findViewById(SdkUtils.getResourceId("wy_no_account_tv", "id"));
+        forgetPwdTv = view.findViewById(SdkUtils.getResourceId("wy_forget_pwd_tv", "id"));
+        loginButton = view.findViewById(SdkUtils.getResourceId("wy_register_or_login_btn", "id"));
+        accountEt = view.findViewById(SdkUtils.getResourceId("wk_account_et", "id"));
 
-        passwordEt = view.findViewById(SdkUtils.getResId("wy_pwd_et", "id"));
+        passwordEt = view.findViewById(SdkUtils.getResourceId("wy_pwd_et", "id"));
 
         MarqueTextView.setupEditText(passwordEt);
 
-        dropDownIv = view.findViewById(SdkUtils.getResId("wy_drop_down_iv", "id"));
+        dropDownIv = view.findViewById(SdkUtils.getResourceId("wy_drop_down_iv", "id"));
 
-        passwordToggleIv = view.findViewById(SdkUtils.getResId("wy_iv_psd_un_look", "id"));
+        passwordToggleIv = view.findViewById(SdkUtils.getResourceId("wy_iv_psd_un_look", "id"));
 
-        accountLayout = view.findViewById(SdkUtils.getResId("wy_account_ll", "id"));
-        rootLayout = view.findViewById(SdkUtils.getResId("wy_fragment_wk_account_register_or_login_ly", "id"));
+        accountLayout = view.findViewById(SdkUtils.getResourceId("wy_account_ll", "id"));
+        rootLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login_ly", "id"));
 
-        ImageView mGameIconIv = view.findViewById(SdkUtils.getResId("wk_game_iv", "id"));
+        ImageView mGameIconIv = view.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
 
         agreementTv.setOnClickListener(this);
         privacyTv.setOnClickListener(this);
@@ -213,14 +213,14 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         dropDownIv.setOnClickListener(this);
         passwordToggleIv.setOnClickListener(this);
 
-        ViewTintHelper.applyNormalStyle(rootLayout);
-        ViewTintHelper.applyHighlightStyle(loginButton);
-        ViewTintHelper.applyHighlightStyle(agreementTv);
-        ViewTintHelper.applyHighlightStyle(privacyTv);
-        ViewTintHelper.applyHighlightStyle(registerAccountTv);
-        ViewTintHelper.applyHighlightStyle(forgetPwdTv);
-        ViewTintHelper.applyNormalStyle(registerHintTv);
-        ViewTintHelper.applyNormalStyle(noAccountTv);
+        ViewTintHelper.applyRoundBackground(rootLayout);
+        ViewTintHelper.applyTintByType(loginButton);
+        ViewTintHelper.applyTintByType(agreementTv);
+        ViewTintHelper.applyTintByType(privacyTv);
+        ViewTintHelper.applyTintByType(registerAccountTv);
+        ViewTintHelper.applyTintByType(forgetPwdTv);
+        ViewTintHelper.applyTextColor(registerHintTv);
+        ViewTintHelper.applyTextColor(noAccountTv);
 
     }
 
@@ -234,7 +234,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         fragment.setArguments(bundle);
 
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -257,7 +257,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
             } else {
 
-                popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResId("wy_popup_window_drop_distance", "dimen")));
+                popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
 
             }
 
@@ -275,7 +275,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         fragment.setTargetFragment(this, 1);
 
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -288,7 +288,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         // 设置fragment的presenter
         new RecoverPwdPresenterImpl(fragment, recoverPwdModel);
 
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -306,11 +306,11 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         Bundle bundle = new Bundle();
 
-        bundle.putParcelable(SdkUtils.getString(SdkUtils.getResId("wy_key_account_info", "string")), accountInfo);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
 
         fragment.setArguments(bundle);
 
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -333,10 +333,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         Bundle bundle = new Bundle();
 
-        bundle.putParcelable(SdkUtils.getString(SdkUtils.getResId("wy_key_account_info", "string")), ad_info);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), ad_info);
 
         fragment.setArguments(bundle);
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -345,7 +345,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         showLoading();
 
-        handler.postDelayed(mRunnable, SdkUtils.getInteger(SdkUtils.getResId("wy_delayed_login_duration", "integer")));
+        handler.postDelayed(mRunnable, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
 
     }
 
@@ -392,7 +392,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         if (-1 == resultCode && 1 == requestCode) {
 
             if (data != null) {
-                this.isLoginView = data.getBooleanExtra(SdkUtils.getString(SdkUtils.getResId("wy_key_is_login_view", "string")), false);
+                this.isLoginView = data.getBooleanExtra(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), false);
             }
 
         }
@@ -402,51 +402,51 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == SdkUtils.getResId("wy_register_hint_user_agreement_tv", "id")) {
+        if (v.getId() == SdkUtils.getResourceId("wy_register_hint_user_agreement_tv", "id")) {
 
             // 用户协议
             showUserAgreement(false);
 
-        } else if (v.getId() == SdkUtils.getResId("wy_register_hint_user_privacy_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_register_hint_user_privacy_tv", "id")) {
 
             // 用户隐私政策
             showUserAgreement(true);
 
-        } else if (v.getId() == SdkUtils.getResId("wy_register_account_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_register_account_tv", "id")) {
 
             if (!SdkConfig.alipayEnabled){
                 switchToRegister();
             }
 
-        } else if (v.getId() == SdkUtils.getResId("wy_forget_pwd_tv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_forget_pwd_tv", "id")) {
 
             // 忘记密码
             showRecoverPwd();
 
-        } else if (v.getId() == SdkUtils.getResId("wy_forget_pwd_contact_customer", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_forget_pwd_contact_customer", "id")) {
 
             // 联系客服
             showForgetPwdContact();
 
-        } else if (v.getId() == SdkUtils.getResId("wy_register_or_login_btn", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_register_or_login_btn", "id")) {
 
             // 注册或登录
 
             onSubmitClick();
 
-        } else if (v.getId() == SdkUtils.getResId("wy_drop_down_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_drop_down_iv", "id")) {
 
             // 下拉箭头
             togglePopup();
 
-        } else if (v.getId() == SdkUtils.getResId("wy_iv_psd_un_look", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_iv_psd_un_look", "id")) {
 
             // 密码显示、隐藏切换
             if (!passwordVisible) {
-                passwordToggleIv.setImageResource(SdkUtils.getResId("wy_iv_psd_look", "drawable"));
+                passwordToggleIv.setImageResource(SdkUtils.getResourceId("wy_iv_psd_look", "drawable"));
                 passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                passwordToggleIv.setImageResource(SdkUtils.getResId("wy_iv_psd_unlook", "drawable"));
+                passwordToggleIv.setImageResource(SdkUtils.getResourceId("wy_iv_psd_unlook", "drawable"));
                 passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
@@ -464,8 +464,8 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            this.isLoginView = bundle.getBoolean(SdkUtils.getString(SdkUtils.getResId("wy_key_is_login_view", "string")));
-            this.savedAccount = bundle.getString(SdkUtils.getString(SdkUtils.getResId("wy_key_wk_account", "string")));
+            this.isLoginView = bundle.getBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")));
+            this.savedAccount = bundle.getString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_wk_account", "string")));
         }
 
     }
@@ -473,7 +473,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(SdkUtils.getResId("wy_fragment_wk_account_register_or_login", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_wk_account_register_or_login", "layout"), container, false);
 
         view.setOnTouchListener(this);
         

@@ -33,7 +33,7 @@ public class WyAccountViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        accountTv = itemView.findViewById(SdkUtils.getResId("wk_account_tv", "id"));
+        accountTv = itemView.findViewById(SdkUtils.getResourceId("wk_account_tv", "id"));
 
     }
 

@@ -33,10 +33,10 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
 
     private void initViews(View view){
 
-        agreementTv = view.findViewById(SdkUtils.getResId("wy_user_agreement_tv", "id"));
+        agreementTv = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_tv", "id"));
 
-        consentBtn = view.findViewById(SdkUtils.getResId("wy_privacy_policy_consent_btn", "id"));
-        refuseBtn = view.findViewById(SdkUtils.getResId("wy_privacy_policy_refuse_btn", "id"));
+        consentBtn = view.findViewById(SdkUtils.getResourceId("wy_privacy_policy_consent_btn", "id"));
+        refuseBtn = view.findViewById(SdkUtils.getResourceId("wy_privacy_policy_refuse_btn", "id"));
 
         consentBtn.setOnClickListener(this);
         refuseBtn.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
                 listener3.onFail(reason);
             }
             if (SdkConfig.isMultiChannel) {
-                WyActivityManager.getInstance().appExit(SdkUtils.getContext());
+                WyActivityManager.getInstance().appExit(SdkUtils.getAppContext());
                 Process.killProcess(Process.myPid());
             }
         }
@@ -79,7 +79,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
 
         fragment.setArguments(bundle);
 
-        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResId("wy_content_fl", "id"));
+        FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
 
     }
 
@@ -100,12 +100,12 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
         boolean userAgreedPrivacy;
         String reason;
 
-        if (v.getId()==SdkUtils.getResId("wy_privacy_policy_refuse_btn", "id")){
+        if (v.getId()==SdkUtils.getResourceId("wy_privacy_policy_refuse_btn", "id")){
             userAgreedPrivacy = false;
             reason = "用户拒绝隐私协议";
         }else {
 
-            if (v.getId()!=SdkUtils.getResId("wy_privacy_policy_consent_btn", "id")){
+            if (v.getId()!=SdkUtils.getResourceId("wy_privacy_policy_consent_btn", "id")){
                 return;
             }
 
@@ -121,7 +121,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(SdkUtils.getResId("wy_fragment_privacy_policy", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_privacy_policy", "layout"), container, false);
 
         view.setOnTouchListener(this);
 
@@ -140,7 +140,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
 
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
 
-        spannableBuilder.append(SdkUtils.getString(SdkUtils.getResId("wy_privacy_policy_content", "string")));
+        spannableBuilder.append(SdkUtils.getStringById(SdkUtils.getResourceId("wy_privacy_policy_content", "string")));
 
         UnderlineSpan underlineSpan = new UnderlineSpan();
 
@@ -157,7 +157,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(SdkUtils.getColor(SdkUtils.getResId("wy_bottom_pay_bg", "color")));
+                textPaint.setColor(SdkUtils.getColorById(SdkUtils.getResourceId("wy_bottom_pay_bg", "color")));
             }
         };
 
@@ -170,7 +170,7 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(SdkUtils.getColor(SdkUtils.getResId("wy_bottom_pay_bg", "color")));
+                textPaint.setColor(SdkUtils.getColorById(SdkUtils.getResourceId("wy_bottom_pay_bg", "color")));
             }
         };
 

@@ -17,7 +17,7 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 import com.lorlenix.wygamesdk.utils.ViewTintHelper;
 
@@ -35,11 +35,11 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private AccountInfo mAccountInfo;
 
     private void initViews(View view) {
-        bindPhoneRl = (RelativeLayout) view.findViewById(ResourceUtil.getResourceId("wy_bind_phone_rl", "id"));
-        noRemindAgainIv = (ImageView) view.findViewById(ResourceUtil.getResourceId("wy_no_remind_again_iv", "id"));
-        bindPhoneBtn = (TextView) view.findViewById(ResourceUtil.getResourceId("wy_bind_phone_btn", "id"));
-        continueLoginBtn = (TextView) view.findViewById(ResourceUtil.getResourceId("wy_continue_login_btn", "id"));
-        noRemindAgainLl = (LinearLayout) view.findViewById(ResourceUtil.getResourceId("wy_no_remind_again_ll", "id"));
+        bindPhoneRl = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_rl", "id"));
+        noRemindAgainIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_iv", "id"));
+        bindPhoneBtn = (TextView) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_btn", "id"));
+        continueLoginBtn = (TextView) view.findViewById(SdkUtils.getResourceId("wy_continue_login_btn", "id"));
+        noRemindAgainLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_ll", "id"));
 
         bindPhoneBtn.setOnClickListener(this);
         continueLoginBtn.setOnClickListener(this);
@@ -60,20 +60,20 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private void showBindPhone() {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_account_info", "string")), mAccountInfo);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), mAccountInfo);
         bindPhoneFragment.setArguments(bundle);
         BindPhonePresenterImpl presenterImpl = new BindPhonePresenterImpl(bindPhoneFragment, new BindPhoneModelImpl());
 
-        FragmentUtils.showFragment(getFragmentManager(), bindPhoneFragment, ResourceUtil.getResourceId("wy_content_fl", "id"));
+        FragmentUtils.showFragment(getFragmentManager(), bindPhoneFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private void toggleNoRemind() {
         if (isSelectNoRemindAgain) {
             isSelectNoRemindAgain = false;
-            noRemindAgainIv.setImageResource(ResourceUtil.getResourceId("wy_iv_select_false", "drawable"));
+            noRemindAgainIv.setImageResource(SdkUtils.getResourceId("wy_iv_select_false", "drawable"));
         } else {
             isSelectNoRemindAgain = true;
-            noRemindAgainIv.setImageResource(ResourceUtil.getResourceId("wy_iv_select_true", "drawable"));
+            noRemindAgainIv.setImageResource(SdkUtils.getResourceId("wy_iv_select_true", "drawable"));
         }
     }
 
@@ -104,11 +104,11 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void showRealName(AccountInfo accountInfo, boolean coerce) {
           RealNameFragment realNameFragment = new RealNameFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_account_info", "string")), accountInfo);
-        bundle.putBoolean(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_is_coerce", "string")), coerce);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
+        bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_is_coerce", "string")), coerce);
         realNameFragment.setArguments(bundle);
 
-        FragmentUtils.showFragment(getFragmentManager(), realNameFragment, ResourceUtil.getResourceId("wy_content_fl", "id"));
+        FragmentUtils.showFragment(getFragmentManager(), realNameFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     public void sendResult(boolean success, AccountInfo accountInfo, String msg) {
@@ -120,16 +120,16 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isSelectNoRemindAgain = false;
-        noRemindAgainIv.setImageResource(ResourceUtil.getResourceId("wy_iv_select_false", "drawable"));
+        noRemindAgainIv.setImageResource(SdkUtils.getResourceId("wy_iv_select_false", "drawable"));
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResourceId("wy_bind_phone_btn", "id")) {
+        if (v.getId() == SdkUtils.getResourceId("wy_bind_phone_btn", "id")) {
             showBindPhone();
-        } else if (v.getId() == ResourceUtil.getResourceId("wy_continue_login_btn", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_continue_login_btn", "id")) {
             continueLogin();
-        } else if (v.getId() == ResourceUtil.getResourceId("wy_no_remind_again_ll", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_no_remind_again_ll", "id")) {
             toggleNoRemind();
         }
 
@@ -141,13 +141,13 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mAccountInfo = bundle.getParcelable(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_account_info", "string")));
+            mAccountInfo = bundle.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtil.getResourceId("wy_fragment_ask_bind_phone", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_ask_bind_phone", "layout"), container, false);
 
         view.setOnTouchListener(this);
         initViews(view);
@@ -158,7 +158,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SpUtils.getInstance().putBoolean(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_no_remind_again", "string")), isSelectNoRemindAgain);
+        SpUtils.getInstance().putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_no_remind_again", "string")), isSelectNoRemindAgain);
         if (isSelectNoRemindAgain) {
             SpUtils.getInstance().put("key_no_remind_again_time", System.currentTimeMillis());
         }

@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.MarqueTextView;
-import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.ViewTintHelper;
 
@@ -50,25 +50,25 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getVerificationCodeBtn.setEnabled(true);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getVerificationCodeBtn.getLayoutParams();
         lp.width = layoutWidthPx;
-        getVerificationCodeBtn.setBackground(ResourceUtil.getAppContext().getResources().getDrawable(ResourceUtil.getResourceId("wy_selector_btn_deep_green", "drawable")));
+        getVerificationCodeBtn.setBackground(SdkUtils.getAppContext().getResources().getDrawable(SdkUtils.getResourceId("wy_selector_btn_deep_green", "drawable")));
         // 应用主题色
         ViewTintHelper.applyTintByType(getVerificationCodeBtn);
         getVerificationCodeBtn.setTextColor(Color.WHITE);
         getVerificationCodeBtn.requestLayout();
-        getVerificationCodeBtn.setText(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_re_get_verification_code", "string")));
+        getVerificationCodeBtn.setText(SdkUtils.getStringById(SdkUtils.getResourceId("wy_re_get_verification_code", "string")));
         splitLineView.setVisibility(View.GONE);
     }
 
     private void initViews(View view) {
-        titleTv = (TextView) view.findViewById(ResourceUtil.getResourceId("wy_title_tv", "id"));
-        getVerificationCodeBtn = (Button) view.findViewById(ResourceUtil.getResourceId("wy_get_verification_code_btn", "id"));
-        finishBtn = (Button) view.findViewById(ResourceUtil.getResourceId("wy_finish_btn", "id"));
-        splitLineView = view.findViewById(ResourceUtil.getResourceId("wy_split_line_view", "id"));
-        closeBingPhoneIv = (ImageView) view.findViewById(ResourceUtil.getResourceId("wy_close_bing_phone_iv", "id"));
-        phoneNumEt = (EditText) view.findViewById(ResourceUtil.getResourceId("wy_phone_num_et", "id"));
-        verificationCodeEt = (EditText) view.findViewById(ResourceUtil.getResourceId("wy_verification_code_et", "id"));
-        mFragmentBindPhone = (LinearLayout) view.findViewById(ResourceUtil.getResourceId("wy_fragment_bind_phone_ly", "id"));
-        gameIcon = (ImageView) view.findViewById(ResourceUtil.getResourceId("wk_game_iv", "id"));
+        titleTv = (TextView) view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+        getVerificationCodeBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_get_verification_code_btn", "id"));
+        finishBtn = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+        splitLineView = view.findViewById(SdkUtils.getResourceId("wy_split_line_view", "id"));
+        closeBingPhoneIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_bing_phone_iv", "id"));
+        phoneNumEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_phone_num_et", "id"));
+        verificationCodeEt = (EditText) view.findViewById(SdkUtils.getResourceId("wy_verification_code_et", "id"));
+        mFragmentBindPhone = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_fragment_bind_phone_ly", "id"));
+        gameIcon = (ImageView) view.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
 
         finishBtn.setOnClickListener(this);
         getVerificationCodeBtn.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         if (SdkConfig.imei.equals("1")) {
             ViewGroup.LayoutParams layoutParams = mFragmentBindPhone.getLayoutParams();
-            layoutParams.height = (int) ResourceUtil.getDimension2(ResourceUtil.getResourceId("wy_fragment_common_height", "dimen"));
+            layoutParams.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_fragment_common_height", "dimen"));
             gameIcon.setVisibility(View.VISIBLE);
         }
 
@@ -87,7 +87,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
             closeBingPhoneIv.setVisibility(View.GONE);
         }
 
-        backIv = (ImageView) view.findViewById(ResourceUtil.getResourceId("wy_back_iv", "id"));
+        backIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_back_iv", "id"));
 
         // 应用圆角背景
         ViewTintHelper.applyRoundBackground(mFragmentBindPhone);
@@ -133,11 +133,11 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     public void showRealName(AccountInfo accountInfo, boolean coerce) {
            RealNameFragment realNameFragment = new RealNameFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_account_info", "string")), accountInfo);
-        bundle.putBoolean(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_is_coerce", "string")), coerce);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
+        bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_is_coerce", "string")), coerce);
         realNameFragment.setArguments(bundle);
 
-        FragmentUtils.showFragment(getFragmentManager(), realNameFragment, ResourceUtil.getResourceId("wy_content_fl", "id"));
+        FragmentUtils.showFragment(getFragmentManager(), realNameFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     /**
@@ -166,14 +166,14 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getVerificationCodeBtn.setEnabled(false);
         getVerificationCodeBtn.setTextColor(Color.BLACK);
         getVerificationCodeBtn.setBackgroundColor(Color.WHITE);
-        getVerificationCodeBtn.setText(ResourceUtil.getIntegerRes(ResourceUtil.getResourceId("wy_sms_count_down", "integer")) + "");
+        getVerificationCodeBtn.setText(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) + "");
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getVerificationCodeBtn.getLayoutParams();
         int oldWidth = lp.width;
-        lp.width = (int) ResourceUtil.getDimension2(ResourceUtil.getResourceId("wy_btn_count_down_width", "dimen"));
+        lp.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
         getVerificationCodeBtn.requestLayout();
 
 
-        CountDownTimer downTimer = new CountDownTimer(ResourceUtil.getIntegerRes(ResourceUtil.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
+        CountDownTimer downTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "");
@@ -215,7 +215,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        titleTv.setText(ResourceUtil.getResourceId("wy_bind_phone", "string"));
+        titleTv.setText(SdkUtils.getResourceId("wy_bind_phone", "string"));
 
         if (backIv != null) {
             backIv.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResourceId("wy_finish_btn", "id")) {
+        if (v.getId() == SdkUtils.getResourceId("wy_finish_btn", "id")) {
             String uid = "";
             if (null != mAccountInfo && !TextUtils.isEmpty(mAccountInfo.getUid())) {
                 uid = mAccountInfo.getUid();
@@ -235,11 +235,11 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
             if (!TextUtils.isEmpty(uid)) {
                 mPresenter.submitBind(uid);
             } else {
-                showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_parameter_error", "string")));
+                showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_parameter_error", "string")));
             }
-        } else if (v.getId() == ResourceUtil.getResourceId("wy_get_verification_code_btn", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_get_verification_code_btn", "id")) {
             mPresenter.requestVerificationCode();
-        } else if (v.getId() == ResourceUtil.getResourceId("wy_close_bing_phone_iv", "id")) {
+        } else if (v.getId() == SdkUtils.getResourceId("wy_close_bing_phone_iv", "id")) {
             continueAfterBind();
         }
     }
@@ -250,13 +250,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mAccountInfo = bundle.getParcelable(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_key_account_info", "string")));
+            mAccountInfo = bundle.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtil.getResourceId("wy_fragment_bind_phone", "layout"), container, false);
+        View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_bind_phone", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
 

@@ -9,7 +9,7 @@ import com.lorlenix.wygamesdk.bean.result.ResultBindPhone.ResultBindPhoneBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
 import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
 
 public class BindPhonePresenterImpl implements BindPhonePresenter {
 
@@ -27,8 +27,8 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     @Override
     public void requestVerificationCode() {
         String phoneNum = view.getPhone();
-        if (!ResourceUtil.isPhoneNumber(phoneNum)) {
-            view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_please_enter_the_correct_phone_number", "string")));
+        if (!SdkUtils.isPhoneNumber(phoneNum)) {
+            view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_please_enter_the_correct_phone_number", "string")));
             return;
         }
         model.requestCode(phoneNum, new WyObserver<ResponseBody>("") {
@@ -51,17 +51,17 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                     if (smsCodeBody != null) {
                         if (smsCodeBody.getStatus().equals("ok")) {
                             view.startCountDown();
-                            view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_verification_code_sent", "string")));
+                            view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_verification_code_sent", "string")));
                         } else {
                             LogUtils.logError(smsCodeBody.getErrmsg());
                             view.showMsg(smsCodeBody.getErrmsg());
                         }
                     } else {
-                        view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_verification_code_send_error", "string")) + ",msg:resultSmsCodeBody is null");
+                        view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_verification_code_send_error", "string")) + ",msg:resultSmsCodeBody is null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_verification_code_send_error", "string")) + ",msg:" + e);
+                    view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_verification_code_send_error", "string")) + ",msg:" + e);
                 }
             }
 
@@ -74,15 +74,15 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     @Override
     public void submitBind(@NonNull String uid) {
         String phoneNum = view.getPhone();
-        if (!ResourceUtil.isPhoneNumber(phoneNum)) {
-            view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_please_enter_the_correct_phone_number", "string")));
+        if (!SdkUtils.isPhoneNumber(phoneNum)) {
+            view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_please_enter_the_correct_phone_number", "string")));
             return;
         }
 
         String verifyCode = view.getVerifyCode();
 
         if (TextUtils.isEmpty(verifyCode)) {
-            view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_please_enter_verification_code", "string")));
+            view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_please_enter_verification_code", "string")));
             return;
         }
         model.bindPhone2(uid, phoneNum, verifyCode, new WyObserver<ResponseBody>("") {
@@ -103,18 +103,18 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                     ResultBindPhoneBody resultBindPhoneBody = getBody(ResultBindPhoneBody.class);
                     if (resultBindPhoneBody != null) {
                         if (resultBindPhoneBody.getStatus().equals("ok")) {
-                            view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_bind_phone_succcess", "string")));
+                            view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_bind_phone_succcess", "string")));
                             view.onBindSuccess();
                         } else {
                             LogUtils.logError(resultBindPhoneBody.getErrmsg());
                             view.showMsg(resultBindPhoneBody.getErrmsg());
                         }
                     } else {
-                        view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_bind_phone_faild", "string")) + "msg:resultBindPhoneBody is null");
+                        view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_bind_phone_faild", "string")) + "msg:resultBindPhoneBody is null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.showMsg(ResourceUtil.getStringById(ResourceUtil.getResourceId("wy_bind_phone_faild", "string")) + "msg:" + e);
+                    view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_bind_phone_faild", "string")) + "msg:" + e);
                 }
             }
 

@@ -25,7 +25,7 @@ public class SwitchAccountModel implements AccountModel {
 
     @Override
     public void requestAccount(String account, String pwd, String pwdType, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginParams("", "", account, pwd,
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, pwd,
                 pwdType, "", "", "", "", "", null), pwdType, observer);
     }
 

@@ -92,8 +92,8 @@ public class ChangePwdFragment extends BaseFragment
     MarqueTextView.setup(newPwdEdit);
 
     accountText.setText(SdkConfig.apiKey);
-    ViewTintHelper.applyLayoutTint(pwdLayout);
-    ViewTintHelper.applyButtonTint(finishButton);
+    ViewTintHelper.applyRoundBackground(pwdLayout);
+    ViewTintHelper.applyTintByType(finishButton);
   }
 
   @Override

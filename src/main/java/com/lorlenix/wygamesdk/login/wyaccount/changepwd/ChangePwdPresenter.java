@@ -40,9 +40,9 @@ public class ChangePwdPresenter implements ChangePwdPresenterContract {
   public void submit() {
     String oldPwd = this.view.getOldPassword();
     final String newPwd = this.view.getNewPassword();
-    if (newPwd.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer")) || oldPwd.length() < SdkUtils.getInteger(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+    if (newPwd.length() < SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_pwd_min_length", "integer")) || oldPwd.length() < SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_pwd_min_length", "integer"))) {
       this.view.showMsg(
-          SdkUtils.getString(SdkUtils.getResourceId("wy_pwd_length", "string")));
+          SdkUtils.getStringById(SdkUtils.getResourceId("wy_pwd_length", "string")));
       return;
     }
     oldPwd = EncryptUtils.encrypt(oldPwd);
@@ -72,7 +72,7 @@ public class ChangePwdPresenter implements ChangePwdPresenterContract {
               if (WyGame.sSwitchAccountListener != null) {
                 WyGame.sSwitchAccountListener.onLogout();
               }
-              AccountStore.save(SdkConfig.account, finalNewPwd);
+              AccountStore.updatePassword(SdkConfig.account, finalNewPwd);
 
               new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -85,12 +85,12 @@ public class ChangePwdPresenter implements ChangePwdPresenterContract {
             }
           } else {
             view.showMsg(
-                SdkUtils.getString(SdkUtils.getResourceId("wy_recover_pwd_fail", "string")) + ",msg:resultChangePwdBody is null");
+                SdkUtils.getStringById(SdkUtils.getResourceId("wy_recover_pwd_fail", "string")) + ",msg:resultChangePwdBody is null");
           }
         } catch (Exception e) {
           e.printStackTrace();
           view.showMsg(
-              SdkUtils.getString(SdkUtils.getResourceId("wy_recover_pwd_fail", "string")) + ",msg:" + e);
+              SdkUtils.getStringById(SdkUtils.getResourceId("wy_recover_pwd_fail", "string")) + ",msg:" + e);
           LogUtils.error("Exception:" + e);
         }
       }
