@@ -258,11 +258,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     //去绑定手机号
                     isShowBingPhone = true;
                     FloatingMagnetView.hideFloatBallSidebar();
-                    WyGameHandler.showBindPhone(false);
+                    WyGameHandler.loginWithMethod3(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_change_password_url", "string")))) {
                     //修改密码
                     FloatingMagnetView.hideFloatBallSidebar();
-                    WyGameHandler.showChangePassword(false);
+                    WyGameHandler.loginWithMethod2(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")))) {
                     String mobile = url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")).length());
 
@@ -333,7 +333,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_open_real_name", "string")))) {
                     String force = UriParamUtil.getQueryParameter(Uri.parse(url), "force");
                     SdkConfig.pendingNotice = force.equals("0") ? "real_name" : "real_name_must";
-                    WyGameHandler.showRealName(false);
+                    WyGameHandler.loginWithMethod4(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_open_xxbox", "string")))) {
                     Uri uri = Uri.parse(url);
                     String activity = UriParamUtil.getQueryParameter(uri, "activity");

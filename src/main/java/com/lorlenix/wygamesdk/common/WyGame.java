@@ -232,7 +232,7 @@ public class WyGame {
     public static void init(String wyAppId, String wyAppSecret, Activity activity,
                             boolean isShowTips, IResult<String> sIResultInit) {
         if (isOnCreate) {
-            WyGameHandler.setInitStatus(1);
+            WyGameHandler.setInitState(1);
             if (activity == null || TextUtils.isEmpty(wyAppId) || TextUtils.isEmpty(wyAppSecret)) {
                 ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error",
                         "string")));
@@ -316,7 +316,7 @@ public class WyGame {
                             dialog.dismiss();
                         }
                     }).setPositiveButton(SdkUtils
-                    .getString(SdkUtils.getResourceId("wy_continue", "string")))
+                    .getStringById(SdkUtils.getResourceId("wy_continue", "string")))
                     .setNegativeButton("")
                     .setTitle("权限使用说明").show();
         }
@@ -357,7 +357,7 @@ public class WyGame {
                     }
                 }
             }
-            if (WyGameHandler.getInitStatus() == 1) {
+            if (WyGameHandler.getInitState() == 1) {
                 initAfterGetPermission(mainActivity);
             }
         }
@@ -409,7 +409,7 @@ public class WyGame {
                 sInvokeLoginTimes++;
                 LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
-                WyGameHandler.login(activity, false, "0");
+                WyGameHandler.startLogin(activity, false, "0");
                 return;
             } else {
                 loginNull = "未在主线程调用接口";
@@ -441,7 +441,7 @@ public class WyGame {
                 sInvokeLoginTimes++;
                 LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
-                WyGameHandler.login(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
+                WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
                 return;
             } else {
                 loginNull = "未在主线程调用接口";
@@ -470,7 +470,7 @@ public class WyGame {
     public static void exit(Activity activity, OnExitListener onExitListener) {
         LogUtils.log("exit");
         sOnExitListener = onExitListener;
-        WyGameHandler.exit(activity);
+        WyGameHandler.showExitDialog(activity);
     }
 
     /**
@@ -481,7 +481,7 @@ public class WyGame {
     public static void realName(IResult<RealNameInfo> realNameListener) {
         LogUtils.log("realName");
         sIResultRealName = realNameListener;
-        WyGameHandler.realName(false);
+        WyGameHandler.loginWithMethod4(false);
     }
 
     /**
@@ -559,7 +559,7 @@ public class WyGame {
      */
     public static void createRoleInfo(RoleInfo roleInfo) {
         LogUtils.log("createRoleInfo");
-        WyGameHandler.createRoleInfo(roleInfo);
+        WyGameHandler.createRole(roleInfo);
     }
 
     /**
@@ -602,7 +602,7 @@ public class WyGame {
      */
     public static void fusionSdkPayInit(String orderId, PaymentInfo paymentInfo, ReqCreateOrderExtend createOrderExtend, IResult<String> sIResultFusionPay) {
         WyGame.sIResultFusionPay = sIResultFusionPay;
-        WyGameHandler.fusionSdkPayInit(orderId, paymentInfo, createOrderExtend);
+        WyGameHandler.fusionPay2(orderId, paymentInfo, createOrderExtend);
     }
 
     /**
@@ -615,7 +615,7 @@ public class WyGame {
     public static void fusionSdkLogin(String pcode, String device, String product_id, String game_id, ReqLoginOauthUserExtend loginOauthUserExtend, IResult<LoginInfo> sIResultFusionSdkLogin) {
             WyGame.sIResultFusionSdkLogin = sIResultFusionSdkLogin;
 
-        WyGameHandler.fusionSdkLogin(pcode, device, product_id, game_id, loginOauthUserExtend);
+        WyGameHandler.fusionLogin2(pcode, device, product_id, game_id, loginOauthUserExtend);
     }
 
     /**
@@ -624,7 +624,7 @@ public class WyGame {
     public static void switchAccount() {
         LogUtils.log("switchAccount");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            WyGameHandler.switchAccount();
+            WyGameHandler.relogin();
         } else {
             ToastUtils.showShortToast("未在主线程调用接口");
             LogUtils.log("未在主线程调用接口");
@@ -652,7 +652,7 @@ public class WyGame {
      * @param message 广告信息
      */
     public static void floatBallNotification(String id, String message) {
-        WyGameHandler.floatBallNotification(id, message);
+        WyGameHandler.notifyFloatBall(id, message);
     }
 
     /**
@@ -675,7 +675,7 @@ public class WyGame {
     public static void showPrivacyPolicy(Activity activity, IResult<String> sIResultPrivacyPolicy) {
         LogUtils.log("showPrivacyPolicy:" + activity.toString());
         WyGame.sIResultPrivacyPolicy = sIResultPrivacyPolicy;
-        WyGameHandler.showPrivacyPolicy(activity, true);
+        WyGameHandler.checkPrivacyPolicy(activity, true);
     }
 
     /**
@@ -688,7 +688,7 @@ public class WyGame {
     public static void showPrivacyPolicy(Activity activity, boolean isProcessedBySdk, IResult<String> sIResultPrivacyPolicy) {
         LogUtils.log("showPrivacyPolicy，isProcessedBySdk：" + isProcessedBySdk + "," + activity.toString());
         WyGame.sIResultPrivacyPolicy = sIResultPrivacyPolicy;
-        WyGameHandler.showPrivacyPolicy(activity, isProcessedBySdk);
+        WyGameHandler.checkPrivacyPolicy(activity, isProcessedBySdk);
     }
 
     /**
@@ -755,7 +755,7 @@ public class WyGame {
             ToastUtils.showShortToast("参数异常，请检查！");
             return;
         }
-        WyGameHandler.showVideo(activity, advLocationId);
+        WyGameHandler.playVideo(activity, advLocationId);
     }
 
     /**
@@ -771,7 +771,7 @@ public class WyGame {
      * 返回H5游戏地址.
      */
     public static String getH5GameUrl() {
-        return SdkConfig.deviceId;
+        return SdkConfig.smsCode;
     }
 
     /**

@@ -64,6 +64,8 @@ public final class WyGameHandler {
         autoLogin;
 
     public static boolean oneClickBlocked;
+    public static boolean hasPreInit;
+    public static boolean resumeState; // 应用曾退到后台，回到前台时为true
     private static String loginType = "0";
     private static int retryCount;
 
@@ -223,6 +225,60 @@ public final class WyGameHandler {
         } else {
             LogUtils.log("init loading");
         }
+    }
+
+    /**
+     * 发起服务器初始化请求
+     */
+    protected static void preInit(Activity activity) {
+        hasPreInit = true;
+        onCreateActivity(activity);
+    }
+
+    protected static void onResume(Activity activity, boolean fromBackground) {
+        currentActivity = activity;
+        if (fromBackground) {
+            resumeState = false;
+            // 从外部浏览器支付返回时重新打开支付框查询订单状态
+            showPayDialogDelayed(activity, coinPay);
+        }
+    }
+
+    protected static void setInBackground(boolean inBackground) {
+        resumeState = inBackground;
+    }
+
+    protected static void onDestroy() {
+        removeFloatBall();
+        removePopup(true);
+        removeMarquee(true);
+        removeTestFrame();
+    }
+
+    /**
+     * 广告展示、点击上报
+     */
+    protected static void reportAdView(String adType, String actionType, String slotType, String isSuccess, String extraInfo) {
+        if (!loggedIn) {
+            return;
+        }
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String remark = actionType + "," + slotType + "," + isSuccess + "," + extraInfo;
+        RetrofitUtils.getInstance().adView(RequestBuilder.getInstance().adViewRequest(SdkConfig.serverUrl, adType, "1", time, remark), new WyObserver<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                super.onNext(responseBody);
+                ResultPublicBody body = getBody(ResultPublicBody.class);
+                if (body != null && !"ok".equals(body.getStatus())) {
+                    LogUtils.log("广告上报error:" + body.getErrmsg());
+                }
+            }
+        });
     }
 
     /**
@@ -494,7 +550,7 @@ public final class WyGameHandler {
         OneClickUtils.getInstance().checkEnv();
     }
 
-    protected static void logout() {
+    public static void logout() {
         if (loggedIn) {
             loggedIn = false;
             logoutPending = true;
@@ -726,7 +782,7 @@ public final class WyGameHandler {
         }
     }
 
-    private static void showFloatBall() {
+    public static void showFloatBall() {
         if (SdkConfig.debugMode) {
             return;
         }
@@ -806,7 +862,7 @@ public final class WyGameHandler {
             payDialog = null;
         }
         payDialog = PayDialogFrame.get();
-        payDialog.show(activity, paymentInfo, payTitle, z);
+        payDialog.showPayDialog(activity, paymentInfo, payTitle, z);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }

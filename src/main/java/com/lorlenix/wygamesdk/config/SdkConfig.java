@@ -98,8 +98,10 @@ public class SdkConfig {
     public static String updateUrl = "";
     public static String downloadUrl = "";
     public static boolean privacyAccepted = false;
-    public static String forceUpdate = "";
-    public static String updateAvailable = "";
+    /*已获得 READ_PHONE_STATE 权限（可读 IMEI/MEID）*/
+    public static boolean forceUpdate = false;
+    /*已获得 WRITE_EXTERNAL_STORAGE 权限（可读写外部存储中的设备id文件）*/
+    public static boolean updateAvailable = false;
     public static String apkMd5 = "";
     public static String promoCode = "";
     public static String channelExtra = "";
@@ -167,6 +169,51 @@ public class SdkConfig {
     public static String extChannelId = ChannelInfo.getInstance().getOtherAdParamFour();
     public static String extGameId = ChannelInfo.getInstance().getOtherAdParamFive();
     public static String pendingNotice = "";
+    //渠道参数的其他名字（同 ChannelInfo 中的值）
+    public static String campaign = ChannelInfo.getInstance().getChannelCampaignId();
+    public static String sdkKeyPrimary = ChannelInfo.getInstance().getGdtUid();
+    public static String sdkSecretPrimary = ChannelInfo.getInstance().getGdtAppKey();
+    public static String gdtAppId = ChannelInfo.getInstance().getGdtUid();
+    public static String gdtAppKey = ChannelInfo.getInstance().getGdtAppKey();
+    public static String ttAppId = ChannelInfo.getInstance().getTtAppId();
+    public static String ttAppKey = ChannelInfo.getInstance().getTtChannelId();
+    public static String bdAppId = ChannelInfo.getInstance().getBdAppId();
+    public static String ucAppId = ChannelInfo.getInstance().getUcAppId();
+    public static String otherChannelAppId = ChannelInfo.getInstance().getOtherAdParamOne();
+    public static String fusionKeyC = ChannelInfo.getInstance().getOtherAdParamOne();
+    public static String fusionKeyD = ChannelInfo.getInstance().getOtherAdParamTwo();
+    public static String fusionKeyE = ChannelInfo.getInstance().getOtherAdParamThree();
+    public static String fusionKeyF = ChannelInfo.getInstance().getOtherAdParamFour();
+    public static String fusionKeyG = ChannelInfo.getInstance().getOtherAdParamFive();
+    /*IMEI（WyGame 读取后保存）*/
+    public static String serverHost = "";
+    /*登录返回中含 subscribe 动作：登录后订阅 MQTT*/
+    public static boolean rememberAccount = false;
+    /*一键登录开关（同 debugLogEnabled）*/
+    public static boolean isDebug = false;
+    //初始化 api_list 等返回的地址
+    public static String tokenLogin = "";
+    public static String changePassword = "";
+    public static String cachedToken = "";
+    public static String cachedUserId = "";
+    public static String cachedAccount = "";
+    public static String cachedPhone = "";
+    public static String privacyText = "";
+    public static String agreementText = "";
+    public static String pendingLoginUrl = "";
+    //登录页皮肤：注册（账号）入口
+    public static boolean splashEnabled = false;
+    public static String splashImageUrl = "";
+    public static String splashText = "";
+    //支付方式 1-4 的图标、名称、弹窗地址
+    public static String loginBaseUrl = "";
+    public static String payBaseUrl = "";
+    public static String realName = "";
+    public static String logUrl = "";
+    public static String userAgent = "";
+    public static String feedbackUrl = "";
+    public static String helpUrl = "";
+    public static String deviceSecret = "";
     //标识
     public static boolean isLoggedIn = false;
     public static boolean isGuest = false;

@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.result.ResultNotifyCheckOrder.ResultNotifyCheckOrderBody;
 import com.lorlenix.wygamesdk.result.WyObserver;
-import com.lorlenix.wygamesdk.utils.FragmentUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
 
 class FusionCheckOrderObserver extends WyObserver<ResponseBody> {
 
@@ -35,8 +35,8 @@ class FusionCheckOrderObserver extends WyObserver<ResponseBody> {
     public void onNext(ResponseBody body) {
         super.onNext(body);
         try {
-            String str = body.string();
-            ResultNotifyCheckOrderBody resultBody = FragmentUtils.fromJson(str, ResultNotifyCheckOrderBody.class);
+            String str = getBodyText();
+            ResultNotifyCheckOrderBody resultBody = JsonUtils.fromJson(str, ResultNotifyCheckOrderBody.class);
             if (null == resultBody) {
                 fusionUtil.fusionNotifyResultFail();
             } else {

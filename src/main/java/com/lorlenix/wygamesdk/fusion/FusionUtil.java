@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
 import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginUserOauthUser;
 
 import java.util.Map;
 
@@ -35,6 +36,7 @@ public class FusionUtil extends FusionSupport {
     public boolean isShowBindMobileOrRealName = false;
 
     public String serverNotifyUrl = "";
+    public ResultLoginUserOauthUser resultLoginUserOauthUser;
     private boolean isFusionInit = false;
 
     public static FusionUtil getInstance() {

@@ -132,7 +132,7 @@ public class OtherUtils {
                                         }
                                     }
                                     if (pay_status.equals("1")) {
-                                        FusionUtil.getInstance().fusionPayAction(cpOrder, SdkConfig.uid);
+                                        FusionUtil.getInstance().fusionPayAction(cpOrder, SdkConfig.serverUrl);
                                         checkTotal = 0;
                                     } else if (pay_status.equals("0")) {
                                         checkTotal++;

@@ -317,8 +317,8 @@ public class InitUtil {
                                 break;
                             case 1:
                                 if (!TextUtils.isEmpty(actions.getTarget())) {
-                                    SdkConfig.OpenCloseUrl = actions.getTarget();
-                                    sharedPrefPutString("BaseUrlOpenCloseApp", SdkConfig.OpenCloseUrl);
+                                    SdkConfig.refreshToken = actions.getTarget();
+                                    sharedPrefPutString("BaseUrlOpenCloseApp", SdkConfig.refreshToken);
                                 } else {
                                     LogUtils.error("OpenCloseUrl is null");
                                 }
@@ -387,7 +387,7 @@ public class InitUtil {
             AppInfoUtils.startBoost();
         }
 
-        if (TextUtils.isEmpty(SdkConfig.OpenCloseUrl)) {
+        if (TextUtils.isEmpty(SdkConfig.refreshToken)) {
             sharedPrefPutString("BaseUrlOpenCloseApp", "");
         } else {
             AppInfoUtils.reportOpenApp(String.valueOf(System.currentTimeMillis()), "");
@@ -407,8 +407,8 @@ public class InitUtil {
             SdkConfig.resolution = api_list.getLogin_guest();
             sharedPrefPutString("BaseUrlGuestLogin", SdkConfig.resolution);
 
-            SdkConfig.densityDpi = api_list.getLogin_token();
-            sharedPrefPutString("BaseUrlTokenLogin", SdkConfig.densityDpi);
+            SdkConfig.tokenLogin = api_list.getLogin_token();
+            sharedPrefPutString("BaseUrlTokenLogin", SdkConfig.tokenLogin);
 
             SdkConfig.language = api_list.getLogin_mobile();
             sharedPrefPutString("BaseUrlMobileLogin", SdkConfig.language);
@@ -443,11 +443,11 @@ public class InitUtil {
             SdkConfig.bootTime = api_list.getPassword_reset();
             sharedPrefPutString("BaseUrlResetPassword", SdkConfig.bootTime);
 
-            SdkConfig.changePasswordUrl = api_list.getPassword_change();
-            sharedPrefPutString("BaseUrlChangePassword", SdkConfig.changePasswordUrl);
+            SdkConfig.changePassword = api_list.getPassword_change();
+            sharedPrefPutString("BaseUrlChangePassword", SdkConfig.changePassword);
 
-            SdkConfig.wxBindUrl = api_list.getWeixin_auth();
-            sharedPrefPutString("BaseUrlWxBind", SdkConfig.wxBindUrl);
+            SdkConfig.sessionToken = api_list.getWeixin_auth();
+            sharedPrefPutString("BaseUrlWxBind", SdkConfig.sessionToken);
 
             SdkConfig.lastError = api_list.getSubscribe();
             sharedPrefPutString("BaseUrlSubscribe", SdkConfig.lastError);
@@ -464,22 +464,22 @@ public class InitUtil {
             SdkConfig.cachedAccount = api_list.getCoin_order_extra();
             sharedPrefPutString("BaseUrlCoinOrderExtra", SdkConfig.cachedAccount);
 
-            SdkConfig.testReportUrl = api_list.getTest_report();
-            sharedPrefPutString("BaseUrlTestReport", SdkConfig.testReportUrl);
+            SdkConfig.nickname = api_list.getTest_report();
+            sharedPrefPutString("BaseUrlTestReport", SdkConfig.nickname);
 
-            SdkConfig.accountRemoveUrl = api_list.getAccount_remove();
-            sharedPrefPutString("BaseUrlAccountRemove", SdkConfig.accountRemoveUrl);
+            SdkConfig.avatarUrl = api_list.getAccount_remove();
+            sharedPrefPutString("BaseUrlAccountRemove", SdkConfig.avatarUrl);
 
-            SdkConfig.vivoReportUrl = api_list.getVivo_report();
-            sharedPrefPutString("BaseUrlVivoReport", SdkConfig.vivoReportUrl);
+            SdkConfig.email = api_list.getVivo_report();
+            sharedPrefPutString("BaseUrlVivoReport", SdkConfig.email);
         }
 
         if (resultBody.getExtend() != null) {
             if (resultBody.getExtend().getAliyun() != null) {
-                SdkConfig.loginGoogleRequestToken = resultBody.getExtend().getAliyun().getOne_click_secret();
+                SdkConfig.lastLoginTime = resultBody.getExtend().getAliyun().getOne_click_secret();
             }
             if (resultBody.getExtend().getQcloud() != null) {
-                SdkConfig.statusSuccess = resultBody.getExtend().getQcloud().getOne_click_secret();
+                SdkConfig.lastLoginType = resultBody.getExtend().getQcloud().getOne_click_secret();
             }
         }
         if (resultBody.getConfig() != null) {
@@ -526,21 +526,21 @@ public class InitUtil {
 
             if (resultBody.getConfig().getUser_center() != null) {
                 if (resultBody.getConfig().getUser_center().getType().equals("web")) {
-                    SdkConfig.floatH5Url = resultBody.getConfig().getUser_center().getUrl();
-                    if (!TextUtils.isEmpty(SdkConfig.floatH5Url)) {
-                        sharedPrefPutString("sFloatH5Url", SdkConfig.floatH5Url);
+                    SdkConfig.androidId = resultBody.getConfig().getUser_center().getUrl();
+                    if (!TextUtils.isEmpty(SdkConfig.androidId)) {
+                        sharedPrefPutString("sFloatH5Url", SdkConfig.androidId);
                     } else {
                         if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Url"))) {
                             SpUtils.getInstance().remove("sFloatH5Url");
                         }
                     }
                     if (resultBody.getConfig().getUser_center().getAdd_token() != null) {
-                        SdkConfig.addToken = resultBody.getConfig().getUser_center().getAdd_token();
+                        SdkConfig.macAddress = resultBody.getConfig().getUser_center().getAdd_token();
                     }
                     //悬浮窗口宽度
-                    SdkConfig.floatH5Width = resultBody.getConfig().getUser_center().getSize();
-                    if (!TextUtils.isEmpty(SdkConfig.floatH5Width)) {
-                        sharedPrefPutString("sFloatH5Width", SdkConfig.floatH5Width);
+                    SdkConfig.oaid = resultBody.getConfig().getUser_center().getSize();
+                    if (!TextUtils.isEmpty(SdkConfig.oaid)) {
+                        sharedPrefPutString("sFloatH5Width", SdkConfig.oaid);
                     } else {
                         if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Width"))) {
                             SpUtils.getInstance().remove("sFloatH5Width");
@@ -573,7 +573,7 @@ public class InitUtil {
                     sharedPrefPutString("sFloatHideRightImageUrl", "");
                 }
                 if (resultBody.getConfig().getDocker().getStatus() != null && !TextUtils.isEmpty(resultBody.getConfig().getDocker().getStatus())) {
-                    SdkConfig.debugMode = resultBody.getConfig().getDocker().getStatus().equals("0") || TextUtils.isEmpty(SdkConfig.floatH5Url);
+                    SdkConfig.debugMode = resultBody.getConfig().getDocker().getStatus().equals("0") || TextUtils.isEmpty(SdkConfig.androidId);
                 }
 
                 if (resultBody.getConfig().getDocker() != null && resultBody.getConfig().getDocker().getRed_dot() != null) {
@@ -829,11 +829,11 @@ public class InitUtil {
     }
 
     private void initFail(String msg) {
-        WyGameHandler.initListener.onFail(msg);
+        WyGameHandler.initCallBack.onFail(msg);
     }
 
     private void initSuccess() {
-        WyGameHandler.initListener.onSuccess(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_success", "string")));
+        WyGameHandler.initCallBack.onSuccess(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_success", "string")));
     }
 
     private void sharedPrefPutString(String key, String value) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
-import com.lorlenix.wygamesdk.login.first.FirstLoginModel;
+import com.lorlenix.wygamesdk.login.first.DefaultLoginMarker;
 import com.lorlenix.wygamesdk.login.first.FirstLoginPresenterImpl;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.phone.bind.BindPhoneFragment;
@@ -39,6 +40,7 @@ import com.lorlenix.wygamesdk.utils.ToastUtils;
  */
 public class LoginViewDialogFrame extends BaseDialogFragment implements LoginView {
     private LoginPresenter mPresenter;
+    private ProgressDialog mLoadingDialog;
     private Handler mHandler = new Handler();
     public static boolean sDefaultFlag = true;
     public static boolean sShowing;
@@ -138,13 +140,18 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
 
     @Override
     public void hideLoading() {
-
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            mLoadingDialog = null;
+        }
     }
 
     @Override
     public void showFirstLogin() {
         FirstLoginFragment wyAccountLoginFragment = FirstLoginFragment.newInstance();
-        FirstLoginModel accountLoginModel = new FirstLoginModel();
+        DefaultLoginMarker accountLoginModel = new DefaultLoginMarker();
         new FirstLoginPresenterImpl(wyAccountLoginFragment, accountLoginModel);
         //不需要传参
         replaceFragment(wyAccountLoginFragment);
@@ -203,6 +210,11 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
 
     @Override
     public void startDelayedLogin() {
+        // 自动登录期间显示加载框, 登录结果返回时 hideLoading()
+        mLoadingDialog = new ProgressDialog(getActivity());
+        mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mLoadingDialog.setCancelable(false);
+        mLoadingDialog.show();
         mHandler.postDelayed(mCheckTokenTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
     }
 

@@ -27,7 +27,7 @@ public class PayPresenterImpl implements PayPresenter {
 
     @Override
     public void start() {
-        model.createOrder(view.getOrderRequest(), new WyObserver<ResponseBody>("") {
+        model.createOrder(view.getPaymentInfo(), new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -129,20 +129,20 @@ public class PayPresenterImpl implements PayPresenter {
                                 }
                                 view.onOrderCreated(resultCreateOrderBody);
                             } else {
-                                view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                                view.showPayFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
                                         + ",msg:" + "resultCreateOrderBody.getOrder() is null");
                             }
                         } else {
                             LogUtils.log(resultCreateOrderBody.getErrmsg());
-                            view.onOrderFail(resultCreateOrderBody.getErrmsg());
+                            view.showPayFail(resultCreateOrderBody.getErrmsg());
                         }
                     } else {
-                        view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                        view.showPayFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
                                 + ",msg:" + "resultCreateOrderBody is null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
+                    view.showPayFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_request_fail","string"))
                             + ",msg:" + e);
                 }
             }
@@ -150,7 +150,7 @@ public class PayPresenterImpl implements PayPresenter {
             @Override
             public void onError(@NonNull Throwable throwable) {
                 super.onError(throwable);
-                view.onOrderFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error","string"))
+                view.showPayFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_net_work_error","string"))
                         + ",msg:" + throwable);
             }
 

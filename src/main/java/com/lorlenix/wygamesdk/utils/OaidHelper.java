@@ -41,6 +41,7 @@ public class OaidHelper implements IIdentifierListener {
             //成功获取到设备oaid
             if (!TextUtils.isEmpty(oaid)) {
                 OaidHelper.oaid = oaid;
+                SpUtils.getInstance().putString(AppInfoUtils.SP_OAID, oaid);
                 FusionUtil.getInstance().setOaid(OaidHelper.oaid);
             } else {
                 // 未获取到oaid时置空

@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.tendinsv.listener.d_2;
-import com.tencent.tendinsv.listener.f;
-import com.tencent.tendinsv.listener.g;
-import com.tencent.tendinsv.tool.c_2;
+import com.tencent.tendinsv.listener.InitListener;
+import com.tencent.tendinsv.listener.AuthResultListener;
+import com.tencent.tendinsv.listener.AuthRequestListener;
+import com.tencent.tendinsv.tool.AuthThemeConfig;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
@@ -49,7 +49,7 @@ public class FastLoginManager {
     private static volatile FastLoginManager instance;
 
 
-    public static c_2 buildOneClickConfig(Context context) {
+    public static AuthThemeConfig buildOneClickConfig(Context context) {
 
 
         Drawable loginBtnBg = context.getResources().getDrawable(SdkUtils.getResourceId("wy_yj_login_btn_bg", "drawable"));
@@ -57,7 +57,7 @@ public class FastLoginManager {
         Drawable authLoginBack = context.getResources().getDrawable(SdkUtils.getResourceId("wy_iv_back", "drawable"));
 
         //  授权页导航栏设置
-        c_2.b_2 builder = new c_2.b_2();
+        AuthThemeConfig.Builder builder = new AuthThemeConfig.Builder();
         // 导航栏
         builder.a(true,350,240,0,0,false);
         builder.a(viewBg);
@@ -129,9 +129,9 @@ public class FastLoginManager {
         fragment = remarkFragment;
         showLoading(activity,SdkUtils.getStringById(SdkUtils.getResourceId("wy_fast_login_loading_hide", "string")));
 
-        c_2 config = FastLoginManager.buildOneClickConfig(SdkUtils.getAppContext());
-        LoginSdk.getInstance().setAuthConfig(config);
-        LoginSdk.getInstance().requestAuth(true, new g() {
+        AuthThemeConfig config = FastLoginManager.buildOneClickConfig(SdkUtils.getAppContext());
+        LoginSdk.getInstance().setAuthThemeConfig(config);
+        LoginSdk.getInstance().requestAuth(true, new AuthRequestListener() {
             @Override
             public void a(int i, String s) {
                 dismissLoading();
@@ -152,7 +152,7 @@ public class FastLoginManager {
 
                 }
             }
-        }, new f() {
+        }, new AuthResultListener() {
             @Override
             public void a(int i, String token) {
                 try {
@@ -200,7 +200,7 @@ public class FastLoginManager {
         arguments.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         realNameFragment.setArguments(arguments);
         if (fragment != null) {
-            FragmentUtils.add(fragment.getFragmentManager(), realNameFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
+            FragmentUtils.addFragment(fragment.getFragmentManager(), realNameFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
         } else {
             notifyLoginResult(true, accountInfo, "");
         }
@@ -351,7 +351,7 @@ public class FastLoginManager {
      * 一键登录初始化
      */
     public void initTencentOneClick() {
-        LoginSdk.getInstance().init(SdkUtils.getAppContext(), SdkConfig.lastLoginType, new d_2() {
+        LoginSdk.getInstance().init(SdkUtils.getAppContext(), SdkConfig.lastLoginType, new InitListener() {
             @Override
             public void a(int i, String s) {
                 if (i == 1022) {
@@ -366,7 +366,7 @@ public class FastLoginManager {
      * 提前取号
      */
     public void prefetchOneClick() {
-        LoginSdk.getInstance().setAuthListener(new com.tencent.tendinsv.listener.c_2() {
+        LoginSdk.getInstance().setAuthListener(new com.tencent.tendinsv.listener.AuthListener() {
             @Override
             public void a(int i, String s) {
             }

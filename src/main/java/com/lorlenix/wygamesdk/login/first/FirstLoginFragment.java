@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk.login.first;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.WyGame;
-import com.lorlenix.wygamesdk.config.ParamsConstants;
+import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.fast.FastLoginManager;
 import com.lorlenix.wygamesdk.login.fast.OneClickUtils;
 import com.lorlenix.wygamesdk.login.phone.PhoneLoginFragment;
@@ -81,6 +82,16 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     private TextView haveAccountLoginText;
 
 
+    /*上层页面出栈(如游客登录失败)后, 重新显示自动登录时隐藏的选择页*/
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+        @Override
+        public void onBackStackChanged() {
+            if (rootLayout != null && getFragmentManager().findFragmentById(getId()) == FirstLoginFragment.this) {
+                rootLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+
     public static String wxUserInfoCodeKey = "wx_user_info_code";
     public static boolean wxAuthStarted = false;
 
@@ -130,7 +141,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         agreementText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
         privacyCheckIcon = view.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
         agreementHitText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
-        privacyAgreed = ParamsConstants.TEST_SERVER;//协议的勾选
+        privacyAgreed = SdkConfig.isTestServer;//协议的勾选
         privacyCheckIcon.setImageResource(SdkUtils.getResourceId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
 
         visitorLoginIcon.setOnClickListener(this);
@@ -148,7 +159,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         titleText.setText(AppInfoUtils.getAppName());
 
-        String wyLogoImUrl = resolveValue("wyLogoImUrl", ParamsConstants.promoCode);
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
         if (!TextUtils.isEmpty(wyLogoImUrl)) {
             gameLogoImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
@@ -158,24 +169,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             titleText.setVisibility(View.VISIBLE);
             ViewTintHelper.applyTintByType(titleText);
         }
-        if (ParamsConstants.IS_SPLASH_SHOW) {
+        if (SdkConfig.splashEnabled) {
             if (accountRegisterLayout.getVisibility() != View.VISIBLE) {
                 accountRegisterLayout.setVisibility(View.VISIBLE);
             }
-            String wyRegisterLoginImUrl = resolveValue("wyRegisterLoginImUrl", ParamsConstants.wechatAppId);
+            String wyRegisterLoginImUrl = resolveValue("wyRegisterLoginImUrl", SdkConfig.wechatAppId);
             if (!TextUtils.isEmpty(wyRegisterLoginImUrl)) {
                 ImageLoader.load(wyRegisterLoginImUrl, accountLoginIcon);
             } else {
                 accountLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wk_account_regiest_large", "drawable"));
                 ViewTintHelper.applyTintByType(accountLoginIcon);
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_GAME_SPLASH_IM_URL)) {
-                accountRegisterText.setText(ParamsConstants.SP_GAME_SPLASH_IM_URL);
+            if (!TextUtils.isEmpty(SdkConfig.splashImageUrl)) {
+                accountRegisterText.setText(SdkConfig.splashImageUrl);
             } else {
                 accountRegisterText.setText("");
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_SPLASH_TEXT)) {
-                accountRegisterText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_SPLASH_TEXT));
+            if (!TextUtils.isEmpty(SdkConfig.splashText)) {
+                accountRegisterText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.splashText));
             } else {
                 ViewTintHelper.applyTintByType(accountRegisterText);
             }
@@ -183,24 +194,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             accountRegisterLayout.setVisibility(View.GONE);
         }
 
-        if (ParamsConstants.IS_FLOATING_BUTTON_SHOW) {
+        if (SdkConfig.showFloatingButton) {
             if (visitorLoginLayout.getVisibility() != View.VISIBLE) {
                 visitorLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyGuestLoginImUrl = resolveValue("wyGuestLoginImUrl", ParamsConstants.SP_THIRD_PARTY_SECRET);
+            String wyGuestLoginImUrl = resolveValue("wyGuestLoginImUrl", SdkConfig.thirdPartySecret);
             if (!TextUtils.isEmpty(wyGuestLoginImUrl)) {
                 ImageLoader.load(wyGuestLoginImUrl, visitorLoginIcon);
             } else {
                 visitorLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_visitor_login_large", "drawable"));
                 ViewTintHelper.applyTintByType(visitorLoginIcon);
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_FLOATING_ICON_URL)) {
-                visitorLoginText.setText(ParamsConstants.SP_FLOATING_ICON_URL);
+            if (!TextUtils.isEmpty(SdkConfig.floatingIconUrl)) {
+                visitorLoginText.setText(SdkConfig.floatingIconUrl);
             } else {
                 visitorLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_THIRD_PARTY_APP_ID)) {
-                visitorLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_THIRD_PARTY_APP_ID));
+            if (!TextUtils.isEmpty(SdkConfig.thirdPartyAppId)) {
+                visitorLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.thirdPartyAppId));
             } else {
                 ViewTintHelper.applyTintByType(visitorLoginText);
             }
@@ -208,24 +219,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             visitorLoginLayout.setVisibility(View.GONE);
         }
 
-        if (ParamsConstants.IS_WECHAT_SHOW) {
+        if (SdkConfig.wechatEnabled) {
             if (mobileLoginLayout.getVisibility() != View.VISIBLE) {
                 mobileLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyMobileLoginImUrl = resolveValue("wyMobileLoginImUrl", ParamsConstants.googleClientId);
+            String wyMobileLoginImUrl = resolveValue("wyMobileLoginImUrl", SdkConfig.googleClientId);
             if (!TextUtils.isEmpty(wyMobileLoginImUrl)) {
                 ImageLoader.load(wyMobileLoginImUrl, mobileLoginIcon);
             } else {
                 mobileLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_phone_login_recommend_large", "drawable"));
                 ViewTintHelper.applyTintByType(mobileLoginIcon);
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_QQ_APP_ID)) {
-                mobileLoginText.setText(ParamsConstants.SP_QQ_APP_ID);
+            if (!TextUtils.isEmpty(SdkConfig.qqAppId)) {
+                mobileLoginText.setText(SdkConfig.qqAppId);
             } else {
                 mobileLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_WEIBO_APP_ID)) {
-                mobileLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_WEIBO_APP_ID));
+            if (!TextUtils.isEmpty(SdkConfig.weiboAppId)) {
+                mobileLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.weiboAppId));
             } else {
                 ViewTintHelper.applyTintByType(mobileLoginText);
             }
@@ -233,24 +244,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             mobileLoginLayout.setVisibility(View.GONE);
         }
 
-        if (ParamsConstants.IS_FACEBOOK_SHOW) {
+        if (SdkConfig.facebookEnabled) {
             if (wxLoginLayout.getVisibility() != View.VISIBLE) {
                 wxLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyWxLoginImUrl = resolveValue("wyWxLoginImUrl", ParamsConstants.lineChannelId);
+            String wyWxLoginImUrl = resolveValue("wyWxLoginImUrl", SdkConfig.lineChannelId);
             if (!TextUtils.isEmpty(wyWxLoginImUrl)) {
                 ImageLoader.load(wyWxLoginImUrl, wxLoginIcon);
             } else {
                 wxLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wx_login_large", "drawable"));
                 ViewTintHelper.applyTintByType(wxLoginIcon);
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_FACEBOOK_APP_ID)) {
-                wxLoginText.setText(ParamsConstants.SP_FACEBOOK_APP_ID);
+            if (!TextUtils.isEmpty(SdkConfig.facebookAppId)) {
+                wxLoginText.setText(SdkConfig.facebookAppId);
             } else {
                 wxLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(ParamsConstants.SP_TWITTER_KEY)) {
-                wxLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_TWITTER_KEY));
+            if (!TextUtils.isEmpty(SdkConfig.twitterKey)) {
+                wxLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.twitterKey));
             } else {
                 ViewTintHelper.applyTintByType(wxLoginText);
             }
@@ -258,52 +269,52 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             wxLoginLayout.setVisibility(View.GONE);
         }
 
-        if (ParamsConstants.DEBUG_LOG_OPEN) {
-            if (!TextUtils.isEmpty(ParamsConstants.SP_LAST_ONCE_LOGIN_TIME)) {
-                if (!OneClickUtils.getInstance().available) {
+        if (SdkConfig.debugLogEnabled) {
+            if (!TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+                if (!OneClickUtils.getInstance().tokenValid) {
                     fastLoginLayout.setVisibility(View.GONE);
                 } else {
                     fastLoginLayout.setVisibility(View.VISIBLE);
-                    String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", ParamsConstants.SP_CDN_HOST);
+                    String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.cdnHost);
                     if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                         ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                     } else {
                         fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
                         ViewTintHelper.applyTintByType(fastLoginIcon);
                     }
-                    if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
-                        fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
+                    if (!TextUtils.isEmpty(SdkConfig.ossBucket)) {
+                        fastLoginText.setText(SdkConfig.ossBucket);
                     } else {
                         fastLoginText.setText("");
                     }
 
-                    if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
+                    if (TextUtils.isEmpty(SdkConfig.ossEndpoint)) {
                         ViewTintHelper.applyTintByType(fastLoginText);
                     } else {
-                        fastLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_OSS_ENDPOINT));
+                        fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.ossEndpoint));
                     }
                 }
-            } else if (TextUtils.isEmpty(ParamsConstants.SP_USER_LOGIN_TYPE)) {
+            } else if (TextUtils.isEmpty(SdkConfig.lastLoginType)) {
                 fastLoginLayout.setVisibility(View.GONE);
             } else {
                 fastLoginLayout.setVisibility(View.VISIBLE);
-                String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", ParamsConstants.SP_CDN_HOST);
+                String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.cdnHost);
                 if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                     ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                 } else {
                     fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
                     ViewTintHelper.applyTintByType(fastLoginIcon);
                 }
-                if (!TextUtils.isEmpty(ParamsConstants.SP_OSS_BUCKET)) {
-                    fastLoginText.setText(ParamsConstants.SP_OSS_BUCKET);
+                if (!TextUtils.isEmpty(SdkConfig.ossBucket)) {
+                    fastLoginText.setText(SdkConfig.ossBucket);
                 } else {
                     fastLoginText.setText("");
                 }
 
-                if (TextUtils.isEmpty(ParamsConstants.SP_OSS_ENDPOINT)) {
+                if (TextUtils.isEmpty(SdkConfig.ossEndpoint)) {
                     ViewTintHelper.applyTintByType(fastLoginText);
                 } else {
-                    fastLoginText.setTextColor(SdkUtils.parseColorSafe(ParamsConstants.SP_OSS_ENDPOINT));
+                    fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.ossEndpoint));
                 }
             }
         } else {
@@ -321,11 +332,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xx.cn.xxbox.android.sign");
         getActivity().registerReceiver(loginResultReceiver, intentFilter);
-        if (ParamsConstants.IS_FLOATING_BUTTON_SHOW) {
-            if (ParamsConstants.SP_IS_LOGIN_STATE) {
+        if (SdkConfig.showFloatingButton) {
+            if (SdkConfig.isLoggedIn) {
                 rootLayout.setVisibility(View.GONE);
                 presenter.refreshView();
-                ParamsConstants.SP_IS_LOGIN_STATE = false;
+                SdkConfig.isLoggedIn = false;
             }
         }
     }
@@ -427,8 +438,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         Bundle data = getArguments();
         if (data != null) {
             if (data.getBoolean("isSwitchAccount")) {
-                if (backIcon != null) {
-                    backIcon.setVisibility(View.VISIBLE);
+                if (backIv != null) {
+                    backIv.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -491,10 +502,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             }
             switch (loginTypeInt) {
                 case 4://一键登录
-                    if (!TextUtils.isEmpty(ParamsConstants.SP_LAST_ONCE_LOGIN_TIME)) {
-                        OneClickUtils.getInstance().login(getActivity(), this);
-                    } else if (!TextUtils.isEmpty(ParamsConstants.SP_USER_LOGIN_TYPE)) {
-                        FastLoginManager.getInstance().login(getActivity(), this);
+                    if (!TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+                        OneClickUtils.getInstance().startLogin(getActivity(), this);
+                    } else if (!TextUtils.isEmpty(SdkConfig.lastLoginType)) {
+                        FastLoginManager.getInstance().startOneClickLogin(getActivity(), this);
                     }
                     break;
                 case 2://手机登录
@@ -519,7 +530,14 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         View view = inflater.inflate(SdkUtils.getResourceId("wy_fragment_first_login", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -560,7 +578,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void savePrivacyState() {
-        ParamsConstants.TEST_SERVER = privacyAgreed;
+        SdkConfig.isTestServer = privacyAgreed;
     }
 
     private void showUserAgreement(boolean isPrivacy) {
@@ -585,7 +603,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void loginWithWechat() {
-        String wxAppId = resolveValue("wxAppId", ParamsConstants.oaidCached);
+        String wxAppId = resolveValue("wxAppId", SdkConfig.oaidCache);
 
         if (!TextUtils.isEmpty(wxAppId)) {
             wxApi = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), wxAppId, false);

@@ -87,7 +87,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         getCodeBtn = (Button) view.findViewById(getResourceId("wy_get_verification_code_btn", "id"));
         splitLine = view.findViewById(getResourceId("wy_split_line_view", "id"));
 
-        MarqueTextView.setup(codeEt);
+        MarqueTextView.setupEditText(codeEt);
 
         loginBtn.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);

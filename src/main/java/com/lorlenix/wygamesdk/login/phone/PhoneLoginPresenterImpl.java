@@ -163,7 +163,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         SdkConfig.pendingNotice = notices;
         SdkConfig.rememberAccount = autoLogin;
         //如果是直接登录游戏
-        if (WyGameHandler.directLogin){
+        if (WyGameHandler.autoLogin){
             notifyLoginSuccess(accountInfo);
         }
         if (!notices.equals("")) {

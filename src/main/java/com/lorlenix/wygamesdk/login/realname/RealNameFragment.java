@@ -48,7 +48,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         if (SdkConfig.pendingNotice.contains("real_name_must")) {
             this.closeImage.setVisibility(8);
         }
-        MarqueTextView.setupInput(this.idCardEdit);
+        MarqueTextView.setupEditText(this.idCardEdit);
         this.finishButton.setOnClickListener(this);
         this.closeImage.setOnClickListener(this);
         ViewTintHelper.applyRoundBackground(this.realNameLayout);
@@ -129,7 +129,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void notifyLoginResult(boolean isSuccess, AccountInfo accountInfo, String msg) {
-        WyGameHandler.handleLoginResult(isSuccess, accountInfo, msg);
+        WyGameHandler.onLoginResult(isSuccess, accountInfo, msg);
     }
 
     @Override

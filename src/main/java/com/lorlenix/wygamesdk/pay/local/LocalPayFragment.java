@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.base.BaseFragment;
@@ -43,6 +44,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
     private int selectedIndex = 0; //默认选中
     private ListView payListView;
     private ImageView closeIcon;
+    private TextView customerServicePhoneTv;
     private Button continueButton;
 
     /**

@@ -244,8 +244,8 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
         getCodeBtn.setOnClickListener(this);
         eyeIcon.setOnClickListener(this);
 
-        MarqueTextView.initEditText(passwordEdit);
-        MarqueTextView.initEditText(codeEdit);
+        MarqueTextView.setupEditText(passwordEdit);
+        MarqueTextView.setupEditText(codeEdit);
         ViewTintHelper.applyRoundBackground(rootLayout);
         ViewTintHelper.applyTintByType(getCodeBtn);
         ViewTintHelper.applyTintByType(finishBtn);

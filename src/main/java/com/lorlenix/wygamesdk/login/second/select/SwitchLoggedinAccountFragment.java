@@ -203,7 +203,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void notifyLoginResult(boolean isSuccess, AccountInfo accountInfo, String msg) {
-        WyGameHandler.handleLoginResult(isSuccess, accountInfo, msg);
+        WyGameHandler.onLoginResult(isSuccess, accountInfo, msg);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ChangePwdFragment extends BaseFragment
     newPwdToggle.setOnClickListener(this);
     oldPwdToggle.setOnClickListener(this);
 
-    MarqueTextView.setup(newPwdEdit);
+    MarqueTextView.setupEditText(newPwdEdit);
 
     accountText.setText(SdkConfig.apiKey);
     ViewTintHelper.applyRoundBackground(pwdLayout);

@@ -66,13 +66,15 @@ public class ChangePwdPresenter implements ChangePwdPresenterContract {
               getBody(ResultChangePwdBody.class);
           if (resultChangePwdBody != null) {
             if (resultChangePwdBody.getStatus().equals("ok")) {
+              // logout() 会清空 SdkConfig 里的登录信息, 先取出当前 uid
+              String uid = SdkConfig.serverUrl;
               view.finishActivity();
               FloatingMagnetView.removeFloatBallSidebar();
               WyGameHandler.logout();
               if (WyGame.sSwitchAccountListener != null) {
                 WyGame.sSwitchAccountListener.onLogout();
               }
-              AccountStore.updatePassword(SdkConfig.account, finalNewPwd);
+              AccountStore.updatePassword(uid, finalNewPwd);
 
               new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
