@@ -54,6 +54,11 @@ public class GameServer {
     public volatile boolean moved;
     /** Extra init actions (update, close, ...) the init answer carries. */
     public final JsonArray initActions = new JsonArray();
+    final Accounts accounts;
+    final Orders orders;
+    final Push push;
+    final Reports reports;
+    final UserCenter userCenter;
 
     public GameServer(String appId, String appSecret) throws IOException {
         this.appId = appId;
@@ -64,6 +69,11 @@ public class GameServer {
                 ? answer("redirect").put2("url", baseUrl() + GameServerCodec.INIT_PATH + "/moved").json
                 : init(req, ex));
         endpoints.put(GameServerCodec.INIT_PATH + "/moved", this::init);
+        accounts = new Accounts(this);
+        orders = new Orders(this);
+        push = new Push(this);
+        reports = new Reports(this);
+        userCenter = new UserCenter(this);
     }
 
     public GameServer start() {
