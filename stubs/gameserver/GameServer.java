@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class GameServer {
 
@@ -46,6 +48,7 @@ public class GameServer {
     private final String appSecret;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final Map<String, Function<URI, String>> pages = new LinkedHashMap<>();
     /** Paths called, in order (for the start's report and the tests). */
     public final List<String> calls = new ArrayList<>();
     /** run_env the init answer gives ("test" shows the SDK's test panel). */
@@ -94,6 +97,11 @@ public class GameServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Adds an HTML page served on GET at this path (its query is handed to the page). */
+    public void page(String path, Function<URI, String> html) {
+        pages.put(path, html);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         synchronized (calls) {
@@ -106,6 +114,9 @@ public class GameServer {
                 } else if (path.startsWith("/text/")) {
                     reply(ex, 200, "text/plain; charset=utf-8",
                             ("《" + path.substring(6) + "》 " + appId).getBytes(StandardCharsets.UTF_8));
+                } else if (pages.containsKey(path)) {
+                    reply(ex, 200, "text/html; charset=utf-8",
+                            pages.get(path).apply(ex.getRequestURI()).getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(ex, 404, "text/plain", new byte[0]);
                 }
