@@ -1,5 +1,5 @@
 /*
- * Game-server stand-in: accounts, tokens and the SMS codes it issued: logins, register, password, phone, real name, account removal.
+ * Game-server stand-in: accounts and tokens: guest, account and token logins, register, account removal.
  */
 package gameserver;
 

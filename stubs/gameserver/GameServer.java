@@ -62,6 +62,9 @@ public class GameServer {
     final Push push;
     final Reports reports;
     final UserCenter userCenter;
+    final Phones phones;
+    final Wechat wechat;
+    final OneClick oneClick;
 
     public GameServer(String appId, String appSecret) throws IOException {
         this.appId = appId;
@@ -77,6 +80,9 @@ public class GameServer {
         push = new Push(this);
         reports = new Reports(this);
         userCenter = new UserCenter(this);
+        phones = new Phones(this);
+        wechat = new Wechat(this);
+        oneClick = new OneClick(this);
     }
 
     public GameServer start() {

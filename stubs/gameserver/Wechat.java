@@ -1,0 +1,9 @@
+/*
+ * Game-server stand-in: WeChat login and bind.
+ */
+package gameserver;
+
+class Wechat {
+    Wechat(GameServer server) {
+    }
+}
