@@ -189,8 +189,6 @@ public class SdkConfig {
     public static String serverHost = "";
     /*登录返回中含 subscribe 动作：登录后订阅 MQTT*/
     public static boolean rememberAccount = false;
-    /*一键登录开关（同 debugLogEnabled）*/
-    public static boolean isDebug = false;
     //初始化 api_list 等返回的地址
     public static String tokenLogin = "";
     public static String changePassword = "";

@@ -347,8 +347,8 @@ public class ReqInitExtend {
                 "\n\n cpu_core='" + cpu_core + '\'' +
                 "\n\n cpu_arch='" + cpu_arch + '\'' +
                 "\n\n osv='" + osv + '\'' +
-                "\n\n aOneclick='" + SdkConfig.isDebug + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginTime) + '\'' +
-                "\n\n tOneclick='" + SdkConfig.isDebug + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginType) + '\'' +
+                "\n\n aOneclick='" + SdkConfig.debugLogEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginTime) + '\'' +
+                "\n\n tOneclick='" + SdkConfig.debugLogEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginType) + '\'' +
                 extraParams;
     }
 }
