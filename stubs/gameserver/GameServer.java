@@ -53,6 +53,8 @@ public class GameServer {
     public final List<String> calls = new ArrayList<>();
     /** run_env the init answer gives ("test" shows the SDK's test panel). */
     public volatile String runEnv = "prod";
+    /** config.auto_login of the init answer ("1": the login chooser starts the guest login by itself). */
+    public volatile String autoLogin = "1";
     /** When set, /sdk/init answers "redirect" to /sdk/init/moved, where this app is served. */
     public volatile boolean moved;
     /** Extra init actions (update, close, ...) the init answer carries. */
@@ -165,7 +167,7 @@ public class GameServer {
                         .put2("mobile", loginItem(base, "mobile", "手机登录"))
                         .put2("weixin", loginItem(base, "weixin", "微信登录").put2("appid", "wx" + appId))
                         .put2("one_click", loginItem(base, "one_click", "一键登录")));
-        Obj config = obj("auto_login", "1")
+        Obj config = obj("auto_login", autoLogin)
                 .put2("service", obj("url", base + "/service").put2("qq", "800000000").put2("tel", "400-000-0000")
                         .put2("privacy", base + "/text/privacy.txt").put2("agreement", base + "/text/agreement.txt")
                         .put2("one_click_agreement", base + "/text/one_click.txt")
