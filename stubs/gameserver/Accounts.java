@@ -160,6 +160,11 @@ public class Accounts {
         return byUid.containsKey(uid);
     }
 
+    /** The server ends the account's session (as when it signs in elsewhere): its token stops working. */
+    public void endSession(String uid) {
+        issueToken(byUid.get(uid));
+    }
+
     // ---- endpoints ----
 
     /** A device's guest account: made on its first guest login (created "1"), the same one afterwards. */

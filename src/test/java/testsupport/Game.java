@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,6 +169,17 @@ public final class Game {
         ((TextView) view(name)).setText(text);
     }
 
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The engine logs the player out (PlatformHelper.logout). */
+    public static void logout() throws InterruptedException {
+        PlatformHelper.logout("");
+        waitFor(() -> false, 100);
+    }
+
     /** LoginResult messages the engine has got so far. */
     public static int loginResults() {
         int n = 0;
@@ -193,11 +205,15 @@ public final class Game {
         return new JSONObject(last);
     }
 
-    /** The engine asks for the login (PlatformHelper.openLogin); returns the first page the SDK's dialog shows. */
+    /**
+     * The engine asks for the login (PlatformHelper.openLogin); returns the first page the SDK's dialog shows, or
+     * null when the SDK logs the saved account in by itself.
+     */
     public static Fragment openLogin() throws Exception {
         game();
+        int seen = loginResults();
         PlatformHelper.openLogin();
-        waitFor(() -> page() != null, 5000);
+        waitFor(() -> page() != null || loginResults() > seen, 5000);
         return page();
     }
 

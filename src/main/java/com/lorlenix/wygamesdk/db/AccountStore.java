@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lorlenix.wygamesdk.utils.SdkUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class AccountStore {
 
@@ -66,6 +68,21 @@ public class AccountStore {
             db.update("account", values, "uid = ?", new String[] { uid });
         }
         c.close();
+    }
+
+    /**
+     * 某种登录方式保存过的账号名, 最近登录的在前
+     */
+    public static List<String> queryAccountNames(String loginType) {
+        List<String> names = new ArrayList<>();
+        Cursor c = queryAccounts();
+        while (c.moveToNext()) {
+            if (loginType.equals(c.getString(c.getColumnIndex("login_type")))) {
+                names.add(c.getString(c.getColumnIndex("account")));
+            }
+        }
+        c.close();
+        return names;
     }
 
     public static Cursor queryAccounts() {

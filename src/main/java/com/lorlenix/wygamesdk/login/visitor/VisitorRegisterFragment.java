@@ -258,7 +258,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                         long paramValue = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - paramValue < 24 * 3600 * 1000) {
                             //一天内不提醒
-                            return;
+                            break;
                         }
                     }
                     openBindPhone(accountInfo);

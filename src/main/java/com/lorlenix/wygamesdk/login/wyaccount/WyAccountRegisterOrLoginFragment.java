@@ -24,6 +24,7 @@ import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.db.AccountStore;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.phone.recover.RecoverPwdFragment;
 import com.lorlenix.wygamesdk.login.phone.recover.RecoverPwdModelImpl;
@@ -92,6 +93,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         privacyTv.setVisibility(View.GONE);
         loginButton.setText(SdkUtils.getResourceId("wy_login", "string"));
 
+        SdkConfig.permissionList = AccountStore.queryAccountNames(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")));
         if (SdkConfig.permissionList != null && SdkConfig.permissionList.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
             accountEt.setText(SdkConfig.permissionList.get(0));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Game;
@@ -33,6 +34,11 @@ public class GuestLoginTest {
                 Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
 
         assertTrue(Game.openLogin() instanceof FirstLoginFragment);
+        // the chooser shows the options of the init answer's skin, with its images
+        for (String tile : new String[]{"wy_visitor_login_ll", "wk_account_rigiest_ll", "wy_mobile_login_ll", "wy_wx_login_ll"}) {
+            assertTrue(Game.view(tile).isShown());
+        }
+        assertTrue(Game.server.calls.containsAll(Arrays.asList("/img/guest.png", "/img/register.png", "/img/mobile.png", "/img/weixin.png")));
         Game.click("wy_user_privacy_select_iv");
         Game.click("wy_visitor_login_iv");
         Game.waitFor(() -> Game.permissionPrompt() != null, 10000);
