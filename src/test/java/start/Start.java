@@ -47,13 +47,16 @@ public class Start {
         say("after the announcement the launcher starts " + next.getComponent().getClassName()
                 + (launcher.isFinishing() ? " and finishes" : ""));
 
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        Game.main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         say("game screen shown; SDK init requested");
         Game.waitFor(() -> WyGameHandler.getInitState() != 1, 20000);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WySDK init")) {
             say("game's init callback: " + item.msg);
         }
         say("SDK init state " + WyGameHandler.getInitState() + " (2 = done), toast: " + ShadowToast.getTextOfLatestToast());
+        say("the engine asks for the login (PlatformHelper.openLogin); the user takes the guest option");
+        com.lorlenix.wygamesdk.bean.cp.LoginInfo login = Game.loginAsGuest();
+        say("engine's LoginResult: uid " + (login == null ? null : login.getUid() + ", token " + login.getToken()));
         say("server calls: " + server.calls);
         server.stop();
     }

@@ -157,10 +157,14 @@ public final class Game {
         return String.valueOf(((TextView) view(name)).getText());
     }
 
-    /** The user taps a view of the top page (a moment after the last tap: the SDK drops taps within 1 s). */
+    /** The user taps a shown view of the top page (a moment after the last tap: the SDK drops taps within 1 s). */
     public static void click(String name) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view(name).performClick();
+        View v = view(name);
+        if (v == null || !v.isShown()) {
+            throw new AssertionError(name + " is not shown on " + page());
+        }
+        v.performClick();
         waitFor(() -> false, 100);
     }
 

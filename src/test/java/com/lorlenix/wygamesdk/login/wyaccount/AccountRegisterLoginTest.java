@@ -40,6 +40,10 @@ public class AccountRegisterLoginTest {
         Game.startServer().autoLogin = "0";
         Game.openLogin();
         openAccountPage();
+        Game.click("wy_back_iv");
+        assertTrue(Game.page() instanceof FirstLoginFragment);
+        Game.click("wk_account_login_iv");
+        Game.waitFor(() -> Game.page() instanceof WyAccountRegisterOrLoginFragment, 3000);
         Game.click("wy_register_account_tv");
         assertEquals("注册", Game.text("wy_register_or_login_btn"));
         submit("player_01", "secret123");

@@ -65,6 +65,9 @@ public class SwitchAccountTest {
         assertEquals(guestName, Game.text("xx_account_tv"));
         Game.click("wy_other_login_way_iv");
         assertTrue(Game.page() instanceof FirstLoginFragment);
+        Game.click("wy_back_iv");
+        assertTrue(Game.page() instanceof SwitchLoggedinAccountFragment);
+        Game.click("wy_other_login_way_iv");
         Game.click("wy_user_privacy_select_iv");
         Game.click("wk_account_login_iv");
         Game.waitFor(() -> Game.page() instanceof WyAccountRegisterOrLoginFragment, 3000);
