@@ -53,6 +53,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         phoneIcon = view.findViewById(SdkUtils.getResourceId("wy_please_call_customer_phone_iv", "id"));
 
         contactButton.setOnClickListener(this);
+        view.findViewById(SdkUtils.getResourceId("wy_back_login_btn", "id")).setOnClickListener(this);
         qText.setOnClickListener(this);
         phoneText.setOnClickListener(this);
         customerIcon.setOnClickListener(this);
