@@ -58,15 +58,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         FloatBallSidebarFrameLayout.isBackEnable = true;
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            String code = ((SendAuth.Resp) resp).code;
-            if (FirstLoginFragment.wxAuthStarted) {
-                //登录页发起的微信登录
-                FirstLoginFragment.wxAuthStarted = false;
-                SpUtils.getInstance().putString(FirstLoginFragment.wxUserInfoCodeKey, code);
-            } else {
-                //用户中心发起的微信绑定
-                bindWx(code);
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            boolean loginStarted = FirstLoginFragment.wxAuthStarted;
+            FirstLoginFragment.wxAuthStarted = false;
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                String code = ((SendAuth.Resp) resp).code;
+                if (loginStarted) {
+                    //登录页发起的微信登录
+                    SpUtils.getInstance().putString(FirstLoginFragment.wxUserInfoCodeKey, code);
+                } else {
+                    //用户中心发起的微信绑定
+                    bindWx(code);
+                }
             }
         }
         finish();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,9 +15,11 @@ import android.webkit.WebView;
 
 import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
+import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
 import com.telvotec.x3dgame.lib.PlatformHelper;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.net.URLEncoder;
 
 import testsupport.Game;
 
@@ -82,7 +87,20 @@ final class WechatSteps {
         return FloatBallSidebarFrameLayout.get().getDialog().findViewById(Game.id("wy_float_ball_wv"));
     }
 
-    /** The page follows a link: the sidebar's WebViewClient takes it. */
+    /** A user-centre page opened in the SDK's web pop-up (as the server's push or a page link opens it); its WebView. */
+    static WebView popup(String url) throws Exception {
+        WyGameHandler.handleUri("wysdk://popup_web_view?url=" + URLEncoder.encode(url, "UTF-8"));
+        PopupDialogFrame[] popup = new PopupDialogFrame[1];
+        assertTrue(Game.waitFor(() -> {
+            for (Fragment f : Game.main.getFragmentManager().getFragments()) {
+                popup[0] = f instanceof PopupDialogFrame && f.isAdded() ? (PopupDialogFrame) f : popup[0];
+            }
+            return popup[0] != null;
+        }, 2000));
+        return popup[0].getDialog().findViewById(Game.id("wy_mqtt_web_wv"));
+    }
+
+    /** The page follows a link: the WebViewClient of the sidebar or pop-up takes it. */
     static void follow(WebView page, String url) {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
     }
