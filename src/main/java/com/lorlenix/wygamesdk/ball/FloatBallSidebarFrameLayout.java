@@ -116,6 +116,10 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     public void showFloatBallDialog(Activity mActivity) {
         if (mActivity != null) {
             this.mActivity = mActivity;
+            if (isAdded()) {
+                setVisibility(true);
+                return;
+            }
             mInstance.show(mActivity.getFragmentManager(), "pay");
             mInstance.setCancelable(false);
         } else {
@@ -435,8 +439,10 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             }
         }
 
-        webView.removeAllViews();
-        webView.destroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
     }
 
     @Override
@@ -478,10 +484,9 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
+                    FloatingMagnetView.removeFloatBallSidebar();
                     InitUtil.isShowFloatBall = false;
                     WyGameHandler.hideFloatBall();
-                    mActivity.finish();
-                    mActivity.overridePendingTransition(SdkUtils.getResourceId("wy_push_left_in", "animator"), SdkUtils.getResourceId("wy_push_left_out", "animator"));
                 }
                 dialog.dismiss();
             }

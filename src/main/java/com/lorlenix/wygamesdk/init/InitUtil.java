@@ -902,7 +902,7 @@ public class InitUtil {
     public void initOnResume(Activity activity) {
         initList();
         if (isShowFloatBall) {
-            WyGameHandler.showFloatBall();
+            WyGameHandler.showFloatBallIfAllowed();
         }
 
         String activityName = activity.getClass().getName();
