@@ -100,6 +100,11 @@ public class GameServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The app's WeChat app id (the init answer's skin.login.weixin.appid). */
+    String wechatAppId() {
+        return "wx" + appId;
+    }
+
     /** Adds or replaces the handler of an API path (/api/<key> for the init api_list keys). */
     public void endpoint(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);

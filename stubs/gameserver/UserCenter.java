@@ -43,6 +43,7 @@ class UserCenter {
                 + link("wysdk://open_url/" + encode(base + "/service"), "客服中心")
                 + link("wysdk://open_xxbox?package_name=" + BOX_PACKAGE + "&activity=" + BOX_ACTIVITY, "礼包盒子")
                 + link("wysdk://open_center?url=" + encode(base + "/user_center/news"), "活动公告")
+                + link("wysdk://open_center?url=" + encode(base + "/user_center/wechat"), "微信")
                 + link("wysdk://account_remove", "注销账号")
                 + link("wysdk://app_close", "返回游戏")
                 + "</ul></body></html>";

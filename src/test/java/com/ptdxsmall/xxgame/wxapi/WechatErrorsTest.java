@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.webkit.WebView;
 
+import com.lorlenix.wygamesdk.ball.Ball;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -32,16 +33,16 @@ public class WechatErrorsTest {
         assertEquals(0, Game.loginResults());
 
         assertNotNull(Game.loginAsGuest());
-        WebView page = WechatSteps.popup(Game.server.baseUrl() + "/user_center");
+        WebView page = WechatSteps.popup(Game.server.baseUrl() + "/user_center/wechat");
         // a link without the WeChat app id
         WechatSteps.follow(page, "wysdk://wx_login/");
         assertEquals("微信登录参数错误", ShadowToast.getTextOfLatestToast());
         assertNull(WechatSteps.nextRequest());
         // the server refuses a second WeChat for the account with its message
-        WechatSteps.follow(page, "wysdk://wx_login/" + WechatSteps.wechatAppId());
+        assertTrue(Ball.tapLink(page, "绑定微信"));
         WechatSteps.answerAuth(BaseResp.ErrCode.ERR_OK, "code-dave");
         assertTrue(Game.waitFor(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        WechatSteps.follow(page, "wysdk://wx_login/" + WechatSteps.wechatAppId());
+        assertTrue(Ball.tapLink(page, "绑定微信"));
         WechatSteps.answerAuth(BaseResp.ErrCode.ERR_OK, "code-erin");
         assertTrue(Game.waitFor(() -> "该账号已绑定其他微信".equals(ShadowToast.getTextOfLatestToast()), 15000));
     }

@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.util.Base64;
 import android.webkit.WebView;
 
-import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
-import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
+import com.lorlenix.wygamesdk.ball.Ball;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
 import com.telvotec.x3dgame.lib.PlatformHelper;
-
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -75,16 +72,13 @@ final class WechatSteps {
         return result;
     }
 
-    /** The WeChat app id as the user-centre page puts it in its links. */
-    static String wechatAppId() {
-        return Base64.encodeToString(("wx" + Game.appId()).getBytes(), Base64.NO_WRAP);
-    }
-
-    /** The user opens the user centre (the ball's tap); returns its page. */
-    static WebView userCentre() throws Exception {
-        FloatingMagnetView.initFloatBallSidebar("");
-        assertTrue(Game.waitFor(() -> FloatBallSidebarFrameLayout.get().isAdded(), 2000));
-        return FloatBallSidebarFrameLayout.get().getDialog().findViewById(Game.id("wy_float_ball_wv"));
+    /** The user taps the ball, then the user centre's "微信" link; returns the sidebar's WebView showing that page. */
+    static WebView userCentreWechatPage() throws Exception {
+        WebView page = Ball.webView(Ball.openSidebar(Game.main));
+        assertTrue(Game.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 2000));
+        assertTrue(Ball.tapLink(page, "微信"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/user_center/wechat"));
+        return page;
     }
 
     /** A user-centre page opened in the SDK's web pop-up (as the server's push or a page link opens it); its WebView. */
