@@ -64,7 +64,7 @@ public class GameServer {
     final UserCenter userCenter;
     final Phones phones;
     final Wechat wechat;
-    final OneClick oneClick;
+    public final OneClick oneClick;
 
     public GameServer(String appId, String appSecret) throws IOException {
         this.appId = appId;
@@ -82,7 +82,7 @@ public class GameServer {
         userCenter = new UserCenter(this);
         phones = new Phones(this);
         wechat = new Wechat(this);
-        oneClick = new OneClick(this);
+        oneClick = new OneClick(this, appId);
     }
 
     public GameServer start() {
@@ -183,8 +183,7 @@ public class GameServer {
                 .put2("config", config)
                 .put2("server", obj("version", str(req.getAsJsonObject("sdk"), "version")).put2("run_env", runEnv)
                         .put2("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put2("product_id", appId))
-                .put2("extend", obj("aliyun", obj("one_click_secret", "aliyun-" + appId))
-                        .put2("qcloud", obj("one_click_secret", "qcloud-" + appId)))
+                .put2("extend", oneClick.extend())
                 .put2("actions", initActions.deepCopy()).json;
     }
 

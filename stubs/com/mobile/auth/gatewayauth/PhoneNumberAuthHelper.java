@@ -1,6 +1,8 @@
 /*
  * Stand-in for Aliyun's number-authentication SDK (com.mobile.auth.gatewayauth), i.e. the carrier one-key sign-in
- * service. It shows no auth page; it answers later on the main looper, never inside the call, with a generated token.
+ * service. It shows no auth page (getting the token stands for the user's confirmation); it answers later on the
+ * main looper, never inside the call, with a token for the SIM's number from the carrier (gameserver.Carrier), or
+ * with the SDK's failure when the carrier does not see the number (off mobile data, no SIM number).
  */
 package com.mobile.auth.gatewayauth;
 
@@ -12,12 +14,13 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.UUID;
+import gameserver.Carrier;
 
 public class PhoneNumberAuthHelper {
     private static final String TAG = "PhoneNumberAuthHelper";
     private static PhoneNumberAuthHelper instance;
 
+    private Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PnsReporter reporter = new PnsReporter();
     private TokenResultListener listener;
@@ -30,6 +33,7 @@ public class PhoneNumberAuthHelper {
         if (instance == null) {
             instance = new PhoneNumberAuthHelper();
         }
+        instance.context = context.getApplicationContext();
         instance.listener = listener;
         return instance;
     }
@@ -46,9 +50,13 @@ public class PhoneNumberAuthHelper {
         this.listener = listener;
     }
 
-    /** Environment check: the terminal supports one-key login (600024). */
+    /** Environment check: the terminal supports one-key login (600024), or 600008 when the carrier does not see the number. */
     public void checkEnvAvailable(int type) {
-        postTokenSuccess(listener, result("600024", "终端支持认证", null));
+        if (Carrier.number(context) == null) {
+            postTokenFailed(listener, result("600008", "蜂窝网络未开启或SIM卡不可用", null));
+        } else {
+            postTokenSuccess(listener, result("600024", "终端支持认证", null));
+        }
     }
 
     /** Prefetch of the number so the auth page opens faster. */
@@ -56,8 +64,12 @@ public class PhoneNumberAuthHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                log("accelerateLoginPage ok");
-                preLoginListener.onTokenSuccess("CMCC");
+                if (Carrier.number(context) == null) {
+                    preLoginListener.onTokenFailed("", result("600008", "蜂窝网络未开启或SIM卡不可用", null));
+                } else {
+                    log("accelerateLoginPage ok");
+                    preLoginListener.onTokenSuccess("CMCC");
+                }
             }
         });
     }
@@ -65,8 +77,13 @@ public class PhoneNumberAuthHelper {
     /** Opens the auth page (600001), then hands back the login token as the user's confirmation would (600000). */
     public void getLoginToken(Context context, int timeout) {
         TokenResultListener current = listener;
+        String token = Carrier.token(context);
+        if (token == null) {
+            postTokenFailed(current, result("600008", "蜂窝网络未开启或SIM卡不可用", null));
+            return;
+        }
         postTokenSuccess(current, result("600001", "唤起授权页成功", null));
-        postTokenSuccess(current, result("600000", "获取token成功", UUID.randomUUID().toString()));
+        postTokenSuccess(current, result("600000", "获取token成功", token));
     }
 
     /** Closes the auth page; this stand-in shows none. */
@@ -97,6 +114,16 @@ public class PhoneNumberAuthHelper {
             public void run() {
                 log("onTokenSuccess " + ret);
                 target.onTokenSuccess(ret);
+            }
+        });
+    }
+
+    private void postTokenFailed(final TokenResultListener target, final String ret) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                log("onTokenFailed " + ret);
+                target.onTokenFailed(ret);
             }
         });
     }

@@ -9,6 +9,22 @@ import android.util.Log;
 public class LogUtils {
 
     public static void log(String tag, Object... parts) {
+        Log.d(tag, join(parts));
+    }
+
+    public static void info(String tag, Object... parts) {
+        Log.i(tag, join(parts));
+    }
+
+    public static void debug(String tag, Object... parts) {
+        Log.d(tag, join(parts));
+    }
+
+    public static void error(String tag, Object... parts) {
+        Log.e(tag, join(parts));
+    }
+
+    private static String join(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts) {
             if (sb.length() > 0) {
@@ -16,6 +32,6 @@ public class LogUtils {
             }
             sb.append(part);
         }
-        Log.d(tag, sb.toString());
+        return sb.toString();
     }
 }

@@ -33,7 +33,7 @@ public class PrivacyTextHelper {
     }
 
 
-    private static void layout10(Context context, View view, float topOffset, float bottomOffset, float leftOffset, AuthUiConfig config){
+    private static void layout10(Context context, View view, float topOffset, float bottomOffset, float leftOffset, AuthThemeConfig config){
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -96,7 +96,7 @@ public class PrivacyTextHelper {
         view.setLayoutParams(layoutParams);
     }
 
-    public static void setProtocolText(AuthUiConfig config, final Context context, TextView mProtocolText, final String appName, final String sdkName, final String protocolName1, final String protocolName2, final String url, final String sdkUrl, final String protocolUrl1, final String protocolUrl2,
+    public static void setProtocolText(AuthThemeConfig config, final Context context, TextView mProtocolText, final String appName, final String sdkName, final String protocolName1, final String protocolName2, final String url, final String sdkUrl, final String protocolUrl1, final String protocolUrl2,
                                        final int authContentColor, int protocolTextPaddingLeft, View mPrivacyLayout, int topOffset, int bottomOffset, int leftOffset,final String Method) {
         try {
             //先初始化一些UI配置

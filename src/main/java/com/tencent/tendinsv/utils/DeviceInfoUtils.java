@@ -183,7 +183,7 @@ public class DeviceInfoUtils {
             String operator = "Unknown_Operator";
 
             AuthnHelper authn = AuthnHelper.getInstance(context);
-            String networkInfo = authn.getNetworkType(context).optString("operatorType");
+            String networkInfo = authn.getNetworkType(context).optString("operatortype");
             String cmccfn = PreferenceUtils.getString(context, "cmccfn", "1");
             if ("2".contentEquals(cmccfn)) {
                 switch (networkInfo) {

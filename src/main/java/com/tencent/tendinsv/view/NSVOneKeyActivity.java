@@ -23,11 +23,11 @@ import com.tencent.tendinsv.tool.LaunchTimer;
 import com.tencent.tendinsv.tool.ProtocolTextBuilder;
 import com.tencent.tendinsv.tool.RequestBodyEncoder;
 import com.tencent.tendinsv.tool.ResourceHolder;
-import com.tencent.tendinsv.tool.UiConfig;
+import com.tencent.tendinsv.tool.AuthThemeConfig;
 import com.tencent.tendinsv.tool.UiLayoutHelper;
 import com.tencent.tendinsv.utils.BackgroundLoader;
 import com.tencent.tendinsv.utils.DeviceInfoUtils;
-import com.tencent.tendinsv.utils.ErrorMessages;
+import com.tencent.tendinsv.utils.CommonUtils;
 import com.tencent.tendinsv.utils.LogUtils;
 import com.tencent.tendinsv.utils.PreferenceUtils;
 import com.tencent.tendinsv.utils.ResourceUtils;
@@ -60,7 +60,7 @@ public class NSVOneKeyActivity extends Activity {
     private String gatewayAuth;
     private boolean finishAfterAuth;
     private long launchTime;
-    private UiConfig uiConfig;
+    private AuthThemeConfig uiConfig;
     private long stepTime;
     private long beginTime;
     private RelativeLayout backRoot;
@@ -95,8 +95,8 @@ public class NSVOneKeyActivity extends Activity {
         beginTime = getIntent().getLongExtra("beginTime", System.currentTimeMillis());
         context = getApplicationContext();
         PreferenceUtils.putLong(context, "authPageFlag", 0L);
-        SdkConfig.wallTime = System.currentTimeMillis();
-        SdkConfig.requestUptime = SystemClock.uptimeMillis();
+        SdkConfig.lastWallTime = System.currentTimeMillis();
+        SdkConfig.lastRequestUptime = SystemClock.uptimeMillis();
         uptimeStart = SystemClock.uptimeMillis();
         wallClockStart = System.currentTimeMillis();
     }
@@ -157,13 +157,13 @@ public class NSVOneKeyActivity extends Activity {
                             }
                             PreferenceUtils.putString(context, "ctcc_number", "");
                             PreferenceUtils.putString(context, "ctcc_accessCode", "");
-                            PreferenceUtils.putString(context, "", "");
+                            PreferenceUtils.putString(context, "ctcc_gwAuth", "");
                             PreferenceUtils.putString(context, "cucc_fakeMobile", "");
                             PreferenceUtils.putString(context, "cucc_accessCode", "");
                         }
                         if (SdkConfig.authListener != null) {
                             String msg = "";
-                            SdkConfig.authListener.onEvent(3, 1, msg);
+                            SdkConfig.authListener.onActionEvent(3, 1, msg);
                         }
                     } else {
                         loadingView.setVisibility(View.GONE);
@@ -181,13 +181,13 @@ public class NSVOneKeyActivity extends Activity {
                         }
                         if (SdkConfig.authListener != null) {
                             String msg = "";
-                            SdkConfig.authListener.onEvent(3, 0, msg);
+                            SdkConfig.authListener.onActionEvent(3, 0, msg);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.error("ExceptionNSVTask", " NSVOneKeyActivity setOnClickListener Exception=", e);
-                    AuthManager.getInstance().reportResult(1014, operator, ErrorMessages.build(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(),launchTime,stepTime,beginTime);
+                    AuthManager.getInstance().notifyResult(1014, operator, CommonUtils.buildErrorMessage(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(),launchTime,stepTime,beginTime);
                     SdkConfig.firstRun.set(true);
                     finish();
                 }
@@ -198,7 +198,7 @@ public class NSVOneKeyActivity extends Activity {
             @Override
             public void onClick(View view) {
                 finish();
-                AuthManager.getInstance().reportResult(1011, operator, ErrorMessages.build(1011, "", ""), 3, "1011", "", SystemClock.uptimeMillis(), uptimeStart, wallClockStart);
+                AuthManager.getInstance().notifyResult(1011, operator, CommonUtils.buildErrorMessage(1011, "", ""), 3, "1011", "", SystemClock.uptimeMillis(), uptimeStart, wallClockStart);
             }
         });
         privacyCheckRoot.setOnClickListener(new View.OnClickListener() {
@@ -215,13 +215,13 @@ public class NSVOneKeyActivity extends Activity {
                     PreferenceUtils.putString(context, "first_launch", "1");
                     setCheckedBackground();
                     if (SdkConfig.authListener != null) {
-                        SdkConfig.authListener.onEvent(2, 1, msg);
+                        SdkConfig.authListener.onActionEvent(2, 1, msg);
                     }
                 } else {
                     setUncheckedBackground();
                     if (SdkConfig.authListener != null) {
                         String msg = "";
-                        SdkConfig.authListener.onEvent(2, 0, msg);
+                        SdkConfig.authListener.onActionEvent(2, 0, msg);
                     }
                 }
             }
@@ -703,12 +703,12 @@ public class NSVOneKeyActivity extends Activity {
                 bindClickListeners();
                 readIntentExtras();
                 applyConfig();
-                AuthManager.getInstance().reportSuccess(1000, operator, ErrorMessages.build(1000, "授权页拉起成功", "授权页拉起成功"), "", launchTime,stepTime,beginTime);
+                AuthManager.getInstance().notifyError(1000, operator, CommonUtils.buildErrorMessage(1000, "授权页拉起成功", "授权页拉起成功"), "", launchTime,stepTime,beginTime);
                 SdkConfig.loginInProgress = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.error("ExceptionNSVTask", " NSVOneKeyActivity onCreate Exception=", e);
-                AuthManager.getInstance().reportResult(1014, DeviceInfoUtils.getOperator(getApplicationContext()), ErrorMessages.build(1014, e.getClass().getSimpleName(), "onCreate--Exception_e=" + e.toString()), 3, "", e.toString(), SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), System.currentTimeMillis());
+                AuthManager.getInstance().notifyResult(1014, DeviceInfoUtils.getOperatorType(getApplicationContext()), CommonUtils.buildErrorMessage(1014, e.getClass().getSimpleName(), "onCreate--Exception_e=" + e.toString()), 3, "", e.toString(), SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), System.currentTimeMillis());
                 SdkConfig.firstRun.set(true);
                 finish();
             }
@@ -830,7 +830,7 @@ public class NSVOneKeyActivity extends Activity {
             if (uiConfig.isBackPressedAvailable()) {
                 finish();
             }
-            AuthManager.getInstance().reportResult(1011, operator, ErrorMessages.build(1011, "", ""), 4, "1011", "", SystemClock.uptimeMillis(),uptimeStart,wallClockStart);
+            AuthManager.getInstance().notifyResult(1011, operator, CommonUtils.buildErrorMessage(1011, "", ""), 4, "1011", "", SystemClock.uptimeMillis(),uptimeStart,wallClockStart);
             return true;
         }
         return super.onKeyDown(keyCode, event);

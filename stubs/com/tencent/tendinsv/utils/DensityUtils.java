@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tencent Cloud number-verification (tendinsv) SDK's dp to px helper.
+ */
+package com.tencent.tendinsv.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
