@@ -1,0 +1,53 @@
+package com.lorlenix.wygamesdk.login.fast;
+
+import static com.lorlenix.wygamesdk.login.fast.FastLoginManagerTest.mobileData;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testsupport.Game;
+
+/** One-click login through Aliyun's number-authentication SDK (the app set up with "aliyun", which the chooser prefers). */
+@RunWith(RobolectricTestRunner.class)
+public class OneClickUtilsTest {
+
+    @Test
+    public void offMobileDataTheSdkRefusesThenOnMobileDataOneClickFromTheChooserReachesLoginResult() throws Exception {
+        Game.startServer().autoLogin = "0";
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("13700137000");
+        assertTrue(Game.openLogin() instanceof FirstLoginFragment);
+        assertTrue(Game.view("wy_fast_login_ll").isShown());
+        Game.click("wy_user_privacy_select_iv");
+
+        mobileData(false);
+        Game.click("wy_fast_login_iv");
+        Game.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("\"msg\":\"蜂窝网络未开启或SIM卡不可用\"}，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(Game.server.calls.contains("/api/login_one_click"));
+
+        mobileData(true);
+        Game.click("wy_fast_login_iv");
+        JSONObject result = Game.waitForLoginResult(0, 10000);
+        List<AccountInfo> saved = Game.savedAccounts();
+        assertEquals(1, saved.size());
+        assertEquals("6", saved.get(0).getLoginType());
+        assertEquals(saved.get(0).getUid(), result.getString("uid"));
+        assertEquals(saved.get(0).getToken(), result.getString("token"));
+        assertNull(Game.loginDialog());
+    }
+}
