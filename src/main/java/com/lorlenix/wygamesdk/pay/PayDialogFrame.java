@@ -62,7 +62,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     return instance;
   }
 
-  private void validatePaymentInfo() {
+  private boolean validatePaymentInfo() {
     if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) ||
         TextUtils.isEmpty(paymentInfo.getOrderAmount()) ||
         TextUtils.isEmpty(paymentInfo.getUid()) ||
@@ -73,7 +73,9 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
       String msg = SdkUtils.getStringById(SdkUtils.getResourceId("wy_fill_in_completely", "string"));
       showPayFail(msg);
       onRemove();
+      return false;
     }
+    return true;
   }
 
   public void showPayDialog(Activity activity, PaymentInfo paymentInfoX, String orderId,
@@ -173,8 +175,8 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
       //检查对应的订单状态
       showCheckStatus(orderId);
     } else if (paymentInfo != null) {
-      if (!WyGameHandler.coinPay) {
-        validatePaymentInfo();
+      if (!WyGameHandler.coinPay && !validatePaymentInfo()) {
+        return;
       }
       OrderApiImpl mOrder = new OrderApiImpl();
       PayPresenterImpl mPayPresenterImpl = new PayPresenterImpl(this, mOrder);

@@ -178,6 +178,7 @@ public class GamePlatformSdk extends IQdSDKAbstract {
         // 开发注意修改
         paymentInfo = new PaymentInfo();
         paymentInfo.setServerId(goodsID + "");
+        paymentInfo.setServerName(callbackUrl);
         paymentInfo.setSubject(userName);
         paymentInfo.setSubjectId(orderId);
         paymentInfo.setRoleId(goodsPrice + "");
