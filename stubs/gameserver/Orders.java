@@ -7,7 +7,6 @@ package gameserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -68,10 +67,11 @@ public class Orders {
 
     private synchronized JsonObject create(JsonObject req, boolean coin) {
         JsonObject order = req.getAsJsonObject("order");
-        String uid = GameServer.str(req.getAsJsonObject("user"), "id");
-        if (uid.isEmpty()) {
-            return GameServer.error("请先登录");
+        Accounts.Account user = server.accounts.authorised(req);
+        if (user == null) {
+            return GameServer.error("登录已失效，请重新登录");
         }
+        String uid = user.uid;
         String amount = GameServer.str(order, "amount");
         if (!amount.matches("\\d+(\\.\\d+)?") || Double.parseDouble(amount) <= 0) {
             return GameServer.error("订单金额错误");
@@ -104,8 +104,8 @@ public class Orders {
 
     private synchronized Order find(JsonObject req, boolean coin) {
         Order o = orders.get(GameServer.str(req.getAsJsonObject("order"), "id"));
-        String uid = GameServer.str(req.getAsJsonObject("user"), "id");
-        return o != null && o.coin == coin && o.uid.equals(uid) ? o : null;
+        Accounts.Account user = server.accounts.authorised(req);
+        return o != null && o.coin == coin && user != null && o.uid.equals(user.uid) ? o : null;
     }
 
     private JsonObject extra(JsonObject req, boolean coin) {
