@@ -25,14 +25,14 @@ import java.util.List;
 import testsupport.Game;
 
 /** What the user does on the pay screens, and the game's side of a pay. */
-final class PaySteps {
+public final class PaySteps {
 
     /** The game's pay callback: records what the SDK hands it. */
-    static final class Result implements IResult<String> {
-        final List<String> got = new ArrayList<>();
+    public static final class Result implements IResult<String> {
+        public final List<String> got = new ArrayList<>();
         final IResult<String> game;
 
-        Result(IResult<String> game) {
+        public Result(IResult<String> game) {
             this.game = game;
         }
 
@@ -57,12 +57,12 @@ final class PaySteps {
     }
 
     /** A moment later: the SDK takes a second tap (or pay call) within 1 s for a double click. */
-    static void aMomentLater() throws InterruptedException {
+    public static void aMomentLater() throws InterruptedException {
         Thread.sleep(1000);
         Game.waitFor(() -> false, 1100);
     }
 
-    static PaymentInfo info(String uid, String amount) {
+    public static PaymentInfo info(String uid, String amount) {
         PaymentInfo p = new PaymentInfo();
         p.setUid(uid);
         p.setOrderAmount(amount);
@@ -77,7 +77,7 @@ final class PaySteps {
     }
 
     /** A view of the pay dialog now showing, once it is there. */
-    static View view(String id) throws InterruptedException {
+    public static View view(String id) throws InterruptedException {
         int res = SdkUtils.getResourceId(id, "id");
         Game.waitFor(() -> PayDialogFrame.instance != null && PayDialogFrame.instance.getDialog() != null
                 && PayDialogFrame.instance.getDialog().findViewById(res) != null, 10000);
@@ -85,12 +85,12 @@ final class PaySteps {
                 : PayDialogFrame.instance.getDialog().findViewById(res);
     }
 
-    static WebView payPage() throws InterruptedException {
+    public static WebView payPage() throws InterruptedException {
         return (WebView) view("wy_pay_wv");
     }
 
     /** Picks a pay method of the list and taps "continue". */
-    static void choose(int method) throws InterruptedException {
+    public static void choose(int method) throws InterruptedException {
         ListView list = (ListView) view("wy_pay_list_view");
         shadowOf(list).populateItems();
         list.getChildAt(method).performClick();
@@ -99,12 +99,12 @@ final class PaySteps {
     }
 
     /** The pay page goes to this URL (a link tapped or a redirect), as the WebView would ask its client. */
-    static void pageGoesTo(WebView page, String url) {
+    public static void pageGoesTo(WebView page, String url) {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
     }
 
     /** The user leaves the game for another app, does what is given there, and comes back. */
-    static void leaveAndComeBack(Activity game, Runnable elsewhere) {
+    public static void leaveAndComeBack(Activity game, Runnable elsewhere) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
@@ -120,7 +120,7 @@ final class PaySteps {
     }
 
     /** Waits for the game's result (the status page polls every 2 s and counts down). */
-    static List<String> waitForResult(Result result) throws InterruptedException {
+    public static List<String> waitForResult(Result result) throws InterruptedException {
         Game.waitFor(() -> !result.got.isEmpty(), 20000);
         return result.got;
     }
