@@ -19,7 +19,8 @@ public class Orders {
     static class Order {
         String id, uid, amount, item, payMethod = "";
         JsonObject request;
-        boolean coin, paid;
+        boolean coin;
+        volatile boolean paid;
     }
 
     private final GameServer server;
