@@ -1,5 +1,6 @@
 package com.lorlenix.wygamesdk.ball;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.obsalio.x3dgame.wangyu.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -47,8 +46,7 @@ public final class Ball {
 
     /** Logs in as a guest, as the engine asks. */
     public static void login() throws Exception {
-        WyGameHandler.loginCallBack.onSuccess(new LoginInfo("100001", "tok123")); // TODO login helper
-        Game.waitFor(() -> false, 300);
+        assertNotNull(Game.loginAsGuest());
     }
 
     public static <T extends View> T find(View root, String id) {

@@ -35,6 +35,7 @@ public class SidebarServiceLinksTest {
         FloatBallSidebarFrameLayout sidebar = Ball.openSidebar(main);
         WebView webView = Ball.webView(sidebar);
         String centre = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(app).clearNextStartedActivities();
 
         assertTrue(Ball.tapLink(webView, "复制令牌"));
         assertEquals(SdkConfig.gameName, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
