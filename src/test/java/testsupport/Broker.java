@@ -33,6 +33,7 @@ public final class Broker {
     private final Server broker = new Server();
     private final Push push;
     private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+    private int port;
 
     private Broker(GameServer server) {
         push = Push.of(server);
@@ -41,21 +42,24 @@ public final class Broker {
     /** Starts a broker on a free port and hands its address to the stand-in's subscribe endpoint. */
     public static Broker start(GameServer server) throws Exception {
         Broker b = new Broker(server);
-        int port;
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = free.getLocalPort();
+            b.port = free.getLocalPort();
         }
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
+        config.setProperty("port", String.valueOf(b.port));
         config.setProperty("websocket_port", "disabled");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
         config.setProperty("allow_anonymous", "false");
         IAuthenticator logins = (clientId, user, password) -> b.push.checkLogin(user, password);
         b.broker.startServer(new MemoryConfig(config), Collections.singletonList(b.new Tracker()), null, logins, null);
-        b.push.broker("127.0.0.1", port);
+        b.push.broker("127.0.0.1", b.port);
         return b;
+    }
+
+    public String address() {
+        return "127.0.0.1:" + port;
     }
 
     /** The server publishes a push message to a topic. */

@@ -1,0 +1,72 @@
+package com.lorlenix.wygamesdk.subscribe;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.webkit.WebView;
+
+import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.Game;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupPushTest {
+
+    @After
+    public void stopBroker() {
+        Pushes.stop();
+    }
+
+    /** The web pop-ups showing on the game screen, oldest first. */
+    private static List<PopupDialogFrame> popups() {
+        List<PopupDialogFrame> shown = new ArrayList<>();
+        for (Fragment f : Game.main.getFragmentManager().getFragments()) {
+            PopupDialogFrame popup = f instanceof PopupDialogFrame ? (PopupDialogFrame) f : null;
+            if (popup != null && popup.isAdded() && popup.getDialog() != null && popup.getDialog().isShowing()) {
+                shown.add(popup);
+            }
+        }
+        return shown;
+    }
+
+    private static WebView page(PopupDialogFrame popup) {
+        return popup.getView().findViewById(Game.id("wy_mqtt_web_wv"));
+    }
+
+    private static String popup(String url) {
+        return "{\"type\":\"popup\",\"url\":\"" + url + "\",\"is_alpha\":\"0\",\"close_button\":\"1\","
+                + "\"style\":{\"width\":\"300\",\"height\":\"200\"}}";
+    }
+
+    @Test
+    public void popupsOpenTheWebPopupOneOverAnotherAndClosingRemovesTheTopOne() throws Exception {
+        Pushes.login();
+        assertTrue(Pushes.connected());
+        String notice = Game.server.baseUrl() + "/notice?id=1";
+        String gift = Game.server.baseUrl() + "/notice?id=2";
+        Pushes.send(popup(notice));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        assertEquals(notice, shadowOf(page(popups().get(0))).getLastLoadedUrl());
+        assertEquals(Pushes.user.getToken(), shadowOf(page(popups().get(0))).getLastAdditionalHttpHeaders().get("kds-token"));
+
+        Pushes.send(popup(gift));
+        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
+        assertEquals(gift, shadowOf(page(popups().get(1))).getLastLoadedUrl());
+
+        popups().get(1).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        assertEquals(notice, shadowOf(page(popups().get(0))).getLastLoadedUrl());
+
+        popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_outside_view")).performClick();
+        assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
+    }
+}
