@@ -63,6 +63,7 @@ public class DownloadService extends Service {
             // 24及以上
             uri = FileProvider.getUriForFile(SdkUtils.getAppContext(), SdkUtils.getAppContext().getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 给目标文件临时授权
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             uri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -81,7 +82,7 @@ public class DownloadService extends Service {
         //显示下载界面
         request.setVisibleInDownloadsUi(true);
 
-        request.setDestinationInExternalPublicDir("/download/", downloadUrl.substring(downloadUrl.lastIndexOf("/")));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl.substring(downloadUrl.lastIndexOf("/")));
 
         downloadManager = (DownloadManager) SdkUtils.getAppContext().getSystemService(DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);

@@ -22,6 +22,7 @@ import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSendApl.ResultSendAplBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.download.DownloadService;
 import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.fusion.OtherUtils;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
@@ -203,6 +204,12 @@ public class InitUtil {
     }
 
     private void launcherBrower(String url) {
+        if (url.contains(".apk")) { // 安装包由 DownloadService 下载并安装
+            Intent intent = new Intent(SdkUtils.getAppContext(), DownloadService.class);
+            intent.putExtra(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_download_url", "string")), url);
+            SdkUtils.getAppContext().startService(intent);
+            return;
+        }
         SdkUtils.openBrowser(url);
     }
 

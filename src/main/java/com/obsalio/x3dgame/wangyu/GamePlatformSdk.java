@@ -149,6 +149,7 @@ public class GamePlatformSdk extends IQdSDKAbstract {
                         if (role_level>report_level) {
                             Log.e("report", "游戏上报：升级");
                             WyGame.commitRoleInfo(roleInfo);
+                            report_level = role_level;
                         }
                     } else {
                         has_login = true;
@@ -269,7 +270,7 @@ public class GamePlatformSdk extends IQdSDKAbstract {
         WyGame.exit(mContext, new OnExitListener() {
             @Override
             public void onExit() {
-
+                callback.run();
             }
         });
     }
