@@ -1,6 +1,7 @@
 /*
  * Game-server stand-in: role info and the SDK's reports (ad views, test reports, and the init actions'
- * installed-app list, open/close times and boost), plus the update package the init's update action names.
+ * installed-app list, open/close times and boost), plus the pages the init's actions name: the update package and
+ * the H5 game.
  */
 package gameserver;
 
@@ -22,6 +23,8 @@ public class Reports {
     public static final String APP_LIST = "/report/app_list", OPEN_CLOSE = "/report/open_close", BOOST = "/report/boost";
     /** The update package served on GET. */
     public static final String UPDATE_APK = "/download/xxgame-update.apk";
+    /** The H5 game page (the init's trampoline target): its script calls the SDK's WyGameSdk bridge. */
+    public static final String H5_GAME = "/h5/game.html";
 
     /** Role reports as stored: {uid, server, role, level, name}, in order. */
     public final List<JsonObject> roles = Collections.synchronizedList(new ArrayList<>());
@@ -38,6 +41,13 @@ public class Reports {
         server.endpoint(OPEN_CLOSE, (req, ex) -> device(req, "open_close", "open", "close"));
         server.endpoint(BOOST, (req, ex) -> device(req, "boost", "boost"));
         server.page(UPDATE_APK, uri -> "xxgame update package " + uri.getPath());
+        server.page(H5_GAME, uri -> "<html><body><script>"
+                + "function wyLogin_Success_Callback(uid, token) { document.title = 'uid ' + uid; }"
+                + "function wyLogin_Fail_Callback(error) { document.title = error; }"
+                + "function wyPay_Success_Callback(data) { document.title = 'paid ' + data; }"
+                + "function wyPay_Fail_Callback(error) { document.title = error; }"
+                + "function wySwitchAccountListener() { WyGameSdk.wyLogin(); }"
+                + "</script><button onclick='WyGameSdk.wyLogin()'>登录</button></body></html>");
     }
 
     /** The reports of this server (tests read them). */
