@@ -731,7 +731,7 @@ public class WyGame {
      */
     public static String getWyCampaignId() {
         LogUtils.log("getWyCampaignId");
-        return SdkConfig.appKey;
+        return SdkConfig.channelId;
     }
 
     /**
