@@ -171,7 +171,7 @@ public class GameServer {
                         .put2("one_click_agreement", base + "/text/one_click.txt")
                         .put2("user_ip", ex.getRemoteAddress().getAddress().getHostAddress()))
                 .put2("user_center", obj("type", "web").put2("url", base + "/user_center").put2("add_token", "1")
-                        .put2("size", "0.4"))
+                        .put2("size", "420"))
                 .put2("docker", obj("status", "1").put2("image", base + "/img/ball.png")
                         .put2("left_image", base + "/img/ball_left.png").put2("right_image", base + "/img/ball_right.png")
                         .put2("red_dot", obj("image", base + "/img/red_dot.png")
