@@ -33,7 +33,10 @@ public class Reports {
     /** The other reports, each {uid or device, ...} as stored, by kind ("adview", "test_report", "app_list", "open_close", "boost"). */
     public final Map<String, List<JsonObject>> received = Collections.synchronizedMap(new LinkedHashMap<>());
 
+    private final GameServer server;
+
     Reports(GameServer server) {
+        this.server = server;
         server.endpoint("/api/role", (req, ex) -> role(req));
         server.endpoint("/api/adview", (req, ex) -> adView(req));
         server.endpoint("/api/test_report", (req, ex) -> testReport(req));
@@ -64,8 +67,8 @@ public class Reports {
         String uid = str(req.getAsJsonObject("user"), "id");
         JsonObject role = req.getAsJsonObject("role");
         String sid = str(role, "server"), rid = str(role, "id"), level = str(role, "level");
-        if (uid.isEmpty()) {
-            return error("用户未登录");
+        if (!server.accounts.exists(uid)) {
+            return error("用户不存在");
         }
         if (sid.isEmpty() || rid.isEmpty() || !level.matches("\\d+")) {
             return error("角色信息不完整");
@@ -80,8 +83,8 @@ public class Reports {
     private JsonObject adView(JsonObject req) {
         String uid = str(req.getAsJsonObject("user"), "id");
         JsonObject ad = req.getAsJsonObject("adview");
-        if (uid.isEmpty()) {
-            return error("用户未登录");
+        if (!server.accounts.exists(uid)) {
+            return error("用户不存在");
         }
         if (ad == null || str(ad, "type").isEmpty()) {
             return error("广告类型为空");
