@@ -25,6 +25,7 @@ import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.obsalio.x3dgame.wangyu.MainActivity;
 import com.obsalio.x3dgame.wangyu.X3dPrivacyActivity;
+import com.obsalio.x3dgame.wangyu.X3dPrivacyDialog;
 import com.ptdxsmall.xxgame.R;
 import com.telvotec.x3dgame.lib.PlatformHelper;
 import com.unity3d.player.UnityPlayer;
@@ -70,6 +71,8 @@ public final class Game {
             RetrofitUtils.BaseUrlLists.set(i, server.baseUrl() + "/");
         }
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+        X3dPrivacyDialog.userAgreementUrl = server.baseUrl() + "/text/user_agreement.txt";
+        X3dPrivacyDialog.privacyPolicyUrl = server.baseUrl() + "/text/user_privacy.txt";
         return server;
     }
 

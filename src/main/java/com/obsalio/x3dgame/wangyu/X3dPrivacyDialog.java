@@ -86,6 +86,10 @@ public class X3dPrivacyDialog extends Dialog {
         loadTexts();
     }
 
+    /** 协议文本地址（默认 X3dGameConstants；运行环境可指向本机） */
+    public static String userAgreementUrl = X3dGameConstants.URL_X3D_GAME_USER;
+    public static String privacyPolicyUrl = X3dGameConstants.URL_X3D_GAME_PRIVACY;
+
     /**
      * 子线程下载协议文本，主线程显示
      */
@@ -93,8 +97,8 @@ public class X3dPrivacyDialog extends Dialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String user = X3dHttpUtil.SendGetRequest(X3dGameConstants.URL_X3D_GAME_USER);
-                String privacy = X3dHttpUtil.SendGetRequest(X3dGameConstants.URL_X3D_GAME_PRIVACY);
+                String user = X3dHttpUtil.SendGetRequest(userAgreementUrl);
+                String privacy = X3dHttpUtil.SendGetRequest(privacyPolicyUrl);
                 final String text = "《用户协议》\n" + (user != null ? user : "加载失败")
                         + "\n\n《隐私政策》\n" + (privacy != null ? privacy : "加载失败");
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

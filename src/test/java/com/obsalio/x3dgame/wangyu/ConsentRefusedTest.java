@@ -19,7 +19,8 @@ import testsupport.Game;
 public class ConsentRefusedTest {
 
     @Test
-    public void refusingWarnsAndStartsNothing() {
+    public void refusingWarnsAndStartsNothing() throws Exception {
+        Game.startServer();
         X3dPrivacyActivity launcher = Robolectric.buildActivity(X3dPrivacyActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         Game.tap(consent, "拒绝");
