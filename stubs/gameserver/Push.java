@@ -33,8 +33,6 @@ public class Push {
     private volatile String host = "";
     private volatile int port;
     private MqttClient publisher;
-    /** keep_alive (seconds) the subscribe answer gives. */
-    public volatile String keepAlive = "60";
 
     Push(GameServer server) {
         this.server = server;
@@ -54,7 +52,7 @@ public class Push {
         server.accounts.subscribe = true;
     }
 
-    public boolean enabled() {
+    private boolean enabled() {
         return port > 0;
     }
 
@@ -91,7 +89,7 @@ public class Push {
         topics.add(topic(allTopic(), "exit"));
         return GameServer.answer("ok").put2("payload", GameServer.obj("type", "mqtt")
                 .put2("ip", host).put2("port", String.valueOf(port))
-                .put2("username", mqttUser).put2("password", password).put2("keep_alive", keepAlive)
+                .put2("username", mqttUser).put2("password", password).put2("keep_alive", "60")
                 .put2("client_id", "wy-" + uid + "-" + sessions.incrementAndGet())
                 .put2("topics", topics)).json;
     }
