@@ -64,11 +64,12 @@ public class Start {
             say("game's init callback: " + item.msg);
         }
         say("SDK init state " + WyGameHandler.getInitState() + " (2 = done), toast: " + ShadowToast.getTextOfLatestToast());
-        LoginInfo user = Game.loginAsGuest();
-        String topic = Push.of(server).userTopic(user.getUid());
-        say("engine opens the login; guest " + user.getUid() + " logged in; push subscribed: " + Game.waitFor(() ->
-                broker.clients().size() == 1 && broker.subscriptions(broker.clients().get(0)).contains(topic), 30000)
-                + " " + broker.clients());
+        say("the engine asks for the login (PlatformHelper.openLogin); the user takes the guest option");
+        LoginInfo login = Game.loginAsGuest();
+        say("engine's LoginResult: uid " + (login == null ? null : login.getUid() + ", token " + login.getToken()));
+        String topic = Push.of(server).userTopic(login.getUid());
+        say("push subscribed: " + Game.waitFor(() -> broker.clients().size() == 1
+                && broker.subscriptions(broker.clients().get(0)).contains(topic), 30000) + " " + broker.clients());
         broker.publish(topic, JsonParser.parseString("{\"type\":\"alert\",\"title\":\"维护公告\",\"message\":\"今晚停服维护\","
                 + "\"buttons\":[{\"label\":\"知道了\",\"click\":{\"action\":\"close\"}}]}").getAsJsonObject());
         Game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomMyDialog, 5000);

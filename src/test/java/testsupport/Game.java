@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -156,16 +157,31 @@ public final class Game {
         return String.valueOf(((TextView) view(name)).getText());
     }
 
-    /** The user taps a view of the top page (a moment after the last tap: the SDK drops taps within 1 s). */
+    /** The user taps a shown view of the top page (a moment after the last tap: the SDK drops taps within 1 s). */
     public static void click(String name) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view(name).performClick();
+        View v = view(name);
+        if (v == null || !v.isShown()) {
+            throw new AssertionError(name + " is not shown on " + page());
+        }
+        v.performClick();
         waitFor(() -> false, 100);
     }
 
     /** The user types into a field of the top page. */
     public static void type(String name, String text) {
         ((TextView) view(name)).setText(text);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The engine logs the player out (PlatformHelper.logout). */
+    public static void logout() throws InterruptedException {
+        PlatformHelper.logout("");
+        waitFor(() -> false, 100);
     }
 
     /** LoginResult messages the engine has got so far. */
@@ -193,11 +209,15 @@ public final class Game {
         return new JSONObject(last);
     }
 
-    /** The engine asks for the login (PlatformHelper.openLogin); returns the first page the SDK's dialog shows. */
+    /**
+     * The engine asks for the login (PlatformHelper.openLogin); returns the first page the SDK's dialog shows, or
+     * null when the SDK logs the saved account in by itself.
+     */
     public static Fragment openLogin() throws Exception {
         game();
+        int seen = loginResults();
         PlatformHelper.openLogin();
-        waitFor(() -> page() != null, 5000);
+        waitFor(() -> page() != null || loginResults() > seen, 5000);
         return page();
     }
 
