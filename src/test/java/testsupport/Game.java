@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
-import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.db.AccountCursor;
 import com.lorlenix.wygamesdk.db.AccountStore;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
@@ -52,6 +52,8 @@ public final class Game {
     /** The game screen once started (startGame / game()). */
     public static MainActivity main;
     private static Object serverApp;
+    /** When the last click was (the SDK's double-click rule reads the wall clock). */
+    private static long lastClick;
 
     private Game() {
     }
@@ -163,12 +165,23 @@ public final class Game {
     /** The user taps a shown view of the top page (a moment after the last tap: the SDK drops taps within 1 s). */
     public static void click(String name) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(Math.max(0, lastClick + 1100 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         View v = view(name);
         if (v == null || !v.isShown()) {
             throw new AssertionError(name + " is not shown on " + page());
         }
         v.performClick();
         waitFor(() -> false, 100);
+    }
+
+    /** The user ticks the chooser's agreement box unless its icon shows it ticked already. */
+    public static void agree() throws InterruptedException {
+        ImageView box = view("wy_user_privacy_select_iv");
+        int ticked = main.getResources().getIdentifier("wy_iv_select_true", "drawable", main.getPackageName());
+        if (shadowOf(box.getDrawable()).getCreatedFromResId() != ticked) {
+            click("wy_user_privacy_select_iv");
+        }
     }
 
     /** The user types into a field of the top page. */
@@ -266,9 +279,7 @@ public final class Game {
         int seen = loginResults();
         Fragment first = openLogin();
         if (first instanceof FirstLoginFragment && view("wy_fragment_fist_login_ly").isShown()) {
-            if (!SdkConfig.isTestServer) {
-                click("wy_user_privacy_select_iv");
-            }
+            agree();
             click("wy_visitor_login_iv");
         }
         waitFor(() -> loginResults() > seen || permissionPrompt() != null, 15000);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class WebGameActivityTest {
     }
 
     /** The page on top in the SDK's login dialog over the H5 game, else null. */
-    private Fragment loginPage() {
+    static Fragment loginPage(Activity h5) {
         for (Fragment f : h5.getFragmentManager().getFragments()) {
             if (f instanceof LoginViewDialogFrame && f.isAdded() && !f.isRemoving()) {
                 return f.getChildFragmentManager().findFragmentById(SdkUtils.getResourceId("wy_content_fl", "id"));
@@ -56,9 +57,18 @@ public class WebGameActivityTest {
         return null;
     }
 
-    private void tap(String id) throws Exception {
+    /** The player takes the guest login from the chooser over the H5 game. */
+    static void guestLogin(Activity h5) throws Exception {
+        assertTrue(Game.waitFor(() -> loginPage(h5) instanceof FirstLoginFragment, 5000));
+        if (!SdkConfig.isTestServer) {
+            tap(h5, "wy_user_privacy_select_iv");
+        }
+        tap(h5, "wy_visitor_login_iv");
+    }
+
+    private static void tap(Activity h5, String id) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        loginPage().getView().findViewById(SdkUtils.getResourceId(id, "id")).performClick();
+        loginPage(h5).getView().findViewById(SdkUtils.getResourceId(id, "id")).performClick();
         Game.waitFor(() -> false, 100);
     }
 
@@ -66,6 +76,7 @@ public class WebGameActivityTest {
     public void h5GameLoadsItsPageAndItsBridgeCallsReachTheSdk() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameServer server = Game.startServer();
+        server.autoLogin = "0";
         String page = server.baseUrl() + Reports.H5_GAME;
         server.initActions.add(action("trampoline", page));
         Game.startGame();
@@ -79,13 +90,7 @@ public class WebGameActivityTest {
 
         // login: the SDK's dialog over the game; the player takes the guest login; the page gets uid and token
         js(() -> bridge.wyLogin());
-        assertTrue(Game.waitFor(() -> loginPage() != null, 5000));
-        if (loginPage() instanceof FirstLoginFragment) { // else the server's auto login has started the guest login
-            if (!SdkConfig.isTestServer) {
-                tap("wy_user_privacy_select_iv");
-            }
-            tap("wy_visitor_login_iv");
-        }
+        guestLogin(h5);
         assertTrue(Game.waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:wyLogin_Success_Callback"), 20000));
         String uid = SdkConfig.serverUrl;
         assertEquals("javascript:wyLogin_Success_Callback('" + uid + "','" + SdkConfig.gameName + "')", web.getLastLoadedUrl());

@@ -44,6 +44,7 @@ public class WebGamePayTest {
     @Test
     public void theWebGamePaysThroughItsJsBridgeAndHearsTheResultInJs() throws Exception {
         GameServer server = Game.startServer();
+        server.autoLogin = "0";
         server.initActions.add(GameServer.answer("").put2("type", "trampoline").put2("target", server.baseUrl() + "/webgame").json);
         Game.startGame();
         WebGameActivity web = Robolectric.buildActivity(WebGameActivity.class,
@@ -52,7 +53,8 @@ public class WebGamePayTest {
         assertEquals(server.baseUrl() + "/webgame", lastJs(game));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        js(game, "wyLogin"); // the server's auto_login takes the guest login by itself
+        js(game, "wyLogin");
+        WebGameActivityTest.guestLogin(web);
         Game.waitFor(() -> lastJs(game).startsWith("javascript:wyLogin_Success_Callback"), 20000);
         String uid = lastJs(game).split("'")[1];
 

@@ -68,6 +68,7 @@ public class PayRulesTest {
         assertTrue(orders.ids().isEmpty());
 
         PaySteps.Result closed = pay(PaySteps.info(user.getUid(), "6"));
+        PaySteps.aMomentLater();
         PaySteps.view("wy_close_pay_iv").performClick();
         assertEquals(Collections.singletonList("fail:已取消支付"), closed.got);
 

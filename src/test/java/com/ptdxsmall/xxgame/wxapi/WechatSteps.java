@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.lorlenix.wygamesdk.ball.Ball;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
-import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
@@ -43,10 +42,7 @@ final class WechatSteps {
 
     /** The user ticks the agreement if needed and taps the chooser's WeChat option (the SDK drops taps within 1 s). */
     static void tapWechat() throws Exception {
-        if (!SdkConfig.isTestServer) {
-            Game.click("wy_user_privacy_select_iv");
-        }
-        Thread.sleep(1000);
+        Game.agree();
         Game.click("wy_wx_login_iv");
     }
 
