@@ -42,7 +42,7 @@ public class FloatingView {
                 mMagnetView = new FloatingMagnetView(SdkUtils.getAppContext(), WyGameHandler.currentActivity);
                 mMagnetView.setLayoutParams(getParams());
                 if (mContainer == null) {
-                    mContainer = getActivityRoot(WyGameHandler.currentActivity);
+                    mContainer = SdkUtils.getActivityRoot(WyGameHandler.currentActivity);
                 }
                 if (mContainer != null) {
                     mContainer.addView(mMagnetView);
@@ -56,19 +56,11 @@ public class FloatingView {
      * 把悬浮球移到这个 Activity 的内容层
      */
     public FloatingView attach(Activity activity) {
-        FrameLayout parent = getActivityRoot(activity);
-        if (parent == null || mMagnetView == null) {
-            mContainer = parent;
-            return this;
-        }
-        if (mMagnetView.getParent() == parent) {
-            return this;
-        }
-        if (mMagnetView.getParent() != null) {
-            ((ViewGroup) mMagnetView.getParent()).removeView(mMagnetView);
+        FrameLayout parent = SdkUtils.getActivityRoot(activity);
+        if (parent != null && mMagnetView != null) {
+            SdkUtils.moveView(mMagnetView, parent);
         }
         mContainer = parent;
-        mContainer.addView(mMagnetView);
         return this;
     }
 
@@ -102,21 +94,9 @@ public class FloatingView {
         synchronized (this) {
             if (mMagnetView != null) {
                 mMagnetView.onRemove();
-                if (mMagnetView.getParent() != null) {
-                    ((ViewGroup) mMagnetView.getParent()).removeView(mMagnetView);
-                }
+                SdkUtils.removeFromParent(mMagnetView);
                 mMagnetView = null;
             }
-        }
-    }
-
-    private FrameLayout getActivityRoot(Activity act) {
-        if (act == null) return null;
-        try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 

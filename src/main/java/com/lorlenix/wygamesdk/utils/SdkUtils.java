@@ -11,9 +11,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
@@ -399,6 +402,35 @@ public class SdkUtils {
             getAppContext().startActivity(intent);
         } catch (Exception e) {
             return;
+        }
+    }
+
+    /**
+     * Activity 的内容层：悬浮球、跑马灯、测试面板加在这里
+     */
+    public static FrameLayout getActivityRoot(Activity act) {
+        if (act == null) return null;
+        try {
+            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 把浮层移到 parent 上，已在其上时不动
+     */
+    public static void moveView(View view, ViewGroup parent) {
+        if (view.getParent() != parent) {
+            removeFromParent(view);
+            parent.addView(view);
+        }
+    }
+
+    public static void removeFromParent(View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 

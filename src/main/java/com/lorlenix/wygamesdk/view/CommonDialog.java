@@ -19,7 +19,6 @@ import android.widget.TextView;
 public class CommonDialog extends Dialog {
 
     private final TextView titleTv;
-    private final TextView contentTv;
     private final TextView negativeBtn;
     private final TextView positiveBtn;
     private final OnCloseListener listener;
@@ -31,35 +30,15 @@ public class CommonDialog extends Dialog {
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
-        root.setBackground(background);
-        root.setMinimumWidth(dp(280));
-        root.setPadding(dp(20), dp(16), dp(20), dp(8));
-
-        titleTv = new TextView(context);
-        titleTv.setGravity(Gravity.CENTER);
-        titleTv.setTextColor(Color.BLACK);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleTv.setVisibility(View.GONE);
-        root.addView(titleTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        contentTv = new TextView(context);
-        contentTv.setTextColor(Color.DKGRAY);
-        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        contentTv.setPadding(0, dp(12), 0, dp(12));
-        contentTv.setText(content);
-        root.addView(contentTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = createCard(context, "", content);
+        titleTv = (TextView) root.getChildAt(0);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         negativeBtn = createButton(context, Color.GRAY, false);
         positiveBtn = createButton(context, Color.parseColor("#1E88E5"), true);
-        buttons.addView(negativeBtn, new LinearLayout.LayoutParams(0, dp(44), 1));
-        buttons.addView(positiveBtn, new LinearLayout.LayoutParams(0, dp(44), 1));
+        buttons.addView(negativeBtn, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
+        buttons.addView(positiveBtn, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setContentView(root);
@@ -80,20 +59,50 @@ public class CommonDialog extends Dialog {
         return button;
     }
 
-    private int dp(int value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    /**
+     * 白色圆角卡片: 标题("" 时隐藏)和内容, 按钮行由调用方加入
+     */
+    static LinearLayout createCard(Context context, String title, String content) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(dp(context, 8));
+        root.setBackground(background);
+        root.setMinimumWidth(dp(context, 280));
+        root.setPadding(dp(context, 20), dp(context, 16), dp(context, 20), dp(context, 8));
+
+        TextView titleTv = new TextView(context);
+        titleTv.setGravity(Gravity.CENTER);
+        titleTv.setTextColor(Color.BLACK);
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        setTextOrHide(titleTv, title);
+        root.addView(titleTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        TextView contentTv = new TextView(context);
+        contentTv.setTextColor(Color.DKGRAY);
+        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        contentTv.setPadding(0, dp(context, 12), 0, dp(context, 12));
+        contentTv.setText(content);
+        root.addView(contentTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return root;
     }
 
-    private static void setButtonText(TextView button, String text) {
-        button.setText(text);
-        button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    static int dp(Context context, int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+
+    private static void setTextOrHide(TextView view, String text) {
+        view.setText(text);
+        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     /**
      * 确定按钮文字, "" 时隐藏
      */
     public CommonDialog setPositiveButton(String text) {
-        setButtonText(positiveBtn, text);
+        setTextOrHide(positiveBtn, text);
         return this;
     }
 
@@ -101,7 +110,7 @@ public class CommonDialog extends Dialog {
      * 取消按钮文字, "" 时隐藏
      */
     public CommonDialog setNegativeButton(String text) {
-        setButtonText(negativeBtn, text);
+        setTextOrHide(negativeBtn, text);
         return this;
     }
 
@@ -109,8 +118,7 @@ public class CommonDialog extends Dialog {
      * 标题, "" 时隐藏
      */
     public CommonDialog setTitle(String title) {
-        titleTv.setText(title);
-        titleTv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        setTextOrHide(titleTv, title);
         return this;
     }
 

@@ -45,7 +45,7 @@ public class TestFrameView {
                 mTestView.setClickable(false);
                 mTestView.setLayoutParams(getParams());
                 if (mContainer == null) {
-                    mContainer = getActivityRoot(WyGameHandler.currentActivity);
+                    mContainer = SdkUtils.getActivityRoot(WyGameHandler.currentActivity);
                 }
                 if (mContainer != null) {
                     mContainer.addView(mTestView);
@@ -57,29 +57,19 @@ public class TestFrameView {
     }
 
     public TestFrameView attach(Activity activity) {
-        FrameLayout parent = getActivityRoot(activity);
-        if (parent == null || mTestView == null) {
-            mContainer = parent;
-            return this;
-        }
-        refreshText();
-        if (mTestView.getParent() == parent) {
-            return this;
-        }
-        if (mTestView.getParent() != null) {
-            ((ViewGroup) mTestView.getParent()).removeView(mTestView);
+        FrameLayout parent = SdkUtils.getActivityRoot(activity);
+        if (parent != null && mTestView != null) {
+            refreshText();
+            SdkUtils.moveView(mTestView, parent);
         }
         mContainer = parent;
-        mContainer.addView(mTestView);
         return this;
     }
 
     public void remove() {
         synchronized (this) {
             if (mTestView != null) {
-                if (mTestView.getParent() != null) {
-                    ((ViewGroup) mTestView.getParent()).removeView(mTestView);
-                }
+                SdkUtils.removeFromParent(mTestView);
                 mTestView = null;
             }
         }
@@ -87,16 +77,6 @@ public class TestFrameView {
 
     private void refreshText() {
         mTestView.setText("run_env：" + SdkConfig.pushToken + "  uid：" + SdkConfig.serverUrl + "  " + SdkConfig.gaid);
-    }
-
-    private FrameLayout getActivityRoot(Activity act) {
-        if (act == null) return null;
-        try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     private FrameLayout.LayoutParams getParams() {

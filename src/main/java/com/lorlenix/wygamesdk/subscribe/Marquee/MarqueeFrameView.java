@@ -92,7 +92,7 @@ public class MarqueeFrameView {
             }
 
             if (mContainer == null) {
-                mContainer = getActivityRoot(WyGameHandler.currentActivity);
+                mContainer = SdkUtils.getActivityRoot(WyGameHandler.currentActivity);
             }
             if (mContainer != null) {
                 mContainer.addView(mMarqueeLy);
@@ -133,19 +133,11 @@ public class MarqueeFrameView {
      * 跑马灯跟随到这个 Activity
      */
     public MarqueeFrameView attach(Activity activity) {
-        FrameLayout parent = getActivityRoot(activity);
-        if (parent == null || mMarqueeLy == null) {
-            mContainer = parent;
-            return this;
-        }
-        if (mMarqueeLy.getParent() == parent) {
-            return this;
-        }
-        if (mMarqueeLy.getParent() != null) {
-            ((ViewGroup) mMarqueeLy.getParent()).removeView(mMarqueeLy);
+        FrameLayout parent = SdkUtils.getActivityRoot(activity);
+        if (parent != null && mMarqueeLy != null) {
+            SdkUtils.moveView(mMarqueeLy, parent);
         }
         mContainer = parent;
-        mContainer.addView(mMarqueeLy);
         return this;
     }
 
@@ -157,21 +149,9 @@ public class MarqueeFrameView {
                 animator.cancel();
             }
             if (mMarqueeLy != null) {
-                if (mMarqueeLy.getParent() != null) {
-                    ((ViewGroup) mMarqueeLy.getParent()).removeView(mMarqueeLy);
-                }
+                SdkUtils.removeFromParent(mMarqueeLy);
                 mMarqueeLy = null;
             }
-        }
-    }
-
-    private FrameLayout getActivityRoot(Activity act) {
-        if (act == null) return null;
-        try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
