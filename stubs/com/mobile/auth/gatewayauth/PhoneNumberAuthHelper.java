@@ -113,7 +113,9 @@ public class PhoneNumberAuthHelper {
             @Override
             public void run() {
                 log("onTokenSuccess " + ret);
-                target.onTokenSuccess(ret);
+                if (target != null) { // no listener set: nobody to answer
+                    target.onTokenSuccess(ret);
+                }
             }
         });
     }
@@ -123,7 +125,9 @@ public class PhoneNumberAuthHelper {
             @Override
             public void run() {
                 log("onTokenFailed " + ret);
-                target.onTokenFailed(ret);
+                if (target != null) { // no listener set: nobody to answer
+                    target.onTokenFailed(ret);
+                }
             }
         });
     }

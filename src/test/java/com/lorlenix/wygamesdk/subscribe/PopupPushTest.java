@@ -43,7 +43,11 @@ public class PopupPushTest {
     }
 
     private static String popup(String url) {
-        return "{\"type\":\"popup\",\"url\":\"" + url + "\",\"is_alpha\":\"0\",\"close_button\":\"1\","
+        return popup(url, "0");
+    }
+
+    private static String popup(String url, String alpha) {
+        return "{\"type\":\"popup\",\"url\":\"" + url + "\",\"is_alpha\":\"" + alpha + "\",\"close_button\":\"1\","
                 + "\"style\":{\"width\":\"300\",\"height\":\"200\"}}";
     }
 
@@ -67,6 +71,14 @@ public class PopupPushTest {
         assertEquals(notice, shadowOf(page(popups().get(0))).getLastLoadedUrl());
 
         popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_outside_view")).performClick();
+        assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
+
+        // A transparent page (is_alpha) shows over the game and closes.
+        Pushes.send(popup(gift, "1"));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        assertEquals(gift, shadowOf(page(popups().get(0))).getLastLoadedUrl());
+        assertEquals(0, page(popups().get(0)).getBackground().getAlpha());
+        popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
         assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
     }
 }

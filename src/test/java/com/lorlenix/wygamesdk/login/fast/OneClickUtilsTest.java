@@ -49,5 +49,18 @@ public class OneClickUtilsTest {
         assertEquals(saved.get(0).getUid(), result.getString("uid"));
         assertEquals(saved.get(0).getToken(), result.getString("token"));
         assertNull(Game.loginDialog());
+
+        // After a logout, one-click again with another SIM reaches a second LoginResult for that number.
+        Game.logout();
+        shadowOf(tm).setLine1Number("13700137001");
+        Game.openLogin();
+        Game.click("wy_other_login_way_iv");
+        assertTrue(Game.page() instanceof FirstLoginFragment);
+        Game.agree();
+        Game.click("wy_fast_login_iv");
+        JSONObject again = Game.waitForLoginResult(1, 10000);
+        assertNotEquals(result.getString("uid"), again.getString("uid"));
+        assertEquals(2, Game.savedAccounts().size());
+        assertEquals(again.getString("uid"), Game.savedAccounts().get(0).getUid());
     }
 }
