@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
+import com.lorlenix.wygamesdk.utils.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,16 +60,6 @@ public class PopupFrameView {
     }
 
 
-    private FrameLayout getActivityRoot(Activity act) {
-        if (act == null) return null;
-        try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     /**
      * add popup view to window
      */
@@ -103,7 +94,7 @@ public class PopupFrameView {
      * attach popup to the activity's root view
      */
     public PopupFrameView attach(Activity act) {
-        attach(getActivityRoot(act));
+        attach(SdkUtils.getActivityRoot(act));
         return this;
     }
 
