@@ -236,6 +236,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     }
 
     public void onRemove() {
+        mHandler.removeCallbacks(mCheckTokenTask);
+        hideLoading();
         if (sInstance != null) {
             sInstance.dismiss();
             sInstance = null;

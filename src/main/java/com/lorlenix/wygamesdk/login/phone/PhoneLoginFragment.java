@@ -44,6 +44,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
     /** 获取验证码按钮 */
     private Button getCodeBtn;
+    private CountDownTimer countDownTimer;
     /** 分割符 **/
     private View splitLine;
     /** 登录按钮 **/
@@ -142,7 +143,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         int tempWidth = params.width;
         params.width = (int) getDimension2(getResourceId("wy_btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
-        CountDownTimer countDownTimer = new CountDownTimer(getIntegerRes(getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(getIntegerRes(getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeBtn.setText(millisUntilFinished / 1000 + "");
@@ -202,5 +203,13 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
             presenter.onGetCodeClick();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

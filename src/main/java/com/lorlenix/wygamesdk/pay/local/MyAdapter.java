@@ -94,6 +94,8 @@ public class MyAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty((String) item.get("wy_pay_info_type_extend1"))) {
             holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.subtitleView.setText((String) item.get("wy_pay_info_type_extend1"));
+            holder.confirmView.setText((String) item.get("wy_pay_info_type_extend2"));
+            holder.countdownView.setText((String) item.get("wy_pay_info_type_extend3"));
         }
 
         ImageLoader.loadImage((String) item.get("wy_pay_left_icon"), holder.logoImage);

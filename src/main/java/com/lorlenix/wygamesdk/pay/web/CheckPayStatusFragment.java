@@ -305,11 +305,11 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
                         SdkConfig.serverId + "&version=1";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-                finishActivity();
+                finishWithResult();
             } catch (ActivityNotFoundException e) {
                 ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId(
                         "wy_check_client_install", "string")));
-                finishActivity();
+                finishWithResult();
                 return;
             }
             return;

@@ -45,6 +45,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     private ImageView closeBingPhoneIv;
     private ImageView backIv;
     private AccountInfo mAccountInfo;
+    private CountDownTimer downTimer;
 
     private void resetCodeButton(int layoutWidthPx) {
         getVerificationCodeBtn.setEnabled(true);
@@ -173,7 +174,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getVerificationCodeBtn.requestLayout();
 
 
-        CountDownTimer downTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
+        downTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "");
@@ -287,4 +288,11 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         ToastUtils.showToast(msg);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+    }
 }

@@ -37,6 +37,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     private EditText passwordEdit;
     private ImageView eyeIcon;
     private boolean passwordVisible = false;
+    private CountDownTimer countDownTimer;
 
     /**
      * 显示账号信息
@@ -113,7 +114,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
         final int oldWidth = params.width;
         params.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
-        CountDownTimer countDownTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 getCodeBtn.setText(l / 1000 + "");
@@ -255,5 +256,13 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     @Override
     public void closePage() {
         getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
