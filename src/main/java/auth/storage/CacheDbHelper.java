@@ -11,8 +11,8 @@ class CacheDbHelper extends SQLiteOpenHelper {
 
     CacheDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, boolean disableFile) {
         super(context, name, factory, version);
-        // Unless disabled, the database lives in a file under the shared storage directory
-        dbFile = disableFile ? null : StorageDirs.ensureFile(StorageDirs.getDatabaseDir(), name);
+        // Unless disabled, the database lives in a file under the SDK's storage directory
+        dbFile = disableFile ? null : StorageDirs.ensureFile(StorageDirs.getDatabaseDir(context), name);
     }
 
     @Override

@@ -10,8 +10,9 @@ class StorageDirs {
     private static final String FILE_SEPARATOR = File.separator;
     private static File databaseDir = null;
 
-    public static File getDatabaseDir() {
+    public static File getDatabaseDir(Context context) {
         if (databaseDir == null) {
+            appContext = context.getApplicationContext();
             String start = getBaseDirName();
             String dir = start + FILE_SEPARATOR + "database";
             databaseDir = ensureExternalDir(appContext, dir);
@@ -19,13 +20,13 @@ class StorageDirs {
         return databaseDir;
     }
 
-    // Uses external storage when mounted, otherwise the app's cache directory
+    // Uses the app's private files directory when external storage is mounted, otherwise its cache directory
     private static File ensureExternalDir(Context context, String name) {
         File file;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             file = new File(context.getCacheDir(), name);
         } else {
-            file = new File(Environment.getExternalStorageDirectory(), name);
+            file = new File(context.getFilesDir(), name);
         }
         if (!file.exists()) {
             file.mkdirs();

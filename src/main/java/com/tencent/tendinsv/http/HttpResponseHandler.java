@@ -12,7 +12,7 @@ import javax.net.ssl.HttpsURLConnection;
  * 网络请求返回后数据的封装
  */
 public abstract class HttpResponseHandler {
-  private byte[] readAll(InputStream inputStream) {
+  private byte[] readAll(InputStream inputStream) throws IOException {
     ByteArrayOutputStream outSteam = null;
     try {
       outSteam = new ByteArrayOutputStream();
@@ -23,6 +23,7 @@ public abstract class HttpResponseHandler {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       if (outSteam != null) {
         try {

@@ -21,7 +21,7 @@ import com.tencent.tendinsv.view.CTCCPrivacyProtocolActivity;
 import auth.login.SdkConfig;
 
 public class PrivacyTextHelper {
-    private static SpannableStringBuilder spannableText = null;
+    private static SpannableStringBuilder spannableText = new SpannableStringBuilder();
     private static String firstLinkText = null;
     private static String secondLinkText = null;
     private static String thirdLinkText = null;

@@ -238,7 +238,7 @@ public class DeviceInfoUtils {
             } else {
                 stored = DeviceInfoUtils.getStoredImei2(context);
             }
-            if (!StringUtils.isEmpty(stored)) {
+            if (!StringUtils.isEmpty(stored) && !"-1".equals(stored)) {
                 i = stored;
             }
             LogUtils.info("LogInfoNSVTask", "i_DefaultData", i);
@@ -268,7 +268,7 @@ public class DeviceInfoUtils {
             if (StringUtils.isEmpty(i1)) {
                 i1 = PreferenceUtils.getString(context, "deviceImei1", null);
                 if (StringUtils.isNotEmpty(i1)) {
-                    if ("-1".equals(i1)) {
+                    if ("i_-1".equals(i1)) {
                         return;
                     }
                     CacheUtils.write(context, i1, SdkConfig.jmInfoPath);
@@ -302,7 +302,7 @@ public class DeviceInfoUtils {
             if (StringUtils.isEmpty(i1)) {
                 i1 = PreferenceUtils.getString(context, "deviceImei2", null);
                 if (StringUtils.isNotEmpty(i1)) {
-                    if ("-1".equals(i1)) {
+                    if ("i2_-1".equals(i1)) {
                         return;
                     }
                     CacheUtils.write(context, i1, SdkConfig.jmInfo2Path);

@@ -423,6 +423,7 @@ public class NSVOneKeyActivity extends Activity {
             loginLayout.setBackgroundResource(context.getResources().getIdentifier("umcsdk_tendinsv_authbackground", "drawable", context.getPackageName()));
         }
         if (uiConfig.getAuthBackgroundVideoPath() != null) {
+            loginLayout.removeView(videoView);
             videoView = new LoginVideoView(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             UiLayoutHelper.startBgVideo(videoView, context, uiConfig.getAuthBackgroundVideoPath());
