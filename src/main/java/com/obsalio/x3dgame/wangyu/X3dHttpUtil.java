@@ -24,16 +24,23 @@ public class X3dHttpUtil {
 
     public static String httpsRequest(String url, String method, String data) {
         StringBuffer result = null;
+        HttpsURLConnection conn = null;
         try {
             TrustManager[] tm = new TrustManager[] { new MyX509TrustManager() };
             SSLContext sslcontext = SSLContext.getInstance("SSL");
             sslcontext.init(null, tm, new SecureRandom());
             SSLSocketFactory ssf = sslcontext.getSocketFactory();
-            HttpsURLConnection conn = (HttpsURLConnection)new URL(url).openConnection();
+            conn = (HttpsURLConnection)new URL(url).openConnection();
             conn.setUseCaches(false);
             conn.setRequestMethod(method);
             conn.setSSLSocketFactory(ssf);
+            conn.setDoOutput(data != null);
             conn.connect();
+            if (data != null) {
+                OutputStream outputstream = conn.getOutputStream();
+                outputstream.write(data.getBytes("utf-8"));
+                outputstream.close();
+            }
             InputStream inputstream = conn.getInputStream();
             InputStreamReader inputstreamreader = new InputStreamReader(inputstream, "utf-8");
             BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
@@ -45,6 +52,11 @@ public class X3dHttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("https", e.getMessage());
+            result = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (result == null) {
             return null;
@@ -54,10 +66,12 @@ public class X3dHttpUtil {
 
     public static String httpRequest(String url, String method, String input) {
         StringBuffer buffer = null;
+        HttpURLConnection conn = null;
         // 建立连接
         try {
-            HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+            conn = (HttpURLConnection)new URL(url).openConnection();
             conn.setRequestMethod(method);
+            conn.setDoOutput(input != null);
             conn.connect();
             // 往服务器端写内容
             if (input != null) {
@@ -77,6 +91,11 @@ public class X3dHttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("protocol", e.getMessage());
+            buffer = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (buffer == null) {
             return null;
@@ -87,9 +106,10 @@ public class X3dHttpUtil {
     //利用GET 方法向服务器发送数据
     //GET方法：就是把数据拼接在URL地址后面，直接请求URL就行
     public static String SendGetRequest(String path) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
 
@@ -112,6 +132,10 @@ public class X3dHttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
