@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.telvotec.x3dgame.lib.LocationHelper;
@@ -28,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +81,43 @@ public class EnginePlatformLayerTest {
         SoundRecorderHelper.endRecord();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player[0].isPlaying());
+        MediaPlayer first = player[0];
+        SoundRecorderHelper.playRecord(file, local);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player[0].isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    /** A device's recorder: stop fails when the recording is too short to hold any audio. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowShortMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowShortMediaRecorder.class)
+    public void recordersReleasedWhenRestartedTooShortOrWithoutFolder() throws Exception {
+        String dir = activity.getCacheDir().getAbsolutePath();
+        SoundRecorderHelper.startRecord(dir);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaRecorder first = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder");
+        SoundRecorderHelper.startRecord(dir);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        MediaRecorder second = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder");
+        SoundRecorderHelper.stopRecord();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(second).getState());
+        assertEquals("SoundRecorderHelper_OnRecordFinish", lastMessage()[1]);
+
+        File plain = new File(dir, "plain");
+        plain.createNewFile();
+        SoundRecorderHelper.startRecord(plain.getPath()); // no record folder can be made under a file
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder"));
     }
 
     @Test

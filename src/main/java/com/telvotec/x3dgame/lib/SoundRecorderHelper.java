@@ -62,12 +62,18 @@ public class SoundRecorderHelper {
 		sContext.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					if(mRecorder != null) {
+						mRecorder.release();
+					}
 					mRecorder = new MediaRecorder();
 					mCurPath = String.format("record_android_%s.amr", mRandomCount++);
 					File	xlsFileDir = new File(pathName+ File.separator + "record"+ File.separator +"local");
 					if(!xlsFileDir.exists()){
-						if(!xlsFileDir.mkdirs())
+						if(!xlsFileDir.mkdirs()) {
+							mRecorder.release();
+							mRecorder = null;
 							return;
+						}
 					}
 					soundFile = new File(pathName+ File.separator + "record"+ File.separator + "local"+ File.separator + mCurPath);
 					mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -77,12 +83,16 @@ public class SoundRecorderHelper {
 //					  此处开始录音
 					mRecorder.prepare();
 					mRecorder.start();
-					mLastStartSecond = (int)Calendar.getInstance().getTimeInMillis()/1000;
+					mLastStartSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
 					
 					
 					updateMicStatus();
 				} catch(Exception e) {
 					e.printStackTrace();
+					if(mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
 				}
 			}
 		});
@@ -96,11 +106,15 @@ public class SoundRecorderHelper {
 				try {
 //					  停止刻录
 					if(mRecorder != null) {
-						  mRecorder.stop(); 
+						  try {
+							  mRecorder.stop();
+						  } catch(RuntimeException e) {
+							  e.printStackTrace();
+						  }
 						  mRecorder.release();
 //						  恢复刻录为空
 						  mRecorder = null; 
-						  mLastStopSecond = (int)Calendar.getInstance().getTimeInMillis()/1000;
+						  mLastStopSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
 						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath+"@"+(mLastStopSecond-mLastStartSecond));
 					}
 				} catch(Exception e) {
@@ -116,11 +130,15 @@ public class SoundRecorderHelper {
 				try {
 //					  停止刻录
 					if(mRecorder != null) {
-						  mRecorder.stop(); 
+						  try {
+							  mRecorder.stop();
+						  } catch(RuntimeException e) {
+							  e.printStackTrace();
+						  }
 						  mRecorder.release();
 //						  恢复刻录为空
 						  mRecorder = null; 
-						  mLastStopSecond = (int)Calendar.getInstance().getTimeInMillis()/1000;
+						  mLastStopSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
 						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath+"@"+(mLastStopSecond-mLastStartSecond));
 					}
 				} catch(Exception e) {
@@ -166,6 +184,9 @@ public class SoundRecorderHelper {
 		sContext.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					if(mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String f = path + File.separator + file; 
 					mPlayer.setDataSource(f);
@@ -182,6 +203,9 @@ public class SoundRecorderHelper {
 		sContext.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					if(mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String f = path + File.separator + file; 
 					mPlayer.setDataSource(f);
