@@ -48,8 +48,11 @@ public class DownloadService extends Service {
                         .getAbsolutePath() + File.separator + downloadUrl.substring(downloadUrl.lastIndexOf("/"));
                 installApk(new File(apkPath));
                 stopSelf();
+            } else if (DownloadManager.STATUS_FAILED == status) {
+                stopSelf();
             }
         }
+        cursor.close();
     }
 
     private void installApk(File file) {
@@ -117,7 +120,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }).start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY; // 被杀后不再以空 intent 重启
     }
 
 

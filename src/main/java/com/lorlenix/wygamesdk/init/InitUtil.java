@@ -187,6 +187,7 @@ public class InitUtil {
                         } else if (resultBody.getStatus().equals("redirect")) {
                             //防止死循环
                             SdkConfig.crashReportUrl = resultBody.getUrl();
+                            initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:redirect again");
                         } else {
                             LogUtils.error(resultBody.getErrmsg());
                             initFail(resultBody.getErrmsg());
@@ -344,7 +345,7 @@ public class InitUtil {
                             case 5:
                                 String target = SdkConfig.cachedPhone = actions.getTarget();
                                 if (!TextUtils.isEmpty(target)) {
-                                    if (!actions.getForce().equals("1")) {
+                                    if (!"1".equals(actions.getForce())) {
                                         showForceUpdateDialog(target, actions.getMessage(), false);
                                         i = 0;
                                     } else {
@@ -359,8 +360,8 @@ public class InitUtil {
                                     SdkConfig.privacyAccepted = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
+                                    i = 1;
                                 }
-                                i = 1;
                                 break;
                             case 7:
                                 SdkConfig.captchaCode = actions.getTarget();
@@ -368,8 +369,8 @@ public class InitUtil {
                                     SdkConfig.isGuest = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
+                                    i = 1;
                                 }
-                                i = 1;
                                 break;
                             case 8:
                                 showForceCloseDialog(actions.getMessage());

@@ -3,6 +3,7 @@ package com.lorlenix.wygamesdk.init;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -96,7 +97,9 @@ public class WebGameActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
 
                 //加载失败关闭闪屏
-                exitAndNotifySuccess();
+                if (request.isForMainFrame()) {
+                    exitAndNotifySuccess();
+                }
             }
 
             @Override
@@ -107,6 +110,12 @@ public class WebGameActivity extends BaseActivity {
                     exitAndNotifySuccess();
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                    Uri page = Uri.parse(url), game = Uri.parse(gameUrl);
+                    if (!TextUtils.equals(page.getScheme(), game.getScheme()) || !TextUtils.equals(page.getAuthority(), game.getAuthority())) {
+                        //其他站点的页面不带 WyGameSdk，交给浏览器打开
+                        SdkUtils.openBrowser(url);
+                        return true;
+                    }
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     return true;
@@ -345,6 +354,7 @@ public class WebGameActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webView.loadUrl(String.format("javascript:wyPay_Fail_Callback('%s')", escapeJs(e + "")));
                     }
                 }
             });

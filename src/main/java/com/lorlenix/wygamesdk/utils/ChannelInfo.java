@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lorlenix.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.NetworkInterface;
 import java.util.Properties;
 
@@ -60,10 +61,10 @@ public class ChannelInfo {
      */
     private String readAssetProperty(String key, String defaultValue) {
         String value = "";
-        try {
+        try (InputStream in = SdkUtils.getAppContext().getAssets().
+                open(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_channel_info_file_name", "string")))) {
             Properties properties = new Properties();
-            properties.load(SdkUtils.getAppContext().getAssets().
-                    open(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_channel_info_file_name", "string"))));
+            properties.load(in);
             value = properties.getProperty(key);
             if (TextUtils.isEmpty(value)) {
                 return defaultValue;

@@ -65,11 +65,11 @@ public class RetrofitUtils {
     private RetrofitUtils() {
         OkHttpClient outClient = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                 .build();
-        outClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        outClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        outClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        outClient = outClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
+        outClient = outClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
+        outClient = outClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            outClient.newBuilder()
+            outClient = outClient.newBuilder()
                     .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override

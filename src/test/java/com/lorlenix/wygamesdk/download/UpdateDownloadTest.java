@@ -7,6 +7,7 @@ import static testsupport.Screens.*;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -75,7 +76,9 @@ public class UpdateDownloadTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        // once killed, the system does not start it again without its intent (its download URL)
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
         completeDownload(app);
         assertEquals("开始下载，请稍候", ShadowToast.getTextOfLatestToast());
 

@@ -14,6 +14,7 @@ import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.telvotec.x3dgame.lib.PlatformHelper;
 
 import gameserver.GameServer;
+import gameserver.GameServerCodec;
 import gameserver.Reports;
 
 import org.junit.Test;
@@ -65,5 +66,14 @@ public class InitGatesTest {
         assertEquals("确定退出", ShadowToast.getTextOfLatestToast());
         assertEquals("初始化失败", ShadowLog.getLogsForTag("WySDK init").get(0).msg);
         assertFalse(LoginViewDialogFrame.sShowing);
+
+        // the moved init answers with one more redirect: the init fails rather than waiting for ever
+        server.initActions.remove(0);
+        server.moved = true;
+        server.endpoint(GameServerCodec.INIT_PATH + "/moved", (req, ex) -> GameServer.answer("redirect")
+                .put2("url", server.baseUrl() + GameServerCodec.INIT_PATH + "/moved").json);
+        PlatformHelper.openLogin();
+        assertTrue(Game.waitFor(() -> "初始化失败,msg:redirect again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, WyGameHandler.getInitState());
     }
 }

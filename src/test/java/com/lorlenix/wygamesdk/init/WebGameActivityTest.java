@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import testsupport.Game;
@@ -87,6 +89,16 @@ public class WebGameActivityTest {
         ShadowWebView web = shadowOf((WebView) h5.findViewById(SdkUtils.getResourceId("web_game_view", "id")));
         assertEquals(page, web.getLastLoadedUrl());
         bridge = (WebGameActivity.JsBridge) web.getJavascriptInterface("WyGameSdk");
+
+        // the game's own pages open in it; another site's page goes to the browser, away from the bridge
+        WebView view = h5.findViewById(SdkUtils.getResourceId("web_game_view", "id"));
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/h5/level2.html"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example/"));
+        assertEquals("https://news.example/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // an image of the page fails to load: the game stays open
+        web.getWebViewClient().onReceivedError(view, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
+        assertFalse(h5.isFinishing());
 
         // login: the SDK's dialog over the game; the player takes the guest login; the page gets uid and token
         js(() -> bridge.wyLogin());
