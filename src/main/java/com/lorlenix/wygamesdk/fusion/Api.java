@@ -354,7 +354,7 @@ public class Api {
                                 SdkUtils.saveLoginInfo(resultLoginBody, null);
                                 AccountStore.saveAccount(resultLoginBody.getUser().getId(),
                                         resultLoginBody.getUser().getName(),
-                                        resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(),
+                                        EncryptUtils.encrypt(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(),
                                         SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")), "");
                                 WyMqttService.isSub(resultLoginBody);
                                 if (resultLoginBody.getUser().getCreated().equals("1")) {

@@ -429,6 +429,7 @@ public class OneClickUtils {
                                     }
                                 } else {
                                     showError(resultLoginBody.getErrmsg());
+                                    dismissAuthPage();
                                 }
                             } else {
                                 showError(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail","string")) + ",msg:resultLoginBody is null");

@@ -331,7 +331,8 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         loginResultReceiver = new LoginSuccessReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xx.cn.xxbox.android.sign");
-        getActivity().registerReceiver(loginResultReceiver, intentFilter);
+        // 只收持有签名级权限的应用(同签名的盒子)发来的登录广播
+        getActivity().registerReceiver(loginResultReceiver, intentFilter, "xx.cn.xxbox.android.permission.SIGN", null);
         if (SdkConfig.showFloatingButton) {
             if (SdkConfig.isLoggedIn) {
                 rootLayout.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,6 +42,16 @@ public class OneClickUtilsTest {
         assertFalse(Game.server.calls.contains("/api/login_one_click"));
 
         mobileData(true);
+        // the server refuses the token: a toast, the auth page closes, the chooser stays for another way
+        String key = Game.server.oneClick.aliyunSecret;
+        Game.server.oneClick.aliyunSecret = null;
+        ShadowLog.reset();
+        Game.click("wy_fast_login_iv");
+        assertTrue(Game.waitFor(() -> "未开通该一键登录方式".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ShadowLog.getLogsForTag("PhoneNumberAuthHelper").stream().anyMatch(log -> "quitLoginPage".equals(log.msg)));
+        assertTrue(Game.page() instanceof FirstLoginFragment);
+        Game.server.oneClick.aliyunSecret = key;
+
         Game.click("wy_fast_login_iv");
         JSONObject result = Game.waitForLoginResult(0, 10000);
         List<AccountInfo> saved = Game.savedAccounts();
