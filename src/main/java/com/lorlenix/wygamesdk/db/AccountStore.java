@@ -32,12 +32,14 @@ public class AccountStore {
             db.insert("account", null, values);
         }
         c.close();
+        db.close();
     }
 
     public static void deleteAccount(String where, String[] whereValue) {
         AccountDbHelper dbHelper = new AccountDbHelper(SdkUtils.getAppContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("account", where, whereValue);
+        db.close();
     }
 
     public static void updatePassword(String uid, String pwd) {
@@ -52,6 +54,7 @@ public class AccountStore {
             db.update("account", values, "uid = ?", new String[] { uid });
         }
         c.close();
+        db.close();
     }
 
     public static void updateToken(String uid, String auth) {
@@ -68,6 +71,7 @@ public class AccountStore {
             db.update("account", values, "uid = ?", new String[] { uid });
         }
         c.close();
+        db.close();
     }
 
     /**

@@ -119,7 +119,7 @@ public class VisitorLoginPresenter implements VisitorPresenter {
                                 }
                                 AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(),
                                         resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(),
-                                        SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")), "",
+                                        SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wx", "string")), "",
                                         System.currentTimeMillis());
                                 completeWxLogin(accountInfo, resultLoginBody);
                             } else {

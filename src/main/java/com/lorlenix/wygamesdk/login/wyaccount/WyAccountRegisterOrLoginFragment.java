@@ -94,6 +94,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         loginButton.setText(SdkUtils.getResourceId("wy_login", "string"));
 
         SdkConfig.permissionList = AccountStore.queryAccountNames(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")));
+        // 列表已重新加载, 下拉框下次按新列表重建
+        dismissPopup();
+        popupWindow = null;
         if (SdkConfig.permissionList != null && SdkConfig.permissionList.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
             accountEt.setText(SdkConfig.permissionList.get(0));

@@ -180,8 +180,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 AccountInfo accountInfo = (AccountInfo) accounts.get(position);
                 accounts.remove(position);
                 SwitchLoggedinAccountFragment.this.accountAdapter.notifyDataSetChanged();
-                if (position == 0 && accounts.size() > 0) {
-                    SwitchLoggedinAccountFragment.this.currentAccount = (AccountInfo) accounts.get(0);
+                if (SwitchLoggedinAccountFragment.this.currentAccount != null && accountInfo.getUid().equals(SwitchLoggedinAccountFragment.this.currentAccount.getUid())) {
+                    SwitchLoggedinAccountFragment.this.currentAccount = accounts.size() > 0 ? (AccountInfo) accounts.get(0) : null;
                     SwitchLoggedinAccountFragment.this.updateAccountView();
                 }
                 SwitchLoggedinAccountFragment.this.presenter.removeAccount(accountInfo.getUid());
