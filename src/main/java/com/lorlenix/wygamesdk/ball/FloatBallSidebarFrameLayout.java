@@ -224,7 +224,9 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isNetError = true;
+                if (request.isForMainFrame()) {
+                    isNetError = true;
+                }
             }
 
             @Override
@@ -358,6 +360,12 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     Api.getInstance().accountRemove();
                 } else {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
+                        Uri page = Uri.parse(url), own = Uri.parse(String.valueOf(view.getUrl()));
+                        if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority())) {
+                            //其他站点的页面不带 WyGameSdk，交给浏览器打开
+                            SdkUtils.openBrowser(url);
+                            return true;
+                        }
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 }

@@ -295,6 +295,9 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     public void schedulerHideTimer() {
+        if (mHideTimer != null) {
+            mHideTimer.cancel();
+        }
         mHideTimer = new Timer();
         mHideTimer.schedule(new TimerTask() {
             @Override
@@ -319,6 +322,7 @@ public class FloatingMagnetView extends FrameLayout {
      * Triggered when this view has been removed
      */
     public void onRemove() {
+        mHideTimer.cancel();
     }
 
     @Override
@@ -435,7 +439,7 @@ public class FloatingMagnetView extends FrameLayout {
         schedulerHideTimer();
 
         if (rightRedView.getVisibility() == View.VISIBLE) {
-            rightRedView.setVisibility(GONE);
+            rightRedView.setVisibility(INVISIBLE);
             leftRedView.setVisibility(View.VISIBLE);
         }
 

@@ -456,7 +456,7 @@ public class WyMqttService {
                                 desc = body.getMessage();
                             }
 
-                            Bitmap mIconBitmap = ImageLoader.loadBitmap(body.getIcon_url());
+                            Bitmap mIconBitmap = ImageLoader.loadBitmap(url);
                             new NotificationUtils(SdkUtils.getAppContext()).show(title, desc, mIconBitmap);
                         }
                     }).start();
@@ -509,8 +509,8 @@ public class WyMqttService {
      * @param body 返回消息
      */
     private void popupType(MqttMessageBody body) {
-        boolean isAlpha = body.getIs_alpha().equals("1");
-        boolean isCLoseBtn = body.getClose_button().equals("1");
+        boolean isAlpha = "1".equals(body.getIs_alpha());
+        boolean isCLoseBtn = "1".equals(body.getClose_button());
         boolean isCloseDocker = body.getClose_docker() != null ? body.getClose_docker().equals("1") : false;     //0：不开启，1：开启 关闭悬浮球功能
 
         String isHoli = body.getStyle() != null && body.getStyle().getLandscape() != null ? body.getStyle().getLandscape() : "0";    //0:正常，1：横屏

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.utils.AppInfoUtils;
 import com.obsalio.x3dgame.wangyu.MainActivity;
 
 import org.junit.Test;
@@ -29,6 +30,15 @@ public class FloatBallNotificationTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         WyGame.floatBallNotification("hide", "");
         assertEquals(View.INVISIBLE, dot.getVisibility());
+        // the dot follows the ball to the right edge, is hidden there, and shows again once the ball is back on the left
+        WyGame.floatBallNotification("show", "");
+        Ball.drag(ball, 20, 100, AppInfoUtils.getScreenWidth() - 60, 100);
+        assertEquals(View.VISIBLE, Ball.find(ball, "wy_read_left_view").getVisibility());
+        WyGame.floatBallNotification("hide", "");
+        Ball.drag(ball, AppInfoUtils.getScreenWidth() - 60, 100, 20, 100);
+        WyGame.floatBallNotification("show", "");
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        WyGame.floatBallNotification("hide", "");
 
         WyGame.floatBallNotification("gift", "新礼包");
         assertEquals(View.VISIBLE, bubble.getVisibility());

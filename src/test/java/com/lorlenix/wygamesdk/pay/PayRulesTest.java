@@ -77,6 +77,7 @@ public class PayRulesTest {
         PaySteps.choose(2);
         WebView notice = notice();
         assertEquals(Game.server.baseUrl() + "/pay/notice?order=" + orders.ids().get(1), shadowOf(notice).getLastLoadedUrl());
+        PaySteps.leaveAndComeBack(Game.main, () -> { }); // the user leaves the game with the notice open, then cancels
         PaySteps.pageGoesTo(notice, "wysdk://pay_cancel");
         Game.waitFor(() -> !cancelled.got.isEmpty(), 3000);
         assertEquals(Collections.singletonList("fail:支付失败"), cancelled.got);

@@ -80,5 +80,11 @@ public class AlertAndSystemPushTest {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("活动", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("双倍经验开启", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        // an icon address sent URL-encoded is loaded from the address it encodes
+        String icon = java.net.URLEncoder.encode(Game.server.baseUrl() + "/img/gift.png", "UTF-8");
+        Pushes.send("{\"type\":\"system\",\"title\":\"礼包\",\"message\":\"新礼包上线\",\"icon_url\":\"" + icon + "\"}");
+        assertTrue(Game.waitFor(() -> shadowOf(notifications).size() == 2, 10000));
+        assertTrue(Game.server.calls.contains("/img/gift.png"));
     }
 }

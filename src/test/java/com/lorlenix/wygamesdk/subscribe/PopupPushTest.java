@@ -42,6 +42,10 @@ public class PopupPushTest {
         return popup.getView().findViewById(Game.id("wy_mqtt_web_wv"));
     }
 
+    private static boolean follow(PopupDialogFrame popup, String url) {
+        return shadowOf(page(popup)).getWebViewClient().shouldOverrideUrlLoading(page(popup), url);
+    }
+
     private static String popup(String url) {
         return popup(url, "0");
     }
@@ -61,6 +65,12 @@ public class PopupPushTest {
         assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
         assertEquals(notice, shadowOf(page(popups().get(0))).getLastLoadedUrl());
         assertEquals(Pushes.user.getToken(), shadowOf(page(popups().get(0))).getLastAdditionalHttpHeaders().get("kds-token"));
+        // the pop-up's own site opens in it (with the SDK's bridge); another site's page opens in the browser
+        assertFalse(follow(popups().get(0), gift));
+        shadowOf(Game.main.getApplication()).clearNextStartedActivities();
+        assertTrue(follow(popups().get(0), "https://pay.example.com/cashier?order=1"));
+        assertEquals("https://pay.example.com/cashier?order=1",
+                shadowOf(Game.main.getApplication()).getNextStartedActivity().getDataString());
 
         Pushes.send(popup(gift));
         assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
@@ -78,6 +88,30 @@ public class PopupPushTest {
         assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
         assertEquals(gift, shadowOf(page(popups().get(0))).getLastLoadedUrl());
         assertEquals(0, page(popups().get(0)).getBackground().getAlpha());
+        popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
+        assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
+
+        // the top pop-up's window goes without the SDK (as when its screen is torn down); closing the other still works
+        Pushes.send(popup(notice));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        Pushes.send(popup(gift));
+        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
+        popups().get(1).dismiss();
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
+        assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
+
+        // the same, then the page closes all pop-ups; a later pop-up still opens and closes
+        Pushes.send(popup(notice));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        Pushes.send(popup(gift));
+        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
+        popups().get(1).dismiss();
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        assertTrue(follow(popups().get(0), "wysdk://app_close"));
+        assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
+        Pushes.send(popup(gift));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
         popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
         assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
     }

@@ -126,7 +126,8 @@ public class PopupFrameView {
                         if (isCloseAllView && popupFrameLyList.size() > 1) {
                             for (int i = 0; i < popupFrameLyList.size(); i++) {
                                 //需要先检查一下，是否从mContainer中被移除
-                                if (!ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                                if (popupFrameLyList.get(popupCount - 1).getView() == null || !ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                                    popupCount--;
                                     continue;
                                 }
                                 if (null == mContainer) continue;
@@ -135,8 +136,13 @@ public class PopupFrameView {
                                 popupCount--;
                             }
                             popupFrameLyList.clear();
+                            popupCount = 0;
                         } else {
-                            if (!ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                            if (popupFrameLyList.get(popupCount - 1).getView() == null || !ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1).getView())) {
+                                //已被移除的弹框出列，再关闭下面一层
+                                popupFrameLyList.remove(popupCount - 1);
+                                popupCount--;
+                                remove(isCloseAllView);
                                 return;
                             }
                             if (null == mContainer) return;
@@ -147,7 +153,7 @@ public class PopupFrameView {
                         }
                     } else {
                         frameLy.onRemove();
-                        mContainer.removeView(frameLy.getView());
+                        if (mContainer != null) mContainer.removeView(frameLy.getView());
                         frameLy = null;
                         WyGameHandler.removePopup(false);
                     }

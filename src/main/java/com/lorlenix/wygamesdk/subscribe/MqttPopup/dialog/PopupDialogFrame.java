@@ -152,7 +152,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                         }
                     });
                 }
-                return true;
+                return keyCode == 4;
             }
         });
         if ((width > 0 || height > 0) && (width < AppInfoUtils.getScreenWidth() || height < AppInfoUtils.getScreenHeight())) {
@@ -418,6 +418,12 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     return true;
                 } else {
+                    Uri page = Uri.parse(url), own = Uri.parse(PopupDialogFrame.this.BASE_URL);
+                    if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority())) {
+                        //其他站点的页面不带 WyGameSdk，交给浏览器打开
+                        SdkUtils.openBrowser(url);
+                        return true;
+                    }
                     return super.shouldOverrideUrlLoading(webView, url);
                 }
             }
@@ -482,7 +488,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     public void hideLoadingDialog() {
-        if (this.mOrderExtraIRsult != null) {
+        if (this.mOrderExtraIRsult != null && this.mProgressDialog != null) {
             this.mOrderExtraIRsult = null;
         }
         Timer timer = this.mHideTimer;
