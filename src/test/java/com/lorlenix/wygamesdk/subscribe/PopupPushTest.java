@@ -46,6 +46,16 @@ public class PopupPushTest {
         return shadowOf(page(popup)).getWebViewClient().shouldOverrideUrlLoading(page(popup), url);
     }
 
+    /** Two pop-ups open; the top one's window then goes without the SDK. */
+    private static void twoPopupsTopGone(String lower, String top) throws Exception {
+        Pushes.send(popup(lower));
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        Pushes.send(popup(top));
+        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
+        popups().get(1).dismiss();
+        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+    }
+
     private static String popup(String url) {
         return popup(url, "0");
     }
@@ -92,22 +102,12 @@ public class PopupPushTest {
         assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
 
         // the top pop-up's window goes without the SDK (as when its screen is torn down); closing the other still works
-        Pushes.send(popup(notice));
-        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
-        Pushes.send(popup(gift));
-        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
-        popups().get(1).dismiss();
-        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        twoPopupsTopGone(notice, gift);
         popups().get(0).getView().findViewById(Game.id("wy_mqtt_web_close")).performClick();
         assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
 
         // the same, then the page closes all pop-ups; a later pop-up still opens and closes
-        Pushes.send(popup(notice));
-        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
-        Pushes.send(popup(gift));
-        assertTrue(Game.waitFor(() -> popups().size() == 2, 5000));
-        popups().get(1).dismiss();
-        assertTrue(Game.waitFor(() -> popups().size() == 1, 5000));
+        twoPopupsTopGone(notice, gift);
         assertTrue(follow(popups().get(0), "wysdk://app_close"));
         assertTrue(Game.waitFor(() -> popups().isEmpty(), 5000));
         Pushes.send(popup(gift));
