@@ -360,10 +360,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     Api.getInstance().accountRemove();
                 } else {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
-                        Uri page = Uri.parse(url), own = Uri.parse(String.valueOf(view.getUrl()));
-                        if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority())) {
-                            //其他站点的页面不带 WyGameSdk，交给浏览器打开
-                            SdkUtils.openBrowser(url);
+                        if (SdkUtils.openOtherSiteInBrowser(url, view.getUrl())) {
                             return true;
                         }
                         return super.shouldOverrideUrlLoading(view, url);

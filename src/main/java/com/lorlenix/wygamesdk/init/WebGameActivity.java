@@ -3,7 +3,6 @@ package com.lorlenix.wygamesdk.init;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -110,10 +109,7 @@ public class WebGameActivity extends BaseActivity {
                     exitAndNotifySuccess();
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
-                    Uri page = Uri.parse(url), game = Uri.parse(gameUrl);
-                    if (!TextUtils.equals(page.getScheme(), game.getScheme()) || !TextUtils.equals(page.getAuthority(), game.getAuthority())) {
-                        //其他站点的页面不带 WyGameSdk，交给浏览器打开
-                        SdkUtils.openBrowser(url);
+                    if (SdkUtils.openOtherSiteInBrowser(url, gameUrl)) {
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);

@@ -65,9 +65,9 @@ public class RetrofitUtils {
     private RetrofitUtils() {
         OkHttpClient outClient = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                 .build();
-        outClient = outClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
-        outClient = outClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
-        outClient = outClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
+        outClient = outClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             outClient = outClient.newBuilder()
                     .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)

@@ -406,6 +406,18 @@ public class SdkUtils {
     }
 
     /**
+     * url 与 own 不是同一站点(协议或主机不同)时交给浏览器打开并返回 true, 其他站点的页面不带 WyGameSdk
+     */
+    public static boolean openOtherSiteInBrowser(String url, String own) {
+        Uri page = Uri.parse(url), site = Uri.parse(String.valueOf(own));
+        if (TextUtils.equals(page.getScheme(), site.getScheme()) && TextUtils.equals(page.getAuthority(), site.getAuthority())) {
+            return false;
+        }
+        openBrowser(url);
+        return true;
+    }
+
+    /**
      * Activity 的内容层：悬浮球、跑马灯、测试面板加在这里
      */
     public static FrameLayout getActivityRoot(Activity act) {

@@ -418,10 +418,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     return true;
                 } else {
-                    Uri page = Uri.parse(url), own = Uri.parse(PopupDialogFrame.this.BASE_URL);
-                    if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority())) {
-                        //其他站点的页面不带 WyGameSdk，交给浏览器打开
-                        SdkUtils.openBrowser(url);
+                    if (SdkUtils.openOtherSiteInBrowser(url, PopupDialogFrame.this.BASE_URL)) {
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(webView, url);
