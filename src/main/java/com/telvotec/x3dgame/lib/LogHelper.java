@@ -95,7 +95,7 @@ public class LogHelper {
     }
 
 	// 读出整个文件，追加一行后整体写回
-	private static void writeFile(String filePath, String sets)
+	private static void writeFile(String filePath, String text)
 					throws IOException {
 		File file = new File(filePath);
 		FileInputStream instream =null;
@@ -113,7 +113,7 @@ public class LogHelper {
 				buffer.append(line);
 				buffer.append(System.getProperty("line.separator"));
 			}
-			buffer.append(sets+"\r\n");
+			buffer.append(text+"\r\n");
 			fOut = new FileOutputStream(file);
 			pw = new PrintWriter(fOut);
 			pw.write(buffer.toString().toCharArray());

@@ -26,7 +26,6 @@ public class NotchScreenAdjustHelper {
 	private static int default_notch_size = 80;
 
 	public static boolean hasNotchScreen(final Activity activity) {
-		boolean has_notch_screen = false;
 		mContext = activity;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
@@ -56,9 +55,7 @@ public class NotchScreenAdjustHelper {
 			}
 		}
 
-		has_notch_screen = hasNotchAtXiaomi() || hasNotchAtHuawei() || hasNotchAtOPPO() || NotchScreenAdjustHelper.hasNotchAtVivo();
-
-		return has_notch_screen;
+		return hasNotchAtXiaomi() || hasNotchAtHuawei() || hasNotchAtOPPO() || NotchScreenAdjustHelper.hasNotchAtVivo();
 	}
 	public static int getNotchSize(final Activity activity){
 		int brand = getDeviceBrand();
@@ -236,7 +233,7 @@ public class NotchScreenAdjustHelper {
 		}
 	}
 	public static int getNotchSizeAtOppo() {
-		return 80;
+		return default_notch_size;
 	}
 	public static int getDeviceBrand() {
 		String brand = Build.BRAND.trim().toUpperCase();

@@ -18,9 +18,9 @@ public class PlatformHelper
 	
 	private static HashMap<String,String> CallbackList = new HashMap<String,String>();
 	
-	public static void init(IQdSDKAbstract dk, Context context){
+	public static void init(IQdSDKAbstract sdk, Context context){
 		Log.d(TAG, "init");
-		mSdk = dk;
+		mSdk = sdk;
 		mContext = context;
 	}
 	public static void openLogin(){
@@ -212,10 +212,10 @@ public class PlatformHelper
         }
     }
     
-    public static void callSdkFunc(String callback,String str1,String str2)
+    public static void callSdkFunc(String funcName,String data,String callback)
     {
     	if(mSdk != null)
-    		mSdk._QdCallSdkFuncFromLua(callback,str1,str2);
+    		mSdk._QdCallSdkFuncFromLua(funcName,data,callback);
     	
     }
     

@@ -33,8 +33,8 @@ public class SoundRecorderHelper {
 		}
 	};
 	
-	private static String mCurPath = "";
-	private static int mRandomCount;
+	private static String mCurFileName = "";
+	private static int mRecordCount;
 	
 	private static final int mMicNum = 8; //麦图片的数量
 
@@ -48,11 +48,11 @@ public class SoundRecorderHelper {
 	public static void init(Activity context)
 	{
 		sContext = context;
-		mCurPath = "";
+		mCurFileName = "";
 	}
 	private static String pathName = "";
-	public static void setPath(String name) {
-		pathName = name;
+	public static void setPath(String path) {
+		pathName = path;
 	}
 	public static  boolean startRecord(String path) {
 		
@@ -66,16 +66,16 @@ public class SoundRecorderHelper {
 						mRecorder.release();
 					}
 					mRecorder = new MediaRecorder();
-					mCurPath = String.format("record_android_%s.amr", mRandomCount++);
-					File	xlsFileDir = new File(pathName+ File.separator + "record"+ File.separator +"local");
-					if(!xlsFileDir.exists()){
-						if(!xlsFileDir.mkdirs()) {
+					mCurFileName = String.format("record_android_%s.amr", mRecordCount++);
+					File	recordDir = new File(pathName+ File.separator + "record"+ File.separator +"local");
+					if(!recordDir.exists()){
+						if(!recordDir.mkdirs()) {
 							mRecorder.release();
 							mRecorder = null;
 							return;
 						}
 					}
-					soundFile = new File(pathName+ File.separator + "record"+ File.separator + "local"+ File.separator + mCurPath);
+					soundFile = new File(pathName+ File.separator + "record"+ File.separator + "local"+ File.separator + mCurFileName);
 					mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 					mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -115,7 +115,7 @@ public class SoundRecorderHelper {
 //						  恢复刻录为空
 						  mRecorder = null; 
 						  mLastStopSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
-						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath+"@"+(mLastStopSecond-mLastStartSecond));
+						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurFileName+"@"+(mLastStopSecond-mLastStartSecond));
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -139,7 +139,7 @@ public class SoundRecorderHelper {
 //						  恢复刻录为空
 						  mRecorder = null; 
 						  mLastStopSecond = (int)(Calendar.getInstance().getTimeInMillis()/1000);
-						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurPath+"@"+(mLastStopSecond-mLastStartSecond));
+						  UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_OnRecordFinish", mCurFileName+"@"+(mLastStopSecond-mLastStartSecond));
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -188,8 +188,7 @@ public class SoundRecorderHelper {
 						mPlayer.release();
 					}
 					mPlayer = new MediaPlayer();
-					String f = path + File.separator + file; 
-					mPlayer.setDataSource(f);
+					mPlayer.setDataSource(path + File.separator + file);
 					mPlayer.prepare();
 					mPlayer.start();
 				} catch(Exception e) {
@@ -207,8 +206,7 @@ public class SoundRecorderHelper {
 						mPlayer.release();
 					}
 					mPlayer = new MediaPlayer();
-					String f = path + File.separator + file; 
-					mPlayer.setDataSource(f);
+					mPlayer.setDataSource(path + File.separator + file);
 					mPlayer.prepare();
 					mPlayer.start();
 				} catch(Exception e) {

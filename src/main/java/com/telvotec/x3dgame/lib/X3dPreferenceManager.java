@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 public class X3dPreferenceManager {
     private  SharedPreferences sharedPreferences;
-    public X3dPreferenceManager(String packageName,Context context) {
-        sharedPreferences = context.getSharedPreferences(packageName,context.MODE_PRIVATE);
+    public X3dPreferenceManager(String prefsName,Context context) {
+        sharedPreferences = context.getSharedPreferences(prefsName,context.MODE_PRIVATE);
     }
 
     // 更新/添加键值对
