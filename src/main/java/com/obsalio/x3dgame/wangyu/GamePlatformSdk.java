@@ -123,22 +123,22 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdsetUserInfo(int cybercafeId, final int areaId, int userId, String userName, String gamePlatform,
-        String areaName, String rank, int level, String dbCombineServerParam) {
+    public void _QdsetUserInfo(int cybercafeId, final int serverId, int roleId, String userName, String gamePlatform,
+        String serverName, String roleName, int roleLevel, String dbCombineServerParam) {
 
-        pre_key = areaId + "_" + userId;
+        pre_key = serverId + "_" + roleId;
         //提交名字 服务器Id 服务器名字 角色名字
-        role_level = level;
+        role_level = roleLevel;
 
         roleInfo = new RoleInfo();
         // 开发注意修改
         roleInfo.setUid(uid);
-        roleInfo.setGameServerName(areaName);
+        roleInfo.setGameServerName(serverName);
         //following attributes have to the string type
-        roleInfo.setGameServerId(areaId + "");
-        roleInfo.setRoleLev(level + "");
-        roleInfo.setRoleName(rank);
-        roleInfo.setRoleId(userId + "");
+        roleInfo.setGameServerId(serverId + "");
+        roleInfo.setRoleLev(roleLevel + "");
+        roleInfo.setRoleName(roleName);
+        roleInfo.setRoleId(roleId + "");
 
         try {
             mContext.runOnUiThread(new Runnable() {
@@ -172,23 +172,23 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdopenPay(String orderId, int areaId, int cash, int goodsCount, int goodsID, final int goodsPrice,
-        final String goodsName, final String desc, final String callbackUrl, String userName, float priceToCloud,
-        String cyberCafeId, String username_md5, String serverName, String rank, String userLevel) {
+    public void _QdopenPay(String subjectId, int areaId, int orderAmount, int goodsCount, int serverId, final int roleId,
+        final String goodsName, final String desc, final String serverName, String subject, float priceToCloud,
+        String roleName, String cpBillNo, String extraInfo, String rank, String userLevel) {
 
         // 开发注意修改
         paymentInfo = new PaymentInfo();
-        paymentInfo.setServerId(goodsID + "");
-        paymentInfo.setServerName(callbackUrl);
-        paymentInfo.setSubject(userName);
-        paymentInfo.setSubjectId(orderId);
-        paymentInfo.setRoleId(goodsPrice + "");
+        paymentInfo.setServerId(serverId + "");
+        paymentInfo.setServerName(serverName);
+        paymentInfo.setSubject(subject);
+        paymentInfo.setSubjectId(subjectId);
+        paymentInfo.setRoleId(roleId + "");
         paymentInfo.setRoleLevel(role_level + "");
-        paymentInfo.setRoleName(cyberCafeId);
-        paymentInfo.setCpBillNo(username_md5);
-        paymentInfo.setOrderAmount(cash + "");
+        paymentInfo.setRoleName(roleName);
+        paymentInfo.setCpBillNo(cpBillNo);
+        paymentInfo.setOrderAmount(orderAmount + "");
         paymentInfo.setUid(uid);
-        paymentInfo.setExtraInfo(serverName);
+        paymentInfo.setExtraInfo(extraInfo);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {

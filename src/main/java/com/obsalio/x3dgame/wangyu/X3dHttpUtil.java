@@ -114,7 +114,7 @@ public class X3dHttpUtil {
             conn.setRequestMethod("GET");
 
             //服务器响应码一般200代表成功
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //获取服务器返回的数据
                 InputStream is = conn.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
