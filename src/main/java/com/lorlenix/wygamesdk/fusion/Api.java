@@ -21,7 +21,7 @@ import com.lorlenix.wygamesdk.bean.req.ReqLogin.Oauth.ReqLoginOauthUser;
 import com.lorlenix.wygamesdk.bean.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
 import com.lorlenix.wygamesdk.bean.result.ResultAccountRemove.ResultAccountRemoveBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.bean.result.ResultPublic.ResultPublicBody;
 import com.lorlenix.wygamesdk.common.WyGame;
@@ -226,11 +226,11 @@ public class Api {
     private void resultCpLogin(final Activity activity, ResultLoginBody resultLoginBody, boolean startflow, String emailType, String phone) {
         String pendingNotice = "";
         boolean rememberAccount = false;
-        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String phoneLogin = "";
             String emailLogin = "";
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe"))
                     rememberAccount = true;
                 if (action.getType().equals("mobile")) {
@@ -274,11 +274,11 @@ public class Api {
     //融合登录
     private void resultFusionLogin(final ResultLoginBody resultLoginBody) {
         String pendingNotice = "";
-        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String phoneLogin = "";
             String emailLogin = "";
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("mobile")) {
                     if (action.getForce().equals("1"))
                         phoneLogin = "mobile_must";

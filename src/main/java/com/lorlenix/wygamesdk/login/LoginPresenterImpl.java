@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.result.WyObserver;
@@ -110,11 +110,11 @@ public class LoginPresenterImpl implements LoginPresenter {
         boolean rememberAccount = false;
         SdkUtils.saveLoginInfo(resultLoginBody,null);
         model.saveAccount(accountInfo);
-        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String mobile = "";
             String real_name = "";
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     rememberAccount = true;
                 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSubscribe.ResultSubscribeBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSubscribe.ResultSubscribePayloadTopics;
@@ -138,9 +138,9 @@ public class WyMqttService {
      */
     public static void isSub(ResultLoginBody body) {
         if (body != null && body.getActions() != null) {
-            List<ResulLoginActions> actions = body.getActions();
+            List<ResultLoginActions> actions = body.getActions();
             if (actions.size() > 0) {
-                for (ResulLoginActions actions1 : actions) {
+                for (ResultLoginActions actions1 : actions) {
                     if (actions1.getType().equals("subscribe")) {
                         SdkConfig.rememberAccount = true;
                         return;

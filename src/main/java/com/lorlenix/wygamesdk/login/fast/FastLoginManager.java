@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -206,13 +206,13 @@ public class FastLoginManager {
         }
     }
     public void handleActions(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        List<ResulLoginActions> resutActionsList = resultLoginBody.getActions();
+        List<ResultLoginActions> resutActionsList = resultLoginBody.getActions();
         boolean rememberAccounts = false;
         String pendingNotice = "";
         if (resutActionsList != null && resutActionsList.size() > 0) {
             String mobileString = "";
             String realNameString = "";
-            for (ResulLoginActions actions : resutActionsList) {
+            for (ResultLoginActions actions : resutActionsList) {
                 if (actions.getType().equals("subscribe")) {
                     rememberAccounts = true;
                 }

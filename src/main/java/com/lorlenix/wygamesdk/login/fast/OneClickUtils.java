@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -210,13 +210,13 @@ public class OneClickUtils {
      * 处理登录返回之后回调动作事件：subscribe、mobile、real_name
      */
     public void handleLoginActions(AccountInfo account, ResultLoginBody body) {
-        List<ResulLoginActions> actions = body.getActions();
+        List<ResultLoginActions> actions = body.getActions();
         String actionType = "";
         boolean rememberAccount = false;
         if (actions != null && actions.size() > 0) {
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions action : actions) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     rememberAccount = true;
                 }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
 import com.lorlenix.wygamesdk.common.WyGame;
@@ -128,13 +128,13 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     }
 
     private void handleLoginActions(AccountInfo accountInfo, ResultLoginBody resultLoginBody){
-        List<ResulLoginActions> loginActions = resultLoginBody.getActions();
+        List<ResultLoginActions> loginActions = resultLoginBody.getActions();
         boolean autoLogin = false;
         String notices = "";
         if (loginActions != null && loginActions.size() > 0){
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions resulLoginActions : loginActions) {
+            for (ResultLoginActions resulLoginActions : loginActions) {
                 if (resulLoginActions.getType().equals("subscribe")){
                     autoLogin = true;
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
@@ -210,12 +210,12 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
     public void onLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         String pendingNotice = "";
         boolean rememberStatus = false;
-        List<ResulLoginActions> actionsList = resultLoginBody.getActions();
+        List<ResultLoginActions> actionsList = resultLoginBody.getActions();
         SdkUtils.saveLoginInfo(resultLoginBody, null);
         if (actionsList != null && actionsList.size() > 0) {
             String bindPhone = "";
             String authIdCard = "";
-            for (ResulLoginActions actions : actionsList) {
+            for (ResultLoginActions actions : actionsList) {
                 if (actions.getType().equals("subscribe")) {
                     rememberStatus = true;
                 }

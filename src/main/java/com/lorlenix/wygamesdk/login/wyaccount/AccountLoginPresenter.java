@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -175,13 +175,13 @@ public class AccountLoginPresenter implements AccountPresenter{
     }
 
     private void handleLoginActions(AccountInfo accountInfo,ResultLoginBody resultLoginBody){
-        List<ResulLoginActions> actionsList = resultLoginBody.getActions();
+        List<ResultLoginActions> actionsList = resultLoginBody.getActions();
         String notice = "";
         boolean rememberAccount = false;
         if (actionsList != null && actionsList.size() > 0) {
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions action : actionsList) {
+            for (ResultLoginActions action : actionsList) {
                 if (action.getType().equals("subscribe")){
                     rememberAccount = true;
                 }

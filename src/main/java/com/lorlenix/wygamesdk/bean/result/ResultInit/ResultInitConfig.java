@@ -1,13 +1,13 @@
 package com.lorlenix.wygamesdk.bean.result.ResultInit;
 
 public class ResultInitConfig {
-    private ResultInitadaption adaption;
+    private ResultInitAdaption adaption;
     private String auto_login;
     private ResultInitDocker docker;
     private ResultInitService service;
     private ResultInitUserCenter user_center;
 
-    public ResultInitadaption getAdaption() {
+    public ResultInitAdaption getAdaption() {
         return adaption;
     }
 
@@ -27,7 +27,7 @@ public class ResultInitConfig {
         return user_center;
     }
 
-    public void setAdaption(ResultInitadaption adaption) {
+    public void setAdaption(ResultInitAdaption adaption) {
         this.adaption = adaption;
     }
 

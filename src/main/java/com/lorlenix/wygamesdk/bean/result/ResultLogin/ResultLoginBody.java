@@ -6,7 +6,7 @@ public class ResultLoginBody {
     private String status;
     private String errmsg;
     private ResultLoginUser user;
-    private List<ResulLoginActions> actions;
+    private List<ResultLoginActions> actions;
 
     public String getStatus() {
         return status;
@@ -20,7 +20,7 @@ public class ResultLoginBody {
         return user;
     }
 
-    public List<ResulLoginActions> getActions() {
+    public List<ResultLoginActions> getActions() {
         return actions;
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.SdkConfig;
@@ -109,14 +109,14 @@ public class SwitchAccountPresenter2 implements SwitchAccountPresenter {
     private void handleLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         String pendingNotice = "";
         boolean rememberStatus = false;
-        List<ResulLoginActions> actionsList = resultLoginBody.getActions();
+        List<ResultLoginActions> actionsList = resultLoginBody.getActions();
         view.closeFragment();
         SdkUtils.saveLoginInfo(resultLoginBody, null);
         model.saveAccount(accountInfo);
         if (actionsList != null && actionsList.size() > 0) {
             String bindPhone = "";
             String authIdCard = "";
-            for (ResulLoginActions actions : actionsList) {
+            for (ResultLoginActions actions : actionsList) {
                 if (actions.getType().equals("subscribe")) {
                     rememberStatus = true;
                 }

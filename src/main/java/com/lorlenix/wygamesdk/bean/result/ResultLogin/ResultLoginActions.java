@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.bean.result.ResultLogin;
 
-public class ResulLoginActions {
+public class ResultLoginActions {
     private String type;
     private String force;
 

@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.bean.result.ResultInit;
 
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkin;
 
-public class ResultInitadaption {
+public class ResultInitAdaption {
     private String bangs;
     private String orientation;
     private ResultInitSkin skin;
