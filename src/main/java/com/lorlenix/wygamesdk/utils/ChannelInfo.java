@@ -86,12 +86,12 @@ public class ChannelInfo {
      * @param defaultValue 默认值
      */
     private String readMcpChannelInfo(String key, String defaultValue) {
-        String metaPathInExtractedPkg = MCPTool.a(SdkUtils.getAppContext(), null, "");
-        if (TextUtils.isEmpty(metaPathInExtractedPkg)) {
-            metaPathInExtractedPkg = WyMcpTool.readChannelInfo(SdkUtils.getAppContext(), null, "");
+        String channelInfo = MCPTool.a(SdkUtils.getAppContext(), null, "");
+        if (TextUtils.isEmpty(channelInfo)) {
+            channelInfo = WyMcpTool.readChannelInfo(SdkUtils.getAppContext(), null, "");
         }
         //通过多个 separator 分隔字符串,构成一个数组
-        String[] infoArray = metaPathInExtractedPkg.split(SdkUtils.getStringById(SdkUtils.getResourceId("wy_channel_info_separator", "string"))); //将渠道信息按分隔符拆分
+        String[] infoArray = channelInfo.split(SdkUtils.getStringById(SdkUtils.getResourceId("wy_channel_info_separator", "string"))); //将渠道信息按分隔符拆分
         for (String currInfo : infoArray) {
             if (currInfo.contains(key)) {
                 int separatorIndex = currInfo.indexOf(SdkUtils.getStringById(SdkUtils.getResourceId("wy_separator", "string")));
@@ -346,7 +346,7 @@ public class ChannelInfo {
     /**
      * 获取本地的MAC地址
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         String mac = "";
         try {
             byte[] macAddr = NetworkInterface.getByName("wlan0").getHardwareAddress();

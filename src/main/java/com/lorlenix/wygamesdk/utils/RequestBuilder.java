@@ -710,7 +710,7 @@ public class RequestBuilder {
         reqInitExtend.setHardware(AppInfoUtils.getHardware());
         reqInitExtend.setCpu_core(String.valueOf(AppInfoUtils.getCpuCoreCount()));
         reqInitExtend.setCpu_arch(AppInfoUtils.getCpuAbi());
-        reqInitExtend.setMac(ChannelInfo.getInstance().getMacAddress2());
+        reqInitExtend.setMac(ChannelInfo.getInstance().getMacAddress());
         reqInitExtend.setOs("Android");
         reqInitExtend.setOsv(AppInfoUtils.getOsVersion());
         reqInitExtend.setWifi(AppInfoUtils.getWifiName());
