@@ -25,8 +25,8 @@ public class SchemeDispatcher {
         if (schemeParam.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_popup_web_view", "string")))) {
             WyGameHandler.handleUri(action);
         } else if (schemeParam.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_open_center", "string")))) { //打开游戏中心，参数也是取了url参数值，然后进行url解码得到url，最终加载就是这个解析得到的url
-            Uri savedLoginBean = Uri.parse(action);
-            String realUrl = UriParamUtil.getQueryParameter(savedLoginBean, "url");
+            Uri actionUri = Uri.parse(action);
+            String realUrl = UriParamUtil.getQueryParameter(actionUri, "url");
             FloatingMagnetView.initFloatBallSidebar(!TextUtils.isEmpty(realUrl) ? SdkUtils.urlDecode(realUrl) : "");
         } else if (action.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_close_center", "string")))) { //关闭游戏中心弹窗（action参数完整和判断开头）
             FloatingMagnetView.removeFloatBallSidebar();
@@ -34,10 +34,10 @@ public class SchemeDispatcher {
             SdkUtils.openBrowser(action);
         } else if (action.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_share", "string")))
                 && schemeParam.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_share", "string")))) { //向微信分享
-            final Uri savedLoginBean = Uri.parse(action);
-            final String shareType = UriParamUtil.getQueryParameter(savedLoginBean, "type");
+            final Uri actionUri = Uri.parse(action);
+            final String shareType = UriParamUtil.getQueryParameter(actionUri, "type");
             //微信的appId
-            String appId = ResultTipUtils.decode(UriParamUtil.getQueryParameter(savedLoginBean, "appid"));
+            String appId = ResultTipUtils.decode(UriParamUtil.getQueryParameter(actionUri, "appid"));
             if (!TextUtils.isEmpty(appId)) {
                 SdkConfig.oaidCache = appId;
             }
@@ -46,7 +46,7 @@ public class SchemeDispatcher {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap b = ImageLoader.loadBitmap(SdkUtils.urlDecode(UriParamUtil.getQueryParameter(savedLoginBean, "url")));
+                        Bitmap b = ImageLoader.loadBitmap(SdkUtils.urlDecode(UriParamUtil.getQueryParameter(actionUri, "url")));
                         if (b != null) {
                             WxShareUtil.shareImage("", false, b);
                         }
@@ -56,10 +56,10 @@ public class SchemeDispatcher {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String url = SdkUtils.urlDecode(UriParamUtil.getQueryParameter(savedLoginBean, "url"));
-                        String title = UriParamUtil.getQueryParameter(savedLoginBean, "title");
-                        String digest = UriParamUtil.getQueryParameter(savedLoginBean, "content");
-                        Bitmap b = ImageLoader.loadBitmap(SdkUtils.urlDecode(UriParamUtil.getQueryParameter(savedLoginBean, "image")));
+                        String url = SdkUtils.urlDecode(UriParamUtil.getQueryParameter(actionUri, "url"));
+                        String title = UriParamUtil.getQueryParameter(actionUri, "title");
+                        String digest = UriParamUtil.getQueryParameter(actionUri, "content");
+                        Bitmap b = ImageLoader.loadBitmap(SdkUtils.urlDecode(UriParamUtil.getQueryParameter(actionUri, "image")));
 
                         //调用分享
                         WxShareUtil.shareWebpage(url, !TextUtils.isEmpty(title) ? title : "title",
