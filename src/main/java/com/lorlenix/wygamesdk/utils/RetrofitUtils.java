@@ -70,7 +70,7 @@ public class RetrofitUtils {
                 .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             outClient = outClient.newBuilder()
-                    .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)
+                    .sslSocketFactory(new TlsSocketFactory(defaultTrustManager), defaultTrustManager)
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
@@ -394,7 +394,7 @@ public class RetrofitUtils {
 
     //检查订单状态
     public void checkOrderState(String json, Observer<ResponseBody> observer) {
-        Observable<ResponseBody> orderMap = null;
+        Observable<ResponseBody> observable = null;
         if(WyGameHandler.coinPay){
             //金币计费
             String url = getReqUrl("BaseUrlCoinOrderCheck",SdkConfig.cachedUserId);
@@ -402,7 +402,7 @@ public class RetrofitUtils {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
             if(!TextUtils.isEmpty(url)) {
-                orderMap = mService.coinOrderCheck(url,
+                observable = mService.coinOrderCheck(url,
                         ResultTipUtils.sign(bts), body);
             }else{
                 ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_order_fail_parameter_error","string")));
@@ -415,14 +415,14 @@ public class RetrofitUtils {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
             if(!TextUtils.isEmpty(url)) {
-                orderMap = mService.checkOrderState(url,
+                observable = mService.checkOrderState(url,
                         ResultTipUtils.sign(bts), body);
             }else{
                 ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_order_fail_parameter_error","string")));
                 return;
             }
         }
-        orderMap.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -642,7 +642,7 @@ public class RetrofitUtils {
         throw new CertificateException("No system X509TrustManager available");
     }
 
-    final X509TrustManager trustAllCert = new X509TrustManager() {
+    final X509TrustManager defaultTrustManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
@@ -657,8 +657,7 @@ public class RetrofitUtils {
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            X509Certificate[] x509Certificates = new X509Certificate[0];
-            return x509Certificates;
+            return new X509Certificate[0];
         }
     };
 }
