@@ -129,7 +129,7 @@ public class AppInfoUtils {
 
     public static String getImei() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return nonNull(telephony().getImei());
             }
             return nonNull(telephony().getDeviceId());
@@ -144,7 +144,7 @@ public class AppInfoUtils {
 
     public static String getImeiForSlot(int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return nonNull(telephony().getImei(slot));
             }
             return getDeviceIdForSlot(slot);
@@ -155,7 +155,7 @@ public class AppInfoUtils {
 
     public static String getMeid() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return nonNull(telephony().getMeid());
             }
         } catch (Throwable e) {
@@ -166,7 +166,7 @@ public class AppInfoUtils {
 
     public static String getMeidForSlot(int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return nonNull(telephony().getMeid(slot));
             }
         } catch (Throwable e) {
@@ -177,7 +177,7 @@ public class AppInfoUtils {
 
     public static String getDeviceIdForSlot(int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return nonNull(telephony().getDeviceId(slot));
             }
         } catch (Throwable e) {

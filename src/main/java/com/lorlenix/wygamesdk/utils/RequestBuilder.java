@@ -538,7 +538,7 @@ public class RequestBuilder {
         try {
             reqInitExtend.setAdid(AppInfoUtils.getAdid());
             if (SdkConfig.forceUpdate) {
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Map idMap = AppInfoUtils.getDeviceIdMap();
                     String meid = idMap.get("meid") != null ? idMap.get("meid").toString() : "";
                     String imei1 = idMap.get("imei1") != null ? idMap.get("imei1").toString() : "";
@@ -608,7 +608,7 @@ public class RequestBuilder {
                     if (SdkUtils.isValidText(secondImei)) {
                         reqInitExtend.setImei2(secondImei);
                     }
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String meid = AppInfoUtils.getMeid();
                     if (TextUtils.isEmpty(meid) || meid.length() != 14) {
                         meid = AppInfoUtils.getMeidForSlot(0);
@@ -669,7 +669,7 @@ public class RequestBuilder {
         reqInitExtend.setOaid(!TextUtils.isEmpty(AppInfoUtils.getOaid()) ? AppInfoUtils.getOaid() : AppInfoUtils.getStoredOaid());
         reqInitExtend.setUdid("");
         reqInitExtend.setVaid("");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (AppInfoUtils.getRealScreenWidth() <= AppInfoUtils.getRealScreenHeight()) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(AppInfoUtils.getRealScreenHeight());
