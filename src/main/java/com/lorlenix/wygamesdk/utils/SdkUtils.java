@@ -177,11 +177,11 @@ public class SdkUtils {
     /**
      * 获取格式化的字符串资源
      *
-     * @param str 格式化的字符串
-     * @param obj 格式化的参数
+     * @param resId 格式化的字符串
+     * @param args  格式化的参数
      */
-    public static String getStringWithArgs(int str, Object... obj) {
-        return SdkUtils.getAppContext().getString(str, obj);
+    public static String getStringWithArgs(int resId, Object... args) {
+        return SdkUtils.getAppContext().getString(resId, args);
     }
 
     /**
@@ -249,11 +249,11 @@ public class SdkUtils {
      * 将字符串解析为整数，失败时返回默认值
      *
      * @param s       字符串
-     * @param defVlue 默认值
+     * @param defValue 默认值
      * @return 解析得到的整数
      */
-    public static int parseIntOrDefault(String s, int defVlue) {
-        int value = defVlue;
+    public static int parseIntOrDefault(String s, int defValue) {
+        int value = defValue;
         try {
             value = Integer.parseInt(s);
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class SdkUtils {
     public static FrameLayout getActivityRoot(Activity act) {
         if (act == null) return null;
         try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+            return act.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -474,8 +474,8 @@ public class SdkUtils {
      * 判断App是否在前台（APPlication在前台-用户是否可见）
      */
     public static boolean isAppInForeground() {
-        ActivityManager runningAppProcessInfo = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = runningAppProcessInfo.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = activityManager.getRunningAppProcesses();
         String packageName = getAppContext().getPackageName();
         if (runningAppProcessInfoList == null || runningAppProcessInfoList.isEmpty()) {
             return false;
