@@ -128,8 +128,8 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                     ViewGroup.LayoutParams layoutParams = mLinearLy.getLayoutParams();
 
-                    layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_normal_width", "dimen")));
-                    layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
+                    layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_normal_width", "dimen")));
+                    layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
                     mLinearLy.setLayoutParams(layoutParams);
                     mSetX = mDownRawX - mLinearLy.getWidth() / 2;
                     mSetY = mDownRawY - mLinearLy.getHeight() / 2;
@@ -359,15 +359,15 @@ public class FloatingMagnetView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = mLinearLy.getLayoutParams();
         if (leftBallBitmap != null) {
             if (leftBallBitmap.getWidth() > 0 && leftBallBitmap.getHeight() > 0) {
-                layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_other_width", "dimen")));
-                layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_other_height", "dimen")));
+                layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_other_width", "dimen")));
+                layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_other_height", "dimen")));
             } else {
-                layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
-                layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
+                layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
+                layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
             }
         } else {
-            layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
-            layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
+            layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
+            layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
         }
 
 
@@ -390,15 +390,15 @@ public class FloatingMagnetView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = mLinearLy.getLayoutParams();
         if (leftBallBitmap != null) {
             if (leftBallBitmap.getWidth() > 0 && leftBallBitmap.getHeight() > 0) {
-                layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_other_width", "dimen")));
-                layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_other_height", "dimen")));
+                layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_other_width", "dimen")));
+                layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_other_height", "dimen")));
             } else {
-                layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
-                layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
+                layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
+                layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
             }
         } else {
-            layoutParams.width = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
-            layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
+            layoutParams.width = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_width", "dimen")));
+            layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_hide_height", "dimen")));
         }
 
         mLinearLy.setLayoutParams(layoutParams);
@@ -538,7 +538,7 @@ public class FloatingMagnetView extends FrameLayout {
             int measuredWidth = mTextViewRight.getMeasuredWidth();
 
             layoutParams.width = AppInfoUtils.dp2px(50) + measuredWidth + AppInfoUtils.dp2px(10);
-            layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
+            layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
             mLinearLy.setLayoutParams(layoutParams);
 
             if (mTextViewRight.getVisibility() == GONE) {
@@ -557,7 +557,7 @@ public class FloatingMagnetView extends FrameLayout {
             int measuredWidth = mTextViewLeft.getMeasuredWidth();
 
             layoutParams.width = AppInfoUtils.dp2px(50) + measuredWidth + AppInfoUtils.dp2px(10);
-            layoutParams.height = (int) (SdkUtils.getDimension2(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
+            layoutParams.height = (int) (SdkUtils.getDimension(SdkUtils.getResourceId("wy_float_ball_normal_height", "dimen")));
             mLinearLy.setLayoutParams(layoutParams);
 
             mSetX = getRootView().getWidth() - layoutParams.width;

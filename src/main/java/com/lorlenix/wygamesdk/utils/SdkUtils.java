@@ -301,7 +301,7 @@ public class SdkUtils {
         return getResourceId(name, "style");
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return SdkUtils.getAppContext().getResources().getDimension(id);
     }
 

@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.ViewTintHelper;
 
 import static com.lorlenix.wygamesdk.utils.SdkUtils.getAppContext;
-import static com.lorlenix.wygamesdk.utils.SdkUtils.getDimension2;
+import static com.lorlenix.wygamesdk.utils.SdkUtils.getDimension;
 import static com.lorlenix.wygamesdk.utils.SdkUtils.getIntegerRes;
 import static com.lorlenix.wygamesdk.utils.SdkUtils.getResourceId;
 import static com.lorlenix.wygamesdk.utils.SdkUtils.getStringById;
@@ -141,7 +141,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)getCodeBtn.getLayoutParams();
         int tempWidth = params.width;
-        params.width = (int) getDimension2(getResourceId("wy_btn_count_down_width", "dimen"));
+        params.width = (int) getDimension(getResourceId("wy_btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
         countDownTimer = new CountDownTimer(getIntegerRes(getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override

@@ -144,10 +144,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         recyclerView.setBackgroundResource(SdkUtils.getResourceId("wy_shape_popup_window", "drawable"));
 
         recyclerView.setPadding(
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
-                (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen"))
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")),
+                (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen"))
         );
 
         recyclerView.setLayoutManager(new LinearLayoutManager(SdkUtils.getAppContext()));
@@ -162,9 +162,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         recyclerView.addItemDecoration(divider);
 
-        popupWindow = new PopupWindow(recyclerView, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(recyclerView, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
+        popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
 
     }
 
@@ -262,7 +262,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
             } else {
 
-                popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
+                popupWindow.showAsDropDown(accountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
 
             }
 

@@ -79,7 +79,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         if (SdkConfig.imei.equals("1")) {
             ViewGroup.LayoutParams layoutParams = mFragmentBindPhone.getLayoutParams();
-            layoutParams.height = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_fragment_common_height", "dimen"));
+            layoutParams.height = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_fragment_common_height", "dimen"));
             gameIcon.setVisibility(View.VISIBLE);
         }
 
@@ -170,7 +170,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getVerificationCodeBtn.setText(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) + "");
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getVerificationCodeBtn.getLayoutParams();
         int oldWidth = lp.width;
-        lp.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
+        lp.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
         getVerificationCodeBtn.requestLayout();
 
 

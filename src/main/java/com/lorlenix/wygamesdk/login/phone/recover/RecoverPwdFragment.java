@@ -112,7 +112,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
         getCodeBtn.setText(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) + "");
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
         final int oldWidth = params.width;
-        params.width = (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
+        params.width = (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_btn_count_down_width", "dimen"));
         getCodeBtn.requestLayout();
         countDownTimer = new CountDownTimer(SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_sms_count_down", "integer")) * 1000, 1000) {
             @Override

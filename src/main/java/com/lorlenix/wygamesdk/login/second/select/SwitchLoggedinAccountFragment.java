@@ -118,7 +118,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             if (popupWindow.isShowing()) {
                 this.accountPopup.dismiss();
             } else {
-                this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
+                this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
             }
         } else {
             this.presenter.loadAccounts();
@@ -189,7 +189,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         });
         this.accountList = new RecyclerView(SdkUtils.getAppContext());
         this.accountList.setBackgroundResource(SdkUtils.getResourceId("wy_shape_popup_window", "drawable"));
-        this.accountList.setPadding((int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_rv_padding", "dimen")));
+        this.accountList.setPadding((int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")), (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_rv_padding", "dimen")));
         this.accountList.setLayoutManager(new LinearLayoutManager(SdkUtils.getAppContext()));
         this.accountList.setAdapter(this.accountAdapter);
         this.accountList.setItemAnimator(new DefaultItemAnimator());
@@ -197,8 +197,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         recyclerViewDivider.setSize(1);
         recyclerViewDivider.setColor(-2236963);
         this.accountList.addItemDecoration(recyclerViewDivider);
-        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_right_common_width", "dimen")), -2);
-        this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
+        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_right_common_width", "dimen")), -2);
+        this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
     }
 
     @Override
