@@ -108,7 +108,7 @@ public class WyGame {
         FusionUtil.getInstance().fusionOnResume(activity);
         if (!isForeground) {
             WyMqttService.getInstance().subUnTopic(); // 重新订阅推送消息
-            AppInfoUtils.saveActiveTime(String.valueOf(System.currentTimeMillis()), "");
+            AppInfoUtils.reportActiveTime(String.valueOf(System.currentTimeMillis()), "");
             isForeground = true;
         }
         InitUtil.getsInstance().initOnResume(activity);
@@ -136,7 +136,7 @@ public class WyGame {
         if (!isForeground) {
             WyMqttService.getInstance().unsub(); // 退出前台取消订阅推送消息
             WyGameHandler.setInBackground(true);
-            AppInfoUtils.saveActiveTime("", String.valueOf(System.currentTimeMillis()));
+            AppInfoUtils.reportActiveTime("", String.valueOf(System.currentTimeMillis()));
             FloatingMagnetView.removeFloatBallSidebar();
         }
         InitUtil.getsInstance().initOnStop();

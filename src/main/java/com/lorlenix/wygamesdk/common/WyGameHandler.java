@@ -159,7 +159,7 @@ public final class WyGameHandler {
                     public void onClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
                             long time = System.currentTimeMillis();
-                            AppInfoUtils.saveExitTime("", String.valueOf(time));
+                            AppInfoUtils.reportExitTime("", String.valueOf(time));
 
                             OnExitListener sOnExitListener = WyGame.sOnExitListener;
                             if (sOnExitListener != null) {

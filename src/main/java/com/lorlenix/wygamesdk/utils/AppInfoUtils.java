@@ -418,7 +418,7 @@ public class AppInfoUtils {
     /**
      * 进入前台 / 退到后台的时间
      */
-    public static void saveActiveTime(String activeTime, String inactiveTime) {
+    public static void reportActiveTime(String activeTime, String inactiveTime) {
         if (hasOpenCloseUrl()) {
             reportOpenApp(activeTime, inactiveTime);
         }
@@ -427,7 +427,7 @@ public class AppInfoUtils {
     /**
      * 退出游戏的时间
      */
-    public static void saveExitTime(String activeTime, String exitTime) {
+    public static void reportExitTime(String activeTime, String exitTime) {
         if (hasOpenCloseUrl()) {
             reportOpenApp(activeTime, exitTime);
         }
