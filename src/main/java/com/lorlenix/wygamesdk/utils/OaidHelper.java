@@ -51,11 +51,11 @@ public class OaidHelper implements IIdentifierListener {
     };
 
     @Override
-    public void OnSupport(boolean isSupported, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupported, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
         if (oaidCallback != null) {
             oaidCallback.onOaidResult(oaid);
         }

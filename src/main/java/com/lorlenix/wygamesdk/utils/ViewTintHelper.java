@@ -48,30 +48,30 @@ public class ViewTintHelper {
      * @param view view
      */
     private static void tintStateDrawables(View view, String bgColor) {
-        StateListDrawable sLD = (StateListDrawable) view.getBackground();
+        StateListDrawable stateListDrawable = (StateListDrawable) view.getBackground();
 
         try {
             Method getStateCount = StateListDrawable.class.getDeclaredMethod("getStateCount");
             Method getStateSet = StateListDrawable.class.getDeclaredMethod("getStateSet", Integer.TYPE);
             Method getStateDrawable = StateListDrawable.class.getDeclaredMethod("getStateDrawable", Integer.TYPE);
-            int count = (int) getStateCount.invoke(sLD);
+            int count = (int) getStateCount.invoke(stateListDrawable);
             for (int i = 0; i < count; i++) {
-                int[] stateSet = (int[]) getStateSet.invoke(sLD, i);
+                int[] stateSet = (int[]) getStateSet.invoke(stateListDrawable, i);
                 if (stateSet != null && stateSet.length != 0) {
                     for (int state : stateSet) {
                         if (state > 0) {
-                            Drawable stateDrawable = (Drawable) getStateDrawable.invoke(sLD, i);
+                            Drawable stateDrawable = (Drawable) getStateDrawable.invoke(stateListDrawable, i);
                             //选中状态的颜色
                             stateDrawable.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_font_common_2", "color")), PorterDuff.Mode.SRC_ATOP);
                         } else {
-                            Drawable stateDrawable = (Drawable) getStateDrawable.invoke(sLD, i);
+                            Drawable stateDrawable = (Drawable) getStateDrawable.invoke(stateListDrawable, i);
                             //普通状态的颜色
                             stateDrawable.setColorFilter(SdkUtils.parseColorSafe(bgColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 } else {
 
-                    GradientDrawable stateDrawable = (GradientDrawable) getStateDrawable.invoke(sLD, i);
+                    GradientDrawable stateDrawable = (GradientDrawable) getStateDrawable.invoke(stateListDrawable, i);
                     //无状态时直接设置填充色
                     stateDrawable.setColor(SdkUtils.parseColorSafe(bgColor));
                 }
