@@ -70,11 +70,11 @@ public class SdkUtils {
      * 判断字符串中的字符是否都在字符集中
      *
      * @param str  字符串
-     * @param sign 字符集
+     * @param chars 字符集
      */
-    public static boolean containsAllChars(String str, String sign) {
+    public static boolean containsAllChars(String str, String chars) {
         for (int i = 0; i < str.length(); i++) { //字符集中没有该字符时返回false
-            if (sign.indexOf(str.charAt(i)) == -1) {
+            if (chars.indexOf(str.charAt(i)) == -1) {
                 return false;
             }
         }
@@ -269,21 +269,21 @@ public class SdkUtils {
      */
     public static int[] getStyleableArray(String name) {
         try {
-            int[] arrayOfInt = null;
-            Class localClass = Class.forName(getAppContext().getPackageName() + ".R$styleable");
-            Field[] arrayOfField = localClass.getFields();
-            Field localField;
-            int i = arrayOfField.length;
+            int[] styleable = null;
+            Class styleableClass = Class.forName(getAppContext().getPackageName() + ".R$styleable");
+            Field[] fields = styleableClass.getFields();
+            Field field;
+            int fieldCount = fields.length;
             for (int j = 0; ; ++j) {
-                if (j >= i)
+                if (j >= fieldCount)
                     break;
-                localField = arrayOfField[j];
-                if (!(localField.getName().equals(name)))
+                field = fields[j];
+                if (!(field.getName().equals(name)))
                     continue;
-                arrayOfInt = (int[]) localField.get(null);
+                styleable = (int[]) field.get(null);
             }
-            return arrayOfInt;
-        } catch (Throwable localThrowable) {
+            return styleable;
+        } catch (Throwable ignored) {
 
         }
         return null;
