@@ -278,15 +278,15 @@ public class RetrofitUtils {
     }
 
 
-    private String getReqUrl(String urlKey,String defaultUrl){
-        if(TextUtils.isEmpty(defaultUrl)){
+    private String getReqUrl(String urlKey,String configUrl){
+        if(TextUtils.isEmpty(configUrl)){
             if(!TextUtils.isEmpty(SpUtils.getInstance().getString(urlKey))){
-                defaultUrl = SpUtils.getInstance().getString(urlKey);
+                configUrl = SpUtils.getInstance().getString(urlKey);
             }else{
-                defaultUrl = "";
+                configUrl = "";
             }
         }
-        return defaultUrl;
+        return configUrl;
     }
 
     public void accountRemove(String json, Observer<ResponseBody> observer) {
