@@ -593,12 +593,12 @@ public class RequestBuilder {
                     Collections.sort(sortedImeis);
                     String firstImei = "";
                     String secondImei = "";
-                    for (int i2 = 0; i2 < sortedImeis.size(); i2++) {
-                        if (((String) sortedImeis.get(i2)).length() == 15) {
+                    for (int i = 0; i < sortedImeis.size(); i++) {
+                        if (((String) sortedImeis.get(i)).length() == 15) {
                             if (TextUtils.isEmpty(firstImei)) {
-                                firstImei = (String) sortedImeis.get(i2);
-                            } else if (!((String) sortedImeis.get(i2)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
-                                secondImei = (String) sortedImeis.get(i2);
+                                firstImei = (String) sortedImeis.get(i);
+                            } else if (!((String) sortedImeis.get(i)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
+                                secondImei = (String) sortedImeis.get(i);
                             }
                         }
                     }
@@ -639,12 +639,12 @@ public class RequestBuilder {
                     Collections.sort(sortedImeis);
                     String firstImei = "";
                     String secondImei = "";
-                    for (int i3 = 0; i3 < sortedImeis.size(); i3++) {
-                        if (((String) sortedImeis.get(i3)).length() == 15) {
+                    for (int i = 0; i < sortedImeis.size(); i++) {
+                        if (((String) sortedImeis.get(i)).length() == 15) {
                             if (TextUtils.isEmpty(firstImei)) {
-                                firstImei = (String) sortedImeis.get(i3);
-                            } else if (!((String) sortedImeis.get(i3)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
-                                secondImei = (String) sortedImeis.get(i3);
+                                firstImei = (String) sortedImeis.get(i);
+                            } else if (!((String) sortedImeis.get(i)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
+                                secondImei = (String) sortedImeis.get(i);
                             }
                         }
                     }
