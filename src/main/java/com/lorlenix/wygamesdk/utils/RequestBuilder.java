@@ -538,7 +538,7 @@ public class RequestBuilder {
         try {
             reqInitExtend.setAdid(AppInfoUtils.getAdid());
             if (SdkConfig.forceUpdate) {
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Map idMap = AppInfoUtils.getDeviceIdMap();
                     String meid = idMap.get("meid") != null ? idMap.get("meid").toString() : "";
                     String imei1 = idMap.get("imei1") != null ? idMap.get("imei1").toString() : "";
@@ -593,12 +593,12 @@ public class RequestBuilder {
                     Collections.sort(sortedImeis);
                     String firstImei = "";
                     String secondImei = "";
-                    for (int i2 = 0; i2 < sortedImeis.size(); i2++) {
-                        if (((String) sortedImeis.get(i2)).length() == 15) {
+                    for (int i = 0; i < sortedImeis.size(); i++) {
+                        if (((String) sortedImeis.get(i)).length() == 15) {
                             if (TextUtils.isEmpty(firstImei)) {
-                                firstImei = (String) sortedImeis.get(i2);
-                            } else if (!((String) sortedImeis.get(i2)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
-                                secondImei = (String) sortedImeis.get(i2);
+                                firstImei = (String) sortedImeis.get(i);
+                            } else if (!((String) sortedImeis.get(i)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
+                                secondImei = (String) sortedImeis.get(i);
                             }
                         }
                     }
@@ -608,7 +608,7 @@ public class RequestBuilder {
                     if (SdkUtils.isValidText(secondImei)) {
                         reqInitExtend.setImei2(secondImei);
                     }
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String meid = AppInfoUtils.getMeid();
                     if (TextUtils.isEmpty(meid) || meid.length() != 14) {
                         meid = AppInfoUtils.getMeidForSlot(0);
@@ -639,12 +639,12 @@ public class RequestBuilder {
                     Collections.sort(sortedImeis);
                     String firstImei = "";
                     String secondImei = "";
-                    for (int i3 = 0; i3 < sortedImeis.size(); i3++) {
-                        if (((String) sortedImeis.get(i3)).length() == 15) {
+                    for (int i = 0; i < sortedImeis.size(); i++) {
+                        if (((String) sortedImeis.get(i)).length() == 15) {
                             if (TextUtils.isEmpty(firstImei)) {
-                                firstImei = (String) sortedImeis.get(i3);
-                            } else if (!((String) sortedImeis.get(i3)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
-                                secondImei = (String) sortedImeis.get(i3);
+                                firstImei = (String) sortedImeis.get(i);
+                            } else if (!((String) sortedImeis.get(i)).equals(firstImei) && TextUtils.isEmpty(secondImei)) {
+                                secondImei = (String) sortedImeis.get(i);
                             }
                         }
                     }
@@ -669,7 +669,7 @@ public class RequestBuilder {
         reqInitExtend.setOaid(!TextUtils.isEmpty(AppInfoUtils.getOaid()) ? AppInfoUtils.getOaid() : AppInfoUtils.getStoredOaid());
         reqInitExtend.setUdid("");
         reqInitExtend.setVaid("");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (AppInfoUtils.getRealScreenWidth() <= AppInfoUtils.getRealScreenHeight()) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(AppInfoUtils.getRealScreenHeight());
@@ -710,7 +710,7 @@ public class RequestBuilder {
         reqInitExtend.setHardware(AppInfoUtils.getHardware());
         reqInitExtend.setCpu_core(String.valueOf(AppInfoUtils.getCpuCoreCount()));
         reqInitExtend.setCpu_arch(AppInfoUtils.getCpuAbi());
-        reqInitExtend.setMac(ChannelInfo.getInstance().getMacAddress2());
+        reqInitExtend.setMac(ChannelInfo.getInstance().getMacAddress());
         reqInitExtend.setOs("Android");
         reqInitExtend.setOsv(AppInfoUtils.getOsVersion());
         reqInitExtend.setWifi(AppInfoUtils.getWifiName());

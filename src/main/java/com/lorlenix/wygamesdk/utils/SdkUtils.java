@@ -70,11 +70,11 @@ public class SdkUtils {
      * 判断字符串中的字符是否都在字符集中
      *
      * @param str  字符串
-     * @param sign 字符集
+     * @param chars 字符集
      */
-    public static boolean containsAllChars(String str, String sign) {
+    public static boolean containsAllChars(String str, String chars) {
         for (int i = 0; i < str.length(); i++) { //字符集中没有该字符时返回false
-            if (sign.indexOf(str.charAt(i)) == -1) {
+            if (chars.indexOf(str.charAt(i)) == -1) {
                 return false;
             }
         }
@@ -177,11 +177,11 @@ public class SdkUtils {
     /**
      * 获取格式化的字符串资源
      *
-     * @param str 格式化的字符串
-     * @param obj 格式化的参数
+     * @param resId 格式化的字符串
+     * @param args  格式化的参数
      */
-    public static String getStringWithArgs(int str, Object... obj) {
-        return SdkUtils.getAppContext().getString(str, obj);
+    public static String getStringWithArgs(int resId, Object... args) {
+        return SdkUtils.getAppContext().getString(resId, args);
     }
 
     /**
@@ -249,11 +249,11 @@ public class SdkUtils {
      * 将字符串解析为整数，失败时返回默认值
      *
      * @param s       字符串
-     * @param defVlue 默认值
+     * @param defValue 默认值
      * @return 解析得到的整数
      */
-    public static int parseIntOrDefault(String s, int defVlue) {
-        int value = defVlue;
+    public static int parseIntOrDefault(String s, int defValue) {
+        int value = defValue;
         try {
             value = Integer.parseInt(s);
         } catch (Exception e) {
@@ -269,21 +269,21 @@ public class SdkUtils {
      */
     public static int[] getStyleableArray(String name) {
         try {
-            int[] arrayOfInt = null;
-            Class localClass = Class.forName(getAppContext().getPackageName() + ".R$styleable");
-            Field[] arrayOfField = localClass.getFields();
-            Field localField;
-            int i = arrayOfField.length;
+            int[] styleable = null;
+            Class styleableClass = Class.forName(getAppContext().getPackageName() + ".R$styleable");
+            Field[] fields = styleableClass.getFields();
+            Field field;
+            int fieldCount = fields.length;
             for (int j = 0; ; ++j) {
-                if (j >= i)
+                if (j >= fieldCount)
                     break;
-                localField = arrayOfField[j];
-                if (!(localField.getName().equals(name)))
+                field = fields[j];
+                if (!(field.getName().equals(name)))
                     continue;
-                arrayOfInt = (int[]) localField.get(null);
+                styleable = (int[]) field.get(null);
             }
-            return arrayOfInt;
-        } catch (Throwable localThrowable) {
+            return styleable;
+        } catch (Throwable ignored) {
 
         }
         return null;
@@ -301,7 +301,7 @@ public class SdkUtils {
         return getResourceId(name, "style");
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return SdkUtils.getAppContext().getResources().getDimension(id);
     }
 
@@ -423,7 +423,7 @@ public class SdkUtils {
     public static FrameLayout getActivityRoot(Activity act) {
         if (act == null) return null;
         try {
-            return (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+            return act.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -474,8 +474,8 @@ public class SdkUtils {
      * 判断App是否在前台（APPlication在前台-用户是否可见）
      */
     public static boolean isAppInForeground() {
-        ActivityManager runningAppProcessInfo = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = runningAppProcessInfo.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = activityManager.getRunningAppProcesses();
         String packageName = getAppContext().getPackageName();
         if (runningAppProcessInfoList == null || runningAppProcessInfoList.isEmpty()) {
             return false;
