@@ -206,9 +206,9 @@ public class AuthManager {
                 }
 
                 @Override
-                public void onError(int code, String operator, String token, String authType,
+                public void onError(int code, String operator, String result, String carrierToken,
                                     long uptimeNow, long startUptime, long startWallTime) {
-                    report(code, token);
+                    report(code, result);
                 }
             };
 

@@ -27,7 +27,7 @@ public class AuthManager {
         void onStart();
         void onResult(int code, String operator, String msg, int type,
                       String errorCode, String failReason, long uptimeNow, long startUptime, long startWallTime);
-        void onError(int code, String operator, String token, String authType,
+        void onError(int code, String operator, String result, String carrierToken,
                      long uptimeNow, long startUptime, long startWallTime);
     }
 
@@ -305,10 +305,10 @@ public class AuthManager {
         }
     }
 
-    public void notifyError(int errorCode, String operatorType, String token, String authType,
+    public void notifyError(int errorCode, String operatorType, String result, String carrierToken,
                               long uptimeNow, long startUptime, long startWallTime) {
         if (callback != null) {
-            callback.onError(errorCode, operatorType, token, authType, uptimeNow, startUptime, startWallTime);
+            callback.onError(errorCode, operatorType, result, carrierToken, uptimeNow, startUptime, startWallTime);
         }
     }
 
