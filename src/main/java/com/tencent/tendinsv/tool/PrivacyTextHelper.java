@@ -33,25 +33,25 @@ public class PrivacyTextHelper {
     }
 
 
-    private static void layout10(Context context, View view, float topOffset, float bottomOffset, float leftOffset, AuthThemeConfig config){
+    private static void layoutPrivacyView(Context context, View view, float topOffset, float bottomOffset, float leftOffset, AuthThemeConfig config){
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(params);
         int top = dp2px(context,topOffset);
         int bottom = dp2px(context,bottomOffset);
-        int dp2Px = dp2px(context,leftOffset);
+        int left = dp2px(context,leftOffset);
         if (leftOffset == -1 && topOffset == -1){
             margin.setMargins(0, 0, 0, bottom);
         }else if (leftOffset != -1 && topOffset == -1){
-            margin.setMargins(dp2Px, 0, 0, bottom);
+            margin.setMargins(left, 0, 0, bottom);
         }else if (leftOffset == -1 && topOffset != -1){
             margin.setMargins(0, top, 0, 0);
         }else if (leftOffset != -1 && topOffset != -1){
-            margin.setMargins(dp2Px, top, 0, 0);
+            margin.setMargins(left, top, 0, 0);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
-        boolean z = false;
+        boolean centerHorizontal = false;
         if (leftOffset == -1 && topOffset == -1){
             layoutParams.leftMargin = com.tencent.tendinsv.utils.DensityUtils.dp2px(context,40);
             layoutParams.rightMargin = com.tencent.tendinsv.utils.DensityUtils.dp2px(context,60);
@@ -63,9 +63,9 @@ public class PrivacyTextHelper {
             layoutParams.rightMargin = com.tencent.tendinsv.utils.DensityUtils.dp2px(context,leftOffset);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (config != null && config.isPrivacyCenterHorizontal()) {
-                z = true;
+                centerHorizontal = true;
             }
-            if (z){
+            if (centerHorizontal){
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }else{
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -82,9 +82,9 @@ public class PrivacyTextHelper {
             layoutParams.rightMargin = com.tencent.tendinsv.utils.DensityUtils.dp2px(context,leftOffset);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             if (config != null && config.isPrivacyCenterHorizontal()) {
-                z = true;
+                centerHorizontal = true;
             }
-            if (z){
+            if (centerHorizontal){
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }else{
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -96,8 +96,8 @@ public class PrivacyTextHelper {
         view.setLayoutParams(layoutParams);
     }
 
-    public static void setProtocolText(AuthThemeConfig config, final Context context, TextView mProtocolText, final String appName, final String sdkName, final String protocolName1, final String protocolName2, final String url, final String sdkUrl, final String protocolUrl1, final String protocolUrl2,
-                                       final int authContentColor, int protocolTextPaddingLeft, View mPrivacyLayout, int topOffset, int bottomOffset, int leftOffset,final String Method) {
+    public static void setProtocolText(AuthThemeConfig config, final Context context, TextView mProtocolText, final String operatorName, final String sdkName, final String protocolName1, final String protocolName2, final String operatorUrl, final String sdkUrl, final String protocolUrl1, final String protocolUrl2,
+                                       final int authContentColor, int baseTextColor, View mPrivacyLayout, int topOffset, int bottomOffset, int leftOffset,final String operator) {
         try {
             //先初始化一些UI配置
             String firstSeparator;
@@ -138,7 +138,7 @@ public class PrivacyTextHelper {
                     }else{
                         thirdLinkText = "";
                     }
-                    fullText = prefix + "《"+appName+"》" + firstLinkText + secondLinkText+ thirdLinkText + suffix;
+                    fullText = prefix + "《"+operatorName+"》" + firstLinkText + secondLinkText+ thirdLinkText + suffix;
                 }else{//协议名在前面
                     if(com.tencent.tendinsv.utils.StringUtils.isNotEmpty(config.getFirstProtocolName())){
                         firstLinkText = "《"+config.getFirstProtocolName()+"》" + firstSeparator;
@@ -155,7 +155,7 @@ public class PrivacyTextHelper {
                     }else{
                         thirdLinkText = "";
                     }
-                    fullText = prefix + firstLinkText + secondLinkText+ thirdLinkText + "《"+appName+"》" + suffix;
+                    fullText = prefix + firstLinkText + secondLinkText+ thirdLinkText + "《"+operatorName+"》" + suffix;
                 }
             }else{//协议名不带书名号
                 if(!config.isOperatorProtocolLast()){
@@ -174,7 +174,7 @@ public class PrivacyTextHelper {
                     }else{
                         thirdLinkText = "";
                     }
-                    fullText = prefix + appName+ firstLinkText + secondLinkText+ thirdLinkText + suffix;
+                    fullText = prefix + operatorName+ firstLinkText + secondLinkText+ thirdLinkText + suffix;
                 }else{//协议放前面
                     if(com.tencent.tendinsv.utils.StringUtils.isNotEmpty(config.getFirstProtocolName())){
                         firstLinkText = config.getFirstProtocolName() + firstSeparator;
@@ -191,7 +191,7 @@ public class PrivacyTextHelper {
                     }else{
                         thirdLinkText = "";
                     }
-                    fullText = prefix + firstLinkText + secondLinkText + thirdLinkText + appName + suffix;
+                    fullText = prefix + firstLinkText + secondLinkText + thirdLinkText + operatorName + suffix;
                 }
             }
             spannableText = new SpannableStringBuilder();
@@ -203,14 +203,14 @@ public class PrivacyTextHelper {
                 public void onClick(View widget) {
                     try {
                         if (SdkConfig.eventListener != null) {
-                            SdkConfig.eventListener.onPrivacyClick(0, appName+"",Method);
+                            SdkConfig.eventListener.onPrivacyClick(0, operatorName+"",operator);
                         }
                         if(SdkConfig.authListener != null){
-                            SdkConfig.authListener.onActionEvent(1,0,appName+"|"+Method);
+                            SdkConfig.authListener.onActionEvent(1,0,operatorName+"|"+operator);
                         }
                         Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
-                        intent.putExtra("url",url);
-                        intent.putExtra("title",appName);
+                        intent.putExtra("url",operatorUrl);
+                        intent.putExtra("title",operatorName);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }catch(Exception e){
@@ -238,10 +238,10 @@ public class PrivacyTextHelper {
                 public void onClick(View widget) {
                     try {
                         if (SdkConfig.eventListener != null) {
-                            SdkConfig.eventListener.onPrivacyClick(1, sdkName+"",Method);
+                            SdkConfig.eventListener.onPrivacyClick(1, sdkName+"",operator);
                         }
                         if(SdkConfig.authListener != null){
-                            SdkConfig.authListener.onActionEvent(1,1,sdkName+"|"+Method);
+                            SdkConfig.authListener.onActionEvent(1,1,sdkName+"|"+operator);
                         }
                         String title = sdkName;
                         if(config.getProtocolTitles() != null && config.getProtocolTitles().length > 0){
@@ -278,10 +278,10 @@ public class PrivacyTextHelper {
                 public void onClick(View widget) {
                     try {
                         if (SdkConfig.eventListener != null) {
-                            SdkConfig.eventListener.onPrivacyClick(2, protocolName1+"",Method);
+                            SdkConfig.eventListener.onPrivacyClick(2, protocolName1+"",operator);
                         }
                         if(SdkConfig.authListener != null){
-                            SdkConfig.authListener.onActionEvent(1,2,protocolName1+"|"+Method);
+                            SdkConfig.authListener.onActionEvent(1,2,protocolName1+"|"+operator);
                         }
                         String title = protocolName1;
                         if(config.getProtocolTitles() != null && config.getProtocolTitles().length > 1){
@@ -318,10 +318,10 @@ public class PrivacyTextHelper {
                 public void onClick(View widget) {
                     try {
                         if (SdkConfig.eventListener != null) {
-                            SdkConfig.eventListener.onPrivacyClick(3, protocolName2+"",Method);
+                            SdkConfig.eventListener.onPrivacyClick(3, protocolName2+"",operator);
                         }
                         if(SdkConfig.authListener != null){
-                            SdkConfig.authListener.onActionEvent(1,3,protocolName2+"|"+Method);
+                            SdkConfig.authListener.onActionEvent(1,3,protocolName2+"|"+operator);
                         }
                         String title = protocolName2;
                         if(config.getProtocolTitles() != null && config.getProtocolTitles().length > 2){
@@ -353,7 +353,7 @@ public class PrivacyTextHelper {
                 }
             };
 
-            int length = appName.length(); //运营商协议名长度
+            int length = operatorName.length(); //运营商协议名长度
             if(!config.isProtocolNameWithoutBrackets()){
                 //可点击范围包含协议名两边的书名号
                 int n = 1;
@@ -368,20 +368,20 @@ public class PrivacyTextHelper {
                         if (thirdLinkText != null && thirdLinkText.length() > 0) {
                             m = fullText.indexOf(protocolName2, m + protocolName1.length()) - n;
                             spannableText.setSpan(clickableSpan4, m, m + protocolName2.length() + n + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            m = fullText.indexOf(appName, m + protocolName2.length()) - n;
+                            m = fullText.indexOf(operatorName, m + protocolName2.length()) - n;
                         }else{
-                            m = fullText.indexOf(appName, m + protocolName1.length()) - n;
+                            m = fullText.indexOf(operatorName, m + protocolName1.length()) - n;
                         }
                     }else{
-                        m = fullText.indexOf(appName, index + sdkName.length()) - n;
+                        m = fullText.indexOf(operatorName, index + sdkName.length()) - n;
                     }
                     spannableText.setSpan(clickableSpan, m, m + length + n + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }else{
-                    int index = fullText.indexOf(appName) - n;
+                    int index = fullText.indexOf(operatorName) - n;
                     spannableText.setSpan(clickableSpan, index, index + length + n + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int sdkIndex = 0;
                     if (firstLinkText != null && firstLinkText.length() > 0) {
-                        sdkIndex = fullText.indexOf(sdkName, index + appName.length()) - n;
+                        sdkIndex = fullText.indexOf(sdkName, index + operatorName.length()) - n;
                         spannableText.setSpan(clickableSpan2, sdkIndex, sdkIndex + sdkName.length() + n + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     int protocolIndex1 = 0;
@@ -407,20 +407,20 @@ public class PrivacyTextHelper {
                         if (thirdLinkText != null && thirdLinkText.length() > 0) {
                             m = fullText.indexOf(protocolName2, m + protocolName1.length());
                             spannableText.setSpan(clickableSpan4, m, m + protocolName2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            m = fullText.indexOf(appName, m + protocolName2.length());
+                            m = fullText.indexOf(operatorName, m + protocolName2.length());
                         }else{
-                            m = fullText.indexOf(appName, m + protocolName1.length());
+                            m = fullText.indexOf(operatorName, m + protocolName1.length());
                         }
                     }else{
-                        m = fullText.indexOf(appName, index + sdkName.length());
+                        m = fullText.indexOf(operatorName, index + sdkName.length());
                     }
                     spannableText.setSpan(clickableSpan, m, m + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }else{
-                    int index = fullText.indexOf(appName);
+                    int index = fullText.indexOf(operatorName);
                     spannableText.setSpan(clickableSpan, index, index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int sdkIndex = 0;
                     if (firstLinkText != null && firstLinkText.length() > 0) {
-                        sdkIndex = fullText.indexOf(sdkName, index + appName.length());
+                        sdkIndex = fullText.indexOf(sdkName, index + operatorName.length());
                         spannableText.setSpan(clickableSpan2, sdkIndex, sdkIndex + sdkName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     int protocolIndex1 = 0;
@@ -434,9 +434,9 @@ public class PrivacyTextHelper {
                     }
                 }
             }
-            layout10(context, mPrivacyLayout, topOffset, bottomOffset, leftOffset, config);
+            layoutPrivacyView(context, mPrivacyLayout, topOffset, bottomOffset, leftOffset, config);
             mProtocolText.setMovementMethod(LinkMovementMethod.getInstance());
-            mProtocolText.setTextColor(protocolTextPaddingLeft);
+            mProtocolText.setTextColor(baseTextColor);
             mProtocolText.setHighlightColor(Color.TRANSPARENT);
             if(config.isPrivacyGravityLeft()){
                 mProtocolText.setGravity(Gravity.LEFT);
