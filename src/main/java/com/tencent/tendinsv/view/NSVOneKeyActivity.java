@@ -162,8 +162,7 @@ public class NSVOneKeyActivity extends Activity {
                             PreferenceUtils.putString(context, "cucc_accessCode", "");
                         }
                         if (SdkConfig.authListener != null) {
-                            String msg = "";
-                            SdkConfig.authListener.onActionEvent(3, 1, msg);
+                            SdkConfig.authListener.onActionEvent(3, 1, "");
                         }
                     } else {
                         loadingView.setVisibility(View.GONE);
@@ -180,8 +179,7 @@ public class NSVOneKeyActivity extends Activity {
                             }
                         }
                         if (SdkConfig.authListener != null) {
-                            String msg = "";
-                            SdkConfig.authListener.onActionEvent(3, 0, msg);
+                            SdkConfig.authListener.onActionEvent(3, 0, "");
                         }
                     }
                 } catch (Exception e) {
@@ -209,19 +207,17 @@ public class NSVOneKeyActivity extends Activity {
         });
         privacyCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    String msg = "";
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceUtils.putString(context, "first_launch", "1");
                     setCheckedBackground();
                     if (SdkConfig.authListener != null) {
-                        SdkConfig.authListener.onActionEvent(2, 1, msg);
+                        SdkConfig.authListener.onActionEvent(2, 1, "");
                     }
                 } else {
                     setUncheckedBackground();
                     if (SdkConfig.authListener != null) {
-                        String msg = "";
-                        SdkConfig.authListener.onActionEvent(2, 0, msg);
+                        SdkConfig.authListener.onActionEvent(2, 0, "");
                     }
                 }
             }
@@ -376,10 +372,10 @@ public class NSVOneKeyActivity extends Activity {
             UiLayoutHelper.initSystemBarTintConfig(getWindow(), uiConfig);
         }
         if (uiConfig.isDialogMode()) {
-            UiLayoutHelper.setDialogWindowLayout((Activity) this, uiConfig.getDialogWidth(), uiConfig.getDialogHeight(), uiConfig.getDialogOffsetX(), uiConfig.getDialogOffsetY(), uiConfig.isDialogBottom());
+            UiLayoutHelper.setDialogWindowLayout(this, uiConfig.getDialogWidth(), uiConfig.getDialogHeight(), uiConfig.getDialogOffsetX(), uiConfig.getDialogOffsetY(), uiConfig.isDialogBottom());
         }
-        String name = "";
-        String name_url = "";
+        String operatorClauseName = "";
+        String operatorClauseUrl = "";
         if (uiConfig.isTextSizeDp()) {
             privacyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, uiConfig.getPrivacyTextSize());
         } else {
@@ -394,13 +390,13 @@ public class NSVOneKeyActivity extends Activity {
             privacyText.setLineSpacing(uiConfig.getPrivacyLineSpacingAdd(), uiConfig.getPrivacyLineSpacingMult());
         }
         if ("CUCC".equals(operator)) {
-            name = "中国联通认证服务协议";
-            name_url = "https://auth.wosms.cn/html/oauth/protocol2.html";
-            ProtocolTextBuilder.setProtocolText(uiConfig, context, privacyText, name, uiConfig.getClauseNameOne(), uiConfig.getClauseUrlOne(), uiConfig.getClauseNameTwo(), name_url, uiConfig.getClauseUrlTwo(), uiConfig.getClauseNameThree(), uiConfig.getClauseUrlThree(), uiConfig.getClauseBaseColor(), uiConfig.getClauseColor(), privacyInclude, uiConfig.getPrivacyTextPrefix(), uiConfig.getPrivacyTextConnector(), uiConfig.getPrivacyTextSuffix(), "CUCC");
+            operatorClauseName = "中国联通认证服务协议";
+            operatorClauseUrl = "https://auth.wosms.cn/html/oauth/protocol2.html";
+            ProtocolTextBuilder.setProtocolText(uiConfig, context, privacyText, operatorClauseName, uiConfig.getClauseNameOne(), uiConfig.getClauseUrlOne(), uiConfig.getClauseNameTwo(), operatorClauseUrl, uiConfig.getClauseUrlTwo(), uiConfig.getClauseNameThree(), uiConfig.getClauseUrlThree(), uiConfig.getClauseBaseColor(), uiConfig.getClauseColor(), privacyInclude, uiConfig.getPrivacyTextPrefix(), uiConfig.getPrivacyTextConnector(), uiConfig.getPrivacyTextSuffix(), "CUCC");
         } else {
-            name = "";
-            name_url = "https://e.189.cn/sdk/agreement/detail.do?hidetop=true";
-            ProtocolTextBuilder.setProtocolText(uiConfig, context, privacyText, name, uiConfig.getClauseNameOne(), uiConfig.getClauseUrlOne(), uiConfig.getClauseNameTwo(), name_url, uiConfig.getClauseUrlTwo(), uiConfig.getClauseNameThree(), uiConfig.getClauseUrlThree(), uiConfig.getClauseBaseColor(), uiConfig.getClauseColor(), privacyInclude, uiConfig.getPrivacyTextPrefix(), uiConfig.getPrivacyTextConnector(), uiConfig.getPrivacyTextSuffix(), "");
+            operatorClauseName = "";
+            operatorClauseUrl = "https://e.189.cn/sdk/agreement/detail.do?hidetop=true";
+            ProtocolTextBuilder.setProtocolText(uiConfig, context, privacyText, operatorClauseName, uiConfig.getClauseNameOne(), uiConfig.getClauseUrlOne(), uiConfig.getClauseNameTwo(), operatorClauseUrl, uiConfig.getClauseUrlTwo(), uiConfig.getClauseNameThree(), uiConfig.getClauseUrlThree(), uiConfig.getClauseBaseColor(), uiConfig.getClauseColor(), privacyInclude, uiConfig.getPrivacyTextPrefix(), uiConfig.getPrivacyTextConnector(), uiConfig.getPrivacyTextSuffix(), "");
         }
 
         if (uiConfig.isCheckBoxHidden()) {
@@ -454,11 +450,11 @@ public class NSVOneKeyActivity extends Activity {
             titleText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         //配置back
-        String name_back = "";
+        String backImageName = "";
         if (uiConfig.getNavReturnImage() != null) {
             backImage.setImageDrawable(uiConfig.getNavReturnImage());
         } else {
-            backImage.setImageResource(context.getResources().getIdentifier(name_back, "drawable", context.getPackageName()));
+            backImage.setImageResource(context.getResources().getIdentifier(backImageName, "drawable", context.getPackageName()));
         }
         if (uiConfig.isNavReturnHidden()) {
             backRoot.setVisibility(View.GONE);
@@ -558,8 +554,8 @@ public class NSVOneKeyActivity extends Activity {
             } else {
                 privacyDialog = (ViewGroup) ResourceUtils.getInstance(this).inflateLayout("layout_tendinsv_dialog_privacy_land");
             }
-            ensureButton = (Button) privacyDialog.findViewById(ResourceUtils.getInstance(this).getId("tendinsv_view_privacy_ensure"));
-            cancelButton = (Button) privacyDialog.findViewById(ResourceUtils.getInstance(this).getId("tendinsv_view_privace_cancel"));
+            ensureButton = privacyDialog.findViewById(ResourceUtils.getInstance(this).getId("tendinsv_view_privacy_ensure"));
+            cancelButton = privacyDialog.findViewById(ResourceUtils.getInstance(this).getId("tendinsv_view_privace_cancel"));
             ensureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -585,11 +581,11 @@ public class NSVOneKeyActivity extends Activity {
         loginLayout.addView(privacyDialog);
         privacyDialog.setOnClickListener(null);
 
-        String first_launch = PreferenceUtils.getString(context, "pstyle", "0");
-        if ("1".equals(first_launch)) {
+        String privacyStyle = PreferenceUtils.getString(context, "pstyle", "0");
+        if ("1".equals(privacyStyle)) {
             //首次不勾选 非首次勾选
-            String tempStatus = PreferenceUtils.getString(context, "first_launch", "0");
-            if (!"0".equals(tempStatus)) {
+            String firstLaunch = PreferenceUtils.getString(context, "first_launch", "0");
+            if (!"0".equals(firstLaunch)) {
                 privacyCheckBox.setChecked(true);
                 privacyDialog.setVisibility(View.GONE);
                 setCheckedBackground();
@@ -599,10 +595,10 @@ public class NSVOneKeyActivity extends Activity {
                 setUncheckedBackground();
                 privacyDialog.setVisibility(View.GONE);
             }
-        } else if ("2".equals(first_launch)) {
+        } else if ("2".equals(privacyStyle)) {
             //首次不勾选并弹出隐私弹窗 非首次勾选
-            String fl_str = PreferenceUtils.getString(context, "first_launch", "0");
-            if (!"0".equals(fl_str)) {
+            String firstLaunch = PreferenceUtils.getString(context, "first_launch", "0");
+            if (!"0".equals(firstLaunch)) {
                 privacyCheckBox.setChecked(true);
                 setCheckedBackground();
                 privacyDialog.setVisibility(View.GONE);
@@ -613,7 +609,7 @@ public class NSVOneKeyActivity extends Activity {
                 privacyDialog.bringToFront();
                 privacyDialog.setVisibility(View.VISIBLE);
             }
-        } else if ("3".equals(first_launch)) {
+        } else if ("3".equals(privacyStyle)) {
             // 不勾选
             privacyCheckBox.setChecked(false);
             privacyDialog.setVisibility(View.GONE);
