@@ -183,10 +183,10 @@ public class DeviceInfoUtils {
             String operator = "Unknown_Operator";
 
             AuthnHelper authn = AuthnHelper.getInstance(context);
-            String networkInfo = authn.getNetworkType(context).optString("operatortype");
+            String operatorType = authn.getNetworkType(context).optString("operatortype");
             String cmccfn = PreferenceUtils.getString(context, "cmccfn", "1");
             if ("2".contentEquals(cmccfn)) {
-                switch (networkInfo) {
+                switch (operatorType) {
                     case "1":
                         operator = "CMCC";
                         break;
@@ -198,8 +198,8 @@ public class DeviceInfoUtils {
                         break;
                 }
             } else if ("1".contentEquals(cmccfn)) {
-                if (StringUtils.isNotEmpty(networkInfo)) {
-                    switch (networkInfo) {
+                if (StringUtils.isNotEmpty(operatorType)) {
+                    switch (operatorType) {
                         case "1":
                             operator = "CMCC";
                             break;
@@ -298,33 +298,33 @@ public class DeviceInfoUtils {
 
     public static void saveImei2(Context context) {
         try {
-            String i1 = CacheUtils.read(context, SdkConfig.jmInfo2Path, SdkConfig.info2FilePrefix);
-            if (StringUtils.isEmpty(i1)) {
-                i1 = PreferenceUtils.getString(context, "deviceImei2", null);
-                if (StringUtils.isNotEmpty(i1)) {
-                    if ("i2_-1".equals(i1)) {
+            String i2 = CacheUtils.read(context, SdkConfig.jmInfo2Path, SdkConfig.info2FilePrefix);
+            if (StringUtils.isEmpty(i2)) {
+                i2 = PreferenceUtils.getString(context, "deviceImei2", null);
+                if (StringUtils.isNotEmpty(i2)) {
+                    if ("i2_-1".equals(i2)) {
                         return;
                     }
-                    CacheUtils.write(context, i1, SdkConfig.jmInfo2Path);
+                    CacheUtils.write(context, i2, SdkConfig.jmInfo2Path);
                     return;
                 } else {
                     if (SdkConfig.featureB && DeviceInfoUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                         String system = getImeiBySlot(context, 1);
                         LogUtils.info("LogInfoNSVTask", "i2_getSystem", system);
                         if (StringUtils.isNotEmpty(system)) {
-                            i1 = SdkConfig.info2FilePrefix + system;
-                            PreferenceUtils.putString(context, "deviceImei2", i1);
-                            CacheUtils.write(context, i1, SdkConfig.jmInfo2Path);
+                            i2 = SdkConfig.info2FilePrefix + system;
+                            PreferenceUtils.putString(context, "deviceImei2", i2);
+                            CacheUtils.write(context, i2, SdkConfig.jmInfo2Path);
                             return;
                         } else {
-                            i1 = "i2_-1";
+                            i2 = "i2_-1";
                         }
                     } else {
                         return;
                     }
                 }
             }
-            PreferenceUtils.putString(context, "deviceImei2", i1);
+            PreferenceUtils.putString(context, "deviceImei2", i2);
         } catch (Exception e) {
 
 
@@ -454,7 +454,7 @@ public class DeviceInfoUtils {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     Method method = null;
 
-                    if (DeviceInfoUtils.sdkVersion == 21) {
+                    if (DeviceInfoUtils.sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
                         method = telephonyManager.getClass().getMethod("getSubscriberId", long.class);
                     } else {
                         method = telephonyManager.getClass().getMethod("getSubscriberId", int.class);
