@@ -29,42 +29,42 @@ class AuthInitCallback implements InitListener {
     }
 
     @Override
-    public void onInitFail(int stage, int processName, String _result, String costTime, String totalCost, long beginStamp, long endStamp) {
+    public void onInitFail(int code, int processName, String result, String costTime, String totalCost, long beginStamp, long endStamp) {
         final String carrierCode = DeviceInfoUtils.getOperatorType(session.context);
         SdkFlags.initState.set(0);
         if (processName == 2) {
             SdkFlags.fallbackPending.set(false);
-            session.reportFallback(stage, carrierCode, processName, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, true);
+            session.reportFallback(code, carrierCode, processName, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, true);
             if (SdkFlags.failRetryPending.getAndSet(false)) {
-                session.reportFail(stage, carrierCode, 3, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
+                session.reportFail(code, carrierCode, 3, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
             }
         } else if (processName == 3) {
             SdkFlags.failRetryPending.set(false);
             SdkFlags.fallbackPending.set(false);
-            session.reportFail(stage, carrierCode, processName, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
+            session.reportFail(code, carrierCode, processName, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
         } else if (processName == 11) {
             SdkFlags.reportPending.set(false);
-            session.clearInitState(stage, _result);
-            ReportManager.getInstance().report(stage, carrierCode, processName, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
+            session.clearInitState(code, result);
+            ReportManager.getInstance().report(code, carrierCode, processName, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
         } else {
-            session.onInitFailure(stage, _result);
+            session.onInitFailure(code, result);
             if (SdkFlags.launchPending.getAndSet(false)) {
                 SdkFlags.reportPending.set(false);
-                session.clearInitState(stage, _result);
-                ReportManager.getInstance().report(stage, carrierCode, 11, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
+                session.clearInitState(code, result);
+                ReportManager.getInstance().report(code, carrierCode, 11, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, false);
             } else {
-                ReportManager.getInstance().report(stage, carrierCode, processName, "1", "0", _result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, true);
+                ReportManager.getInstance().report(code, carrierCode, processName, "1", "0", result, endStamp + "", beginStamp, beginStamp, costTime, totalCost, true, true);
             }
         }
 
         SdkFlags.initInProgress.set(false);
 
-        LogUtils.log("ProcessNSVLogger", "InitFailEnd processName", processName, "code", stage, "_result", _result);
+        LogUtils.log("ProcessNSVLogger", "InitFailEnd processName", processName, "code", code, "_result", result);
 
     }
 
     @Override
-    public void onInitSuccess(int resultCode, int processName, String _result, String costTime, boolean needsReport, long beginStamp, long endStamp) {
+    public void onInitSuccess(int resultCode, int processName, String result, String costTime, boolean needsReport, long beginStamp, long endStamp) {
         ReportManager.getInstance().flush();
 
         String appId = PreferenceUtils.getString(session.context, "ctccAppid", "");
@@ -83,29 +83,29 @@ class AuthInitCallback implements InitListener {
 
         SdkFlags.initState.set(2);
         if (-1 == processName) {
-            session.onInitFailure(resultCode, _result);
+            session.onInitFailure(resultCode, result);
             return;
         }
 
         final String carrierCode = DeviceInfoUtils.getOperatorType(session.context);
         if (processName == 2) {
             StageTimer.getInstance().recordStage(processName, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
-            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", _result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
+            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
         } else if (processName == 3) {
             StageTimer.getInstance().recordStage(processName, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
-            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", _result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
+            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
         } else if (processName == 11) {
             LaunchTimer.getInstance().recordLaunch(session.launchId, SystemClock.uptimeMillis(), System.currentTimeMillis());
-            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", _result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
+            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
         } else {
-            session.onInitFailure(resultCode, _result);
+            session.onInitFailure(resultCode, result);
             if (SdkFlags.launchPending.getAndSet(false)) {
                 LaunchTimer.getInstance().recordLaunch(session.launchId, SystemClock.uptimeMillis(), System.currentTimeMillis());
             }
-            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", _result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
+            ReportManager.getInstance().report(resultCode, carrierCode, processName, "1", "1", result, endStamp + "", beginStamp, beginStamp, resultCode + "", costTime, true, needsReport);
         }
         SdkFlags.initInProgress.set(false);
 
-        LogUtils.log("ProcessNSVLogger", "InitSuccessEnd code", resultCode, "processName", processName, "result", _result);
+        LogUtils.log("ProcessNSVLogger", "InitSuccessEnd code", resultCode, "processName", processName, "result", result);
     }
 }
