@@ -13,15 +13,14 @@ class StorageDirs {
     public static File getDatabaseDir(Context context) {
         if (databaseDir == null) {
             appContext = context.getApplicationContext();
-            String start = getBaseDirName();
-            String dir = start + FILE_SEPARATOR + "database";
-            databaseDir = ensureExternalDir(appContext, dir);
+            String dir = getBaseDirName() + FILE_SEPARATOR + "database";
+            databaseDir = ensureStorageDir(appContext, dir);
         }
         return databaseDir;
     }
 
     // Uses the app's private files directory when external storage is mounted, otherwise its cache directory
-    private static File ensureExternalDir(Context context, String name) {
+    private static File ensureStorageDir(Context context, String name) {
         File file;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             file = new File(context.getCacheDir(), name);
@@ -34,16 +33,16 @@ class StorageDirs {
         return file;
     }
 
-    public static File ensureFile(File file, String str) {
-        File file2 = new File(file, str);
+    public static File ensureFile(File dir, String name) {
+        File file = new File(dir, name);
         try {
-            if (!file2.exists()) {
-                file2.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return file2;
+        return file;
     }
 
     private static String getBaseDirName() {
