@@ -38,7 +38,7 @@ public class LoginSdk {
         AuthManager.getInstance().setAuthThemeConfig(null,null, config);
     }
 
-    public void requestAuth(boolean mustRequest, AuthRequestListener callback, AuthResultListener mode) {
-        AuthManager.getInstance().requestAuth(mustRequest, callback, mode);
+    public void requestAuth(boolean isFinish, AuthRequestListener openListener, AuthResultListener resultListener) {
+        AuthManager.getInstance().requestAuth(isFinish, openListener, resultListener);
     }
 }

@@ -11,8 +11,7 @@ public class DeviceBrand {
      * @return 0: Huawei, 1: Samsung, -1: Unknown
      */
     static int vendorCode() {
-        Brand b = detectBrand();
-        return codeFor(b);
+        return codeFor(detectBrand());
 
     }
 
