@@ -31,10 +31,8 @@ public class Base64Utils {
     public static String encode(byte[] data) {
         int len = data.length;
         StringBuffer ret = new StringBuffer((len * 3) / 2);
-        int d = len;
-        int e = 0;
-        int b4 = 0;
-        int end = d - 3;
+        int encodedBytes = 0;
+        int end = len - 3;
         int i = 0;
         int continuation = 0;
         while (i <= end) {
@@ -48,7 +46,7 @@ public class Base64Utils {
             ret.append(alphabet[(group >> 12) & 63]);
             ret.append(alphabet[(group >> 6) & 63]);
             ret.append(alphabet[group & 63]);
-            b4 += 3;
+            encodedBytes += 3;
             // 每输出 15 组后插入一个空格
             int nextContinuation = continuation + 1;
             if (continuation >= 14) {
@@ -58,19 +56,18 @@ public class Base64Utils {
                 continuation = nextContinuation;
             }
         }
-        int total = e + d;
-        if (b4 == total - 2) {
-            int first = (data[b4] & 255) << 16;
-            int next = b4 + 1;
+        if (encodedBytes == len - 2) {
+            int first = (data[encodedBytes] & 255) << 16;
+            int next = encodedBytes + 1;
             int pair = first | ((data[next] & 255) << 8);
             ret.append(alphabet[(pair >> 18) & 63]);
             ret.append(alphabet[(pair >> 12) & 63]);
             ret.append(alphabet[(pair >> 6) & 63]);
             ret.append("=");
         } else {
-            int last = total - 1;
-            if (b4 == last) {
-                int single = (data[b4] & 255) << 16;
+            int last = len - 1;
+            if (encodedBytes == last) {
+                int single = (data[encodedBytes] & 255) << 16;
                 ret.append(alphabet[(single >> 18) & 63]);
                 ret.append(alphabet[(single >> 12) & 63]);
                 ret.append("==");
