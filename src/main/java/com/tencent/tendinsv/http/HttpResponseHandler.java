@@ -13,28 +13,28 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public abstract class HttpResponseHandler {
   private byte[] readAll(InputStream inputStream) throws IOException {
-    ByteArrayOutputStream outSteam = null;
+    ByteArrayOutputStream outStream = null;
     try {
-      outSteam = new ByteArrayOutputStream();
+      outStream = new ByteArrayOutputStream();
       byte[] buffer = new byte[2048];
       int len;
       while ((len = inputStream.read(buffer, 0, 2048)) != -1) {
-        outSteam.write(buffer, 0, len);
+        outStream.write(buffer, 0, len);
       }
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
     } finally {
-      if (outSteam != null) {
+      if (outStream != null) {
         try {
-          outSteam.flush();
-          outSteam.close();
+          outStream.flush();
+          outStream.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
     }
-    return outSteam.toByteArray();
+    return outStream.toByteArray();
   }
 
   public void handleResponse(HttpURLConnection connection) {
@@ -50,9 +50,7 @@ public abstract class HttpResponseHandler {
       int contentLength = connection.getContentLength();
       onResponseInfo(new ResponseInfo(contentType, contentLength));
       inputStream = new BufferedInputStream(connection.getInputStream());
-      byte[] data;
-      data = readAll(inputStream);
-      onSuccess(data);
+      onSuccess(readAll(inputStream));
     } catch (IOException ex) {
       onError(ex.toString(), ex.getClass().getSimpleName());
     } finally {
@@ -80,9 +78,7 @@ public abstract class HttpResponseHandler {
       int contentLength = connection.getContentLength();
       onResponseInfo(new ResponseInfo(contentType, contentLength));
       inputStream = new BufferedInputStream(connection.getInputStream());
-      byte[] data;
-      data = readAll(inputStream);
-      onSuccess(data);
+      onSuccess(readAll(inputStream));
     } catch (IOException ex) {
       onError(ex.toString(), ex.getClass().getSimpleName());
     } finally {
