@@ -264,11 +264,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     //去绑定手机号
                     isShowBingPhone = true;
                     FloatingMagnetView.hideFloatBallSidebar();
-                    WyGameHandler.loginWithMethod3(false);
+                    WyGameHandler.showBindPhone(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_change_password_url", "string")))) {
                     //修改密码
                     FloatingMagnetView.hideFloatBallSidebar();
-                    WyGameHandler.loginWithMethod2(false);
+                    WyGameHandler.showChangePassword(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")))) {
                     String mobile = url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")).length());
 
@@ -339,7 +339,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_open_real_name", "string")))) {
                     String force = UriParamUtil.getQueryParameter(Uri.parse(url), "force");
                     SdkConfig.pendingNotice = force.equals("0") ? "real_name" : "real_name_must";
-                    WyGameHandler.loginWithMethod4(false);
+                    WyGameHandler.showRealName(false);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_click_open_xxbox", "string")))) {
                     Uri uri = Uri.parse(url);
                     String activity = UriParamUtil.getQueryParameter(uri, "activity");

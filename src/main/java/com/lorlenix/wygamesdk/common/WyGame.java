@@ -481,7 +481,7 @@ public class WyGame {
     public static void realName(IResult<RealNameInfo> realNameListener) {
         LogUtils.log("realName");
         sIResultRealName = realNameListener;
-        WyGameHandler.loginWithMethod4(false);
+        WyGameHandler.showRealName(false);
     }
 
     /**

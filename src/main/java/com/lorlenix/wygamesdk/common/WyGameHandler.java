@@ -528,7 +528,7 @@ public final class WyGameHandler {
             clearLoginInfo();
             WyMqttService.getInstance().disconnect();
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
-                loginWithMethod1(true);
+                showSwitchAccount(true);
             }
             if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
                 return;
@@ -541,7 +541,7 @@ public final class WyGameHandler {
             clearLoginInfo();
             WyMqttService.getInstance().disconnect();
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
-                loginWithMethod1(true);
+                showSwitchAccount(true);
             }
             if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
                 return;
@@ -885,14 +885,14 @@ public final class WyGameHandler {
         showFloatBallIfAllowed();
     }
 
-    private static void showLoginDialog(String str, boolean z) {
+    private static void showLoginDialog(String openType, boolean defaultFlag) {
         if (!LoginViewDialogFrame.sShowing) {
             LoginViewDialogFrame.sShowing = true;
             if (loginDialog != null) {
                 loginDialog = null;
             }
             loginDialog = LoginViewDialogFrame.get();
-            loginDialog.show(currentActivity, str, z);
+            loginDialog.show(currentActivity, openType, defaultFlag);
             InitUtil.isShowFloatBall = false;
             hideFloatBall();
         } else {
@@ -941,23 +941,23 @@ public final class WyGameHandler {
         sdkInited = true;
     }
 
-    private static void loginWithMethod1(boolean z) {
-        showLoginDialog("1", z);
+    private static void showSwitchAccount(boolean defaultFlag) {
+        showLoginDialog("1", defaultFlag);
     }
 
-    public static void loginWithMethod2(boolean z) {
-        showLoginDialog("2", z);
+    public static void showChangePassword(boolean defaultFlag) {
+        showLoginDialog("2", defaultFlag);
     }
 
-    public static void loginWithMethod3(boolean z) {
-        showLoginDialog("3", z);
+    public static void showBindPhone(boolean defaultFlag) {
+        showLoginDialog("3", defaultFlag);
     }
 
-    public static void loginWithMethod4(boolean z) {
-        showLoginDialog("4", z);
+    public static void showRealName(boolean defaultFlag) {
+        showLoginDialog("4", defaultFlag);
     }
 
-    public static void loginWithMethod5(boolean z) {
-        showLoginDialog("5", z);
+    public static void showAskBindPhone(boolean defaultFlag) {
+        showLoginDialog("5", defaultFlag);
     }
 }

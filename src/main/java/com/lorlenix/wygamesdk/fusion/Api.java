@@ -310,11 +310,11 @@ public class Api {
                 case "mobile&real_name_must":
                 case "mobile_must&real_name":
                 case "mobile_must&real_name_must":
-                    WyGameHandler.loginWithMethod3(true);
+                    WyGameHandler.showBindPhone(true);
                     break;
                 case "real_name":
                 case "real_name_must":
-                    WyGameHandler.loginWithMethod4(true);
+                    WyGameHandler.showRealName(true);
                     break;
             }
         } else {

@@ -304,11 +304,11 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_bind_phone_url", "string")))) {
                     WyGameHandler.removePopup(false);
-                    WyGameHandler.loginWithMethod3(false);
+                    WyGameHandler.showBindPhone(false);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_change_password_url", "string")))) {
                     WyGameHandler.removePopup(false);
-                    WyGameHandler.loginWithMethod2(false);
+                    WyGameHandler.showChangePassword(false);
                     return true;
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")))) {
                     String phoneNumber = url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_call_phone_url", "string")).length());

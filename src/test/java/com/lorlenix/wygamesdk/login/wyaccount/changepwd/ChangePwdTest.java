@@ -31,7 +31,7 @@ public class ChangePwdTest {
         String uid = Game.waitForLoginResult(0, 10000).getString("uid");
 
         // the user centre's change-password link (wysdk://change_password in FloatBallSidebarFrameLayout)
-        WyGameHandler.loginWithMethod2(false);
+        WyGameHandler.showChangePassword(false);
         PhoneScreens.waitForPage(ChangePwdFragment.class);
         return uid;
     }
