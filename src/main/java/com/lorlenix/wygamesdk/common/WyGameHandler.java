@@ -284,7 +284,7 @@ public final class WyGameHandler {
     /**
      * 支付接口
      */
-    protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean fail) {
+    protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean isCoinPay) {
         if (!SdkUtils.isNumeric(paymentInfo.getOrderAmount())) {
             IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
@@ -301,7 +301,7 @@ public final class WyGameHandler {
                     return;
                 }
                 // 自有通道
-                showPayDialog(activity, paymentInfo, fail);
+                showPayDialog(activity, paymentInfo, isCoinPay);
             } else {
                 String tip = isPaying ? "wy_paying_please_retry" : "wy_please_login_first";
                 ToastUtils.showShort(SdkUtils.getStringById(SdkUtils.getResourceId(tip, "string")));
@@ -470,17 +470,17 @@ public final class WyGameHandler {
         }
     }
 
-    protected static void startLogin(final Activity activity, final boolean z, final String str) {
+    protected static void startLogin(final Activity activity, final boolean autoLogin, final String loginType) {
         currentActivity = activity;
-        autoLogin = z;
-        loginType = str;
+        WyGameHandler.autoLogin = autoLogin;
+        WyGameHandler.loginType = loginType;
         if (getInitState() == 2) {
             if (logoutPending) {
                 relogin();
                 logoutPending = false;
                 return;
             }
-            switch (str) {
+            switch (loginType) {
                 case "0":
                     if (!FusionUtil.getInstance().fusionLogin(activity)) {
                         if (!TextUtils.isEmpty(SdkConfig.lastLoginTime) && !oneClickBlocked) {
@@ -845,24 +845,24 @@ public final class WyGameHandler {
         }
     }
 
-    public static void showPayDialogDelayed(final Activity activity, final boolean z) {
+    public static void showPayDialogDelayed(final Activity activity, final boolean isCoinPay) {
         if (isPaying && !TextUtils.isEmpty(payTitle)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPayDialog(activity, null, z);
+                    showPayDialog(activity, null, isCoinPay);
                 }
             }, 700L);
         }
     }
 
-    private static void showPayDialog(Activity activity, PaymentInfo paymentInfo, boolean z) {
+    private static void showPayDialog(Activity activity, PaymentInfo paymentInfo, boolean isCoinPay) {
         if (payDialog != null) {
             removePayDialog();
             payDialog = null;
         }
         payDialog = PayDialogFrame.get();
-        payDialog.showPayDialog(activity, paymentInfo, payTitle, z);
+        payDialog.showPayDialog(activity, paymentInfo, payTitle, isCoinPay);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }
