@@ -112,7 +112,7 @@ public class WyGame {
             isForeground = true;
         }
         InitUtil.getsInstance().initOnResume(activity);
-        WyGameHandler.onResume(activity, WyGameHandler.resumeState);
+        WyGameHandler.onResume(activity, WyGameHandler.wasInBackground);
     }
 
     /**

@@ -65,13 +65,13 @@ public final class WyGameHandler {
 
     public static boolean oneClickBlocked;
     public static boolean hasPreInit;
-    public static boolean resumeState; // 应用曾退到后台，回到前台时为true
+    public static boolean wasInBackground; // 应用曾退到后台，回到前台时为true
     private static String loginType = "0";
     private static int retryCount;
 
     @SuppressLint("StaticFieldLeak")
     private static FloatingView textBall; // 漂浮球
-    public static String payTitle = "";
+    public static String payOrderId = "";
     @SuppressLint("StaticFieldLeak")
     private static PopupFrameView popupFrame;
     private static PayDialogFrame payDialog;
@@ -197,7 +197,7 @@ public final class WyGameHandler {
         }
     }
 
-    public static void showPopupDialog2(Activity activity, int dialogWidth, int dialogHeight, String content, boolean touchbackDismiss, boolean isTransparent, boolean showClose, String orientation, String closePosition, IResult<String> iResult) {
+    public static void showPopupDialog(Activity activity, int dialogWidth, int dialogHeight, String content, boolean touchbackDismiss, boolean isTransparent, boolean showClose, String orientation, String closePosition, IResult<String> iResult) {
         popupDialog = new PopupDialogFrame();
         popupDialog.showPopupDialog(activity, dialogWidth, dialogHeight, content, touchbackDismiss, isTransparent, showClose, orientation, false, closePosition, iResult);
         InitUtil.isShowFloatBall = false;
@@ -238,14 +238,14 @@ public final class WyGameHandler {
     protected static void onResume(Activity activity, boolean fromBackground) {
         currentActivity = activity;
         if (fromBackground) {
-            resumeState = false;
+            wasInBackground = false;
             // 从外部浏览器支付返回时重新打开支付框查询订单状态
             showPayDialogDelayed(activity, coinPay);
         }
     }
 
     protected static void setInBackground(boolean inBackground) {
-        resumeState = inBackground;
+        wasInBackground = inBackground;
     }
 
     protected static void onDestroy() {
@@ -846,7 +846,7 @@ public final class WyGameHandler {
     }
 
     public static void showPayDialogDelayed(final Activity activity, final boolean isCoinPay) {
-        if (isPaying && !TextUtils.isEmpty(payTitle)) {
+        if (isPaying && !TextUtils.isEmpty(payOrderId)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -862,7 +862,7 @@ public final class WyGameHandler {
             payDialog = null;
         }
         payDialog = PayDialogFrame.get();
-        payDialog.showPayDialog(activity, paymentInfo, payTitle, isCoinPay);
+        payDialog.showPayDialog(activity, paymentInfo, payOrderId, isCoinPay);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }

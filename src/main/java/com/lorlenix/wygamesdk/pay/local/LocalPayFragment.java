@@ -215,7 +215,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
 
         if (!TextUtils.isEmpty(url)) {
             FloatingMagnetView.removeFloatBallSidebar();
-            WyGameHandler.showPopupDialog2(getActivity(), width, height, url, isShadeClose, isAlpha, isClose, isLandscape, payType, new IResult<String>() {
+            WyGameHandler.showPopupDialog(getActivity(), width, height, url, isShadeClose, isAlpha, isClose, isLandscape, payType, new IResult<String>() {
                 @Override
                 public void onSuccess(String s) {
                     onPayResult(payType, payUrl, payFlag);
@@ -244,7 +244,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
     public void onPayResult(String payType, String payUrl, String payFlag) {
         if (!TextUtils.isEmpty(payFlag) && payFlag.equals("1")) {
             WyGameHandler.isPaying = true;
-            WyGameHandler.payTitle = orderId;
+            WyGameHandler.payOrderId = orderId;
             finishActivity();
             SdkUtils.openBrowser(payUrl);
         } else if (payType.contains("h5") && !payUrl.equals("")) {

@@ -73,7 +73,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         if (getArguments() != null) {
             orderId = getArguments().getString(SdkUtils.getStringById(
                     SdkUtils.getResourceId("wy_order_id", "string")));
-            WyGameHandler.payTitle = "";
+            WyGameHandler.payOrderId = "";
         }
         bindViews(view);
         return view;

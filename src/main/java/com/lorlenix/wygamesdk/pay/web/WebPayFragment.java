@@ -61,7 +61,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            WyGameHandler.payTitle = getArguments().getString(SdkUtils.getStringById(
+            WyGameHandler.payOrderId = getArguments().getString(SdkUtils.getStringById(
                     SdkUtils.getResourceId("wy_order_id", "string")));
             payUrl = getArguments().getString(SdkUtils.getStringById(
                     SdkUtils.getResourceId("wy_key_pay_url", "string")));
@@ -103,7 +103,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
 
     private void finishActivity() {
         if (!finished) {
-            if (showWebPay && !TextUtils.isEmpty(WyGameHandler.payTitle)) {//如果是Web支付，查询支付状态
+            if (showWebPay && !TextUtils.isEmpty(WyGameHandler.payOrderId)) {//如果是Web支付，查询支付状态
                 openCheckStatus();
             } else {
                 WyGameHandler.removePayDialog();
@@ -121,7 +121,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
         Fragment fragment = new CheckPayStatusFragment();
         Bundle bundle = new Bundle();
         bundle.putString(SdkUtils.getStringById(SdkUtils.getResourceId(
-                "wy_order_id", "string")), WyGameHandler.payTitle);
+                "wy_order_id", "string")), WyGameHandler.payOrderId);
         fragment.setArguments(bundle);
         FragmentUtils.addFragment(getFragmentManager(), fragment,
                 SdkUtils.getResourceId("wy_content_fl", "id"));
@@ -154,7 +154,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (!ActivityStateUtils.isForeground()) {
-                    WyGameHandler.payTitle = "";
+                    WyGameHandler.payOrderId = "";
                 }
                 finishActivity();
             }
@@ -170,7 +170,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                                     errorResponse.getReasonPhrase());
                 } else {
                     if (!ActivityStateUtils.isForeground()) {
-                        WyGameHandler.payTitle = "";
+                        WyGameHandler.payOrderId = "";
                     }
                     finishActivity();
                 }
@@ -191,7 +191,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                                         Intent.FLAG_ACTIVITY_NEW_TASK));
                         dismissLoading();
                     } catch (Exception e) {
-                        WyGameHandler.payTitle = "";
+                        WyGameHandler.payOrderId = "";
                         ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId(
                                 "wy_check_client_install", "string")));
                         WyGameHandler.isPaying = false;
