@@ -602,7 +602,7 @@ public class WyGame {
      */
     public static void fusionSdkPayInit(String orderId, PaymentInfo paymentInfo, ReqCreateOrderExtend createOrderExtend, IResult<String> sIResultFusionPay) {
         WyGame.sIResultFusionPay = sIResultFusionPay;
-        WyGameHandler.fusionPay2(orderId, paymentInfo, createOrderExtend);
+        WyGameHandler.fusionPay(orderId, paymentInfo, createOrderExtend);
     }
 
     /**
@@ -615,7 +615,7 @@ public class WyGame {
     public static void fusionSdkLogin(String pcode, String device, String product_id, String game_id, ReqLoginOauthUserExtend loginOauthUserExtend, IResult<LoginInfo> sIResultFusionSdkLogin) {
             WyGame.sIResultFusionSdkLogin = sIResultFusionSdkLogin;
 
-        WyGameHandler.fusionLogin2(pcode, device, product_id, game_id, loginOauthUserExtend);
+        WyGameHandler.fusionLogin(pcode, device, product_id, game_id, loginOauthUserExtend);
     }
 
     /**

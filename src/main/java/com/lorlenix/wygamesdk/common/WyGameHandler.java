@@ -70,7 +70,7 @@ public final class WyGameHandler {
     private static int retryCount;
 
     @SuppressLint("StaticFieldLeak")
-    private static FloatingView textBall; // 漂浮球
+    private static FloatingView floatBall; // 漂浮球
     public static String payOrderId = "";
     @SuppressLint("StaticFieldLeak")
     private static PopupFrameView popupFrame;
@@ -146,8 +146,8 @@ public final class WyGameHandler {
      *
      * @param out_trade_no 融合sdk订单号
      */
-    protected static void fusionPay2(String out_trade_no, PaymentInfo paymentInfo, ReqCreateOrderExtend mReqCreateOrderExtend) {
-        Api.getInstance().fusionPay(out_trade_no, paymentInfo, mReqCreateOrderExtend);
+    protected static void fusionPay(String out_trade_no, PaymentInfo paymentInfo, ReqCreateOrderExtend extend) {
+        Api.getInstance().fusionPay(out_trade_no, paymentInfo, extend);
     }
 
     protected static void showExitDialog(Activity activity) {
@@ -207,9 +207,9 @@ public final class WyGameHandler {
     /**
      * 显示广告
      */
-    public static void showAds(Activity activity, String app_key, String user_id) {
+    public static void showAds(Activity activity, String adsId, String adsType) {
         if (loggedIn) {
-            FusionUtil.getInstance().fusionShowAds(activity, app_key, user_id);
+            FusionUtil.getInstance().fusionShowAds(activity, adsId, adsType);
         } else {
             IResult<String> iResult = WyGame.sShowAdsListener;
             if (iResult != null) {
@@ -365,12 +365,12 @@ public final class WyGameHandler {
     /**
      * 融合sdk登录
      *
-     * @param uid    融合用户uid
+     * @param openid 融合用户uid
      * @param token  融合用户token
      * @param extend 扩展参数
      */
-    protected static void fusionLogin2(String uid, String token, String channel, String config, ReqLoginOauthUserExtend extend) {
-        Api.getInstance().fusionLogin(uid, token, channel, config, extend);
+    protected static void fusionLogin(String source, String clientId, String openid, String token, ReqLoginOauthUserExtend extend) {
+        Api.getInstance().fusionLogin(source, clientId, openid, token, extend);
     }
 
     protected static void enterGame(RoleInfo roleInfo) {
@@ -573,9 +573,9 @@ public final class WyGameHandler {
         } else if (!TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
             loginInfo = new LoginInfo(SdkConfig.serverUrl, SdkConfig.gameName);
         }
-        boolean result = FusionUtil.getInstance().isShowBindMobileOrRealName;
+        boolean showBindMobileOrRealName = FusionUtil.getInstance().isShowBindMobileOrRealName;
         if (loginInfo != null) {
-            if (result && WyGame.sIResultFusionSdkLogin != null) {
+            if (showBindMobileOrRealName && WyGame.sIResultFusionSdkLogin != null) {
                 WyGame.sIResultFusionSdkLogin.onSuccess(loginInfo);
                 return;
             }
@@ -584,7 +584,7 @@ public final class WyGameHandler {
             }
             return;
         }
-        if (result && WyGame.sIResultFusionSdkLogin != null) {
+        if (showBindMobileOrRealName && WyGame.sIResultFusionSdkLogin != null) {
             WyGame.sIResultFusionSdkLogin.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:loginInfo is null");
             return;
         }
@@ -786,10 +786,10 @@ public final class WyGameHandler {
         if (SdkConfig.debugMode) {
             return;
         }
-        if (textBall == null) {
-            textBall = FloatingView.get().add();
+        if (floatBall == null) {
+            floatBall = FloatingView.get().add();
         } else {
-            textBall.add();
+            floatBall.add();
         }
     }
 
@@ -797,8 +797,8 @@ public final class WyGameHandler {
      * 隐藏悬浮窗
      */
     public static void hideFloatBall() {
-        if (textBall != null) {
-            textBall.setVisibility(false);
+        if (floatBall != null) {
+            floatBall.setVisibility(false);
         }
     }
 
@@ -809,21 +809,21 @@ public final class WyGameHandler {
         if (SdkConfig.debugMode) {
             return;
         }
-        if (textBall != null) {
-            textBall.setVisibility(true);
+        if (floatBall != null) {
+            floatBall.setVisibility(true);
         }
     }
 
     public static void notifyFloatBall(String messageId, String content) {
-        if (textBall != null) {
-            textBall.floatBallNotification(messageId, content);
+        if (floatBall != null) {
+            floatBall.floatBallNotification(messageId, content);
         }
     }
 
     public static void removeFloatBall() {
-        if (textBall != null) {
-            textBall.remove();
-            textBall = null;
+        if (floatBall != null) {
+            floatBall.remove();
+            floatBall = null;
         }
     }
 
