@@ -60,7 +60,7 @@ public class WyGame {
     public static int sLoginSuccessTimes = 0;
     // login调用次数计数
     private static int sInvokeLoginTimes = 0;
-    private static int connectTimes = 0;
+    private static int oaidRetryTimes = 0;
     private static Activity mainActivity;
     private static final int WY_REQUEST_CODE = 33;
     private static boolean isOnCreate = false;
@@ -372,11 +372,11 @@ public class WyGame {
         if (!WyGameHandler.hasPreInit) {
             WyGameHandler.preInit(activity);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // oaid尚未获取到时每200ms重试一次，最多8次
             if (TextUtils.isEmpty(AppInfoUtils.getOaid())) {
-                connectTimes++;
-                if (connectTimes <= 8) {
+                oaidRetryTimes++;
+                if (oaidRetryTimes <= 8) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -386,7 +386,7 @@ public class WyGame {
                     return;
                 }
             }
-            connectTimes = 0;
+            oaidRetryTimes = 0;
         }
         WyGameHandler.initSdk(activity);
     }
@@ -398,7 +398,7 @@ public class WyGame {
      * @param sIResultInfo 登录监听
      */
     public static void login(Activity activity, final IResult<LoginInfo> sIResultInfo) {
-        String loginNull = "接入错误，WyGame.onResume()接口未调用";
+        String errorMsg = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
                 ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
@@ -412,13 +412,13 @@ public class WyGame {
                 WyGameHandler.startLogin(activity, false, "0");
                 return;
             } else {
-                loginNull = "未在主线程调用接口";
+                errorMsg = "未在主线程调用接口";
                 ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
             ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtils.log(loginNull);
+        LogUtils.log(errorMsg);
     }
 
     /**
@@ -430,7 +430,7 @@ public class WyGame {
      * @param sIResultInfo 登录监听
      */
     public static void login(Activity activity, boolean isReLogin, String serverId, final IResult<LoginInfo> sIResultInfo) {
-        String loginNull = "接入错误，WyGame.onResume()接口未调用";
+        String errorMsg = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
                 ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
@@ -444,13 +444,13 @@ public class WyGame {
                 WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
                 return;
             } else {
-                loginNull = "未在主线程调用接口";
+                errorMsg = "未在主线程调用接口";
                 ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
             ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtils.log(loginNull);
+        LogUtils.log(errorMsg);
     }
 
     /**
@@ -762,9 +762,9 @@ public class WyGame {
      * 封装好的选服接口.
      *
      */
-    public static void selectServer(String serverId, String serverName, String serverUrl) {
+    public static void selectServer(String serverId, String serverName, String uid) {
         LogUtils.log("selectServer:" + serverId);
-        WyGameHandler.selectServer(serverId, serverName, serverUrl);
+        WyGameHandler.selectServer(serverId, serverName, uid);
     }
 
     /**
