@@ -111,7 +111,7 @@ public class WyGame {
             AppInfoUtils.saveActiveTime(String.valueOf(System.currentTimeMillis()), "");
             isForeground = true;
         }
-        InitUtil.getsInstance().initOnResume(activity);
+        InitUtil.getInstance().initOnResume(activity);
         WyGameHandler.onResume(activity, WyGameHandler.wasInBackground);
     }
 
@@ -139,7 +139,7 @@ public class WyGame {
             AppInfoUtils.saveActiveTime("", String.valueOf(System.currentTimeMillis()));
             FloatingMagnetView.removeFloatBallSidebar();
         }
-        InitUtil.getsInstance().initOnStop();
+        InitUtil.getInstance().initOnStop();
         FusionUtil.getInstance().fusionOnStop(activity);
     }
 

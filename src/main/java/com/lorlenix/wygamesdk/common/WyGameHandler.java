@@ -221,7 +221,7 @@ public final class WyGameHandler {
     protected static void onCreateActivity(Activity activity) {
         currentActivity = activity;
         if (getInitState() == 1) {
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
         } else {
             LogUtils.log("init loading");
         }
@@ -515,7 +515,7 @@ public final class WyGameHandler {
             LogUtils.log("wait for initialization to complete");
         } else if (getInitState() == 0) {
             pendingLogin = true;
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
         } else {
             ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_un_init", "string")));
         }

@@ -61,7 +61,7 @@ public class InitUtil {
     //存放需要隐藏悬浮球的活动类名
     private List<String> mHideFloatBallActivities;
 
-    public static InitUtil getsInstance() {
+    public static InitUtil getInstance() {
         if (sInstance == null) {
             synchronized (InitUtil.class) {
                 if (sInstance == null)
@@ -204,7 +204,7 @@ public class InitUtil {
         });
     }
 
-    private void launcherBrower(String url) {
+    private void openUpdateUrl(String url) {
         if (url.contains(".apk")) { // 安装包由 DownloadService 下载并安装
             Intent intent = new Intent(SdkUtils.getAppContext(), DownloadService.class);
             intent.putExtra(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_download_url", "string")), url);
@@ -238,7 +238,7 @@ public class InitUtil {
     }
 
     private void handleInitData(ResultInitBody resultBody) {
-        int i2;
+        int actionIndex;
         if (SdkConfig.accountName.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
                 || SdkConfig.accountPassword.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
             LogUtils.error("初始化失败，初始化传入参数为默认参数，请检查");
@@ -270,7 +270,7 @@ public class InitUtil {
             }
         }
 
-        int i = 0;
+        int initHandledByAction = 0;
         if (resultBody.getActions() != null) {
             List<ResultInitActions> actionsList = resultBody.getActions();
             if (actionsList != null && actionsList.size() > 0) {
@@ -281,37 +281,37 @@ public class InitUtil {
                         String type = actions.getType();
                         switch (type) {
                             case "app_list":
-                                i2 = 0;
+                                actionIndex = 0;
                                 break;
                             case "open_close":
-                                i2 = 1;
+                                actionIndex = 1;
                                 break;
                             case "boost":
-                                i2 = 2;
+                                actionIndex = 2;
                                 break;
                             case "mqtt":
-                                i2 = 3;
+                                actionIndex = 3;
                                 break;
                             case "proxy":
-                                i2 = 4;
+                                actionIndex = 4;
                                 break;
                             case "update":
-                                i2 = 5;
+                                actionIndex = 5;
                                 break;
                             case "trampoline":
-                                i2 = 6;
+                                actionIndex = 6;
                                 break;
                             case "splash":
-                                i2 = 7;
+                                actionIndex = 7;
                                 break;
                             case "close":
-                                i2 = 8;
+                                actionIndex = 8;
                                 break;
                             default:
-                                i2 = -1;
+                                actionIndex = -1;
                                 break;
                         }
-                        switch (i2) {
+                        switch (actionIndex) {
                             case 0:
                                 boolean system = false;
                                 if (actions.getSystem() != null) {
@@ -346,11 +346,11 @@ public class InitUtil {
                                 String target = SdkConfig.cachedPhone = actions.getTarget();
                                 if (!TextUtils.isEmpty(target)) {
                                     if (!"1".equals(actions.getForce())) {
-                                        showForceUpdateDialog(target, actions.getMessage(), false);
-                                        i = 0;
+                                        showUpdateDialog(target, actions.getMessage(), false);
+                                        initHandledByAction = 0;
                                     } else {
-                                        showForceUpdateDialog(target, actions.getMessage(), true);
-                                        i = 1;
+                                        showUpdateDialog(target, actions.getMessage(), true);
+                                        initHandledByAction = 1;
                                     }
                                 }
                                 break;
@@ -360,7 +360,7 @@ public class InitUtil {
                                     SdkConfig.privacyAccepted = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
-                                    i = 1;
+                                    initHandledByAction = 1;
                                 }
                                 break;
                             case 7:
@@ -369,12 +369,12 @@ public class InitUtil {
                                     SdkConfig.isGuest = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
-                                    i = 1;
+                                    initHandledByAction = 1;
                                 }
                                 break;
                             case 8:
                                 showForceCloseDialog(actions.getMessage());
-                                i = 1;
+                                initHandledByAction = 1;
                                 break;
                             default:
                                 break;
@@ -383,7 +383,7 @@ public class InitUtil {
                 }
             }
         }
-        if (i == 0) {
+        if (initHandledByAction == 0) {
             setConfig(resultBody);
             if (TextUtils.isEmpty(SdkConfig.cachedPhone)) {
                 initSuccess();
@@ -781,7 +781,7 @@ public class InitUtil {
             AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(SdkUtils.getResourceId("wy_update_title", "string")).setCancelable(false).setPositiveButton(SdkUtils.getResourceId("wy_update", "string"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    launcherBrower(url);
+                    openUpdateUrl(url);
                     initSuccess();
                 }
             }).setNegativeButton(SdkUtils.getResourceId("wy_cancel", "string"), new DialogInterface.OnClickListener() {
@@ -797,7 +797,7 @@ public class InitUtil {
         }
     }
 
-    private void showForceUpdateDialog(String url, String msg, boolean isForce) {
+    private void showUpdateDialog(String url, String msg, boolean isForce) {
         if (mainActivity == null) {
             mainActivity = WyGameHandler.currentActivity;
         }
@@ -809,7 +809,7 @@ public class InitUtil {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
-                            launcherBrower(url);
+                            openUpdateUrl(url);
                         }
                         initSuccess();
                         dialog.dismiss();
@@ -823,7 +823,7 @@ public class InitUtil {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
                                 if (confirm) {
-                                    launcherBrower(url);
+                                    openUpdateUrl(url);
                                     initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_update", "string")));
                                 }
                             }
