@@ -86,7 +86,7 @@ public class WyApplication extends MultiDexApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         //最小化
-        if (20 == level) {
+        if (TRIM_MEMORY_UI_HIDDEN == level) {
             WyGameHandler.hideFloatBall();
         }
     }
