@@ -95,7 +95,7 @@ public class Api {
                                 if (loginInfo != null) {
                                     loginInfo.setUid(resultLoginBody.getUser().getId());
                                     loginInfo.setToken(resultLoginBody.getUser().getToken());
-                                    loginSuccesss(activity, resultLoginBody, "", "");
+                                    loginSuccess(activity, resultLoginBody, "", "");
                                 } else {
                                     registerSuccess(activity, resultLoginBody, "visitor", true, "", "", "");
                                 }
@@ -172,7 +172,7 @@ public class Api {
                                 loginInfo.setUid(resultLoginBody.getUser().getId());
                                 loginInfo.setToken(resultLoginBody.getUser().getToken());
                                 loginInfo.setPhone("");
-                                loginSuccesss(activity, resultLoginBody, "", "");
+                                loginSuccess(activity, resultLoginBody, "", "");
                             } else {
                                 if (WyGameHandler.loginCallBack == null) return;
                                 WyGameHandler.loginCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
@@ -212,9 +212,9 @@ public class Api {
     }
 
     //注册成功
-    private void registerSuccess(Activity activity, ResultLoginBody resultLoginBody, String visitor, boolean startflow, String pendingNotice, String phone, String wxOpenId) {
+    private void registerSuccess(Activity activity, ResultLoginBody resultLoginBody, String registerType, boolean startflow, String pendingNotice, String phone, String wxOpenId) {
         if (resultLoginBody.getUser() != null && resultLoginBody.getUser().getCreated().equals("1")) {
-            FusionUtil.getInstance().fusionRegister(visitor, resultLoginBody.getUser().getId());
+            FusionUtil.getInstance().fusionRegister(registerType, resultLoginBody.getUser().getId());
         }
         SdkUtils.saveLoginInfo(resultLoginBody, null);
         String visitorLoginType = SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string"));
@@ -229,7 +229,7 @@ public class Api {
         List<ResulLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String phoneLogin = "";
-            String emailLogin = "";
+            String realNameLogin = "";
             for (ResulLoginActions action : actions) {
                 if (action.getType().equals("subscribe"))
                     rememberAccount = true;
@@ -240,19 +240,19 @@ public class Api {
                         phoneLogin = "mobile";
                 } else if (action.getType().equals("real_name")) {
                     if (action.getForce().equals("1"))
-                        emailLogin = "real_name_must";
+                        realNameLogin = "real_name_must";
                     else
-                        emailLogin = "real_name";
+                        realNameLogin = "real_name";
                 }
             }
-            if (phoneLogin.equals("") || emailLogin.equals("")) {
-                if (phoneLogin.equals("") && emailLogin.equals("")) {
+            if (phoneLogin.equals("") || realNameLogin.equals("")) {
+                if (phoneLogin.equals("") && realNameLogin.equals("")) {
                     pendingNotice = "";
                 } else {
-                    pendingNotice = phoneLogin + emailLogin;
+                    pendingNotice = phoneLogin + realNameLogin;
                 }
             } else {
-                pendingNotice = phoneLogin + "&" + emailLogin;
+                pendingNotice = phoneLogin + "&" + realNameLogin;
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
@@ -277,7 +277,7 @@ public class Api {
         List<ResulLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String phoneLogin = "";
-            String emailLogin = "";
+            String realNameLogin = "";
             for (ResulLoginActions action : actions) {
                 if (action.getType().equals("mobile")) {
                     if (action.getForce().equals("1"))
@@ -286,19 +286,19 @@ public class Api {
                         phoneLogin = "mobile";
                 } else if (action.getType().equals("real_name")) {
                     if (action.getForce().equals("1"))
-                        emailLogin = "real_name_must";
+                        realNameLogin = "real_name_must";
                     else
-                        emailLogin = "real_name";
+                        realNameLogin = "real_name";
                 }
             }
-            if (phoneLogin.equals("") || emailLogin.equals("")) {
-                if (phoneLogin.equals("") && emailLogin.equals("")) {
+            if (phoneLogin.equals("") || realNameLogin.equals("")) {
+                if (phoneLogin.equals("") && realNameLogin.equals("")) {
                     pendingNotice = "";
                 } else {
-                    pendingNotice = phoneLogin + emailLogin;
+                    pendingNotice = phoneLogin + realNameLogin;
                 }
             } else {
-                pendingNotice = phoneLogin + "&" + emailLogin;
+                pendingNotice = phoneLogin + "&" + realNameLogin;
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
@@ -326,7 +326,7 @@ public class Api {
     }
 
     //登录成功接口
-    public void loginSuccesss(final Activity activity, final ResultLoginBody resultLoginBody, final String emailType, final String phone) {
+    public void loginSuccess(final Activity activity, final ResultLoginBody resultLoginBody, final String emailType, final String phone) {
         SdkUtils.saveLoginInfo(resultLoginBody, null);
         AccountStore.updateToken(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
         resultCpLogin(activity, resultLoginBody, true, emailType, phone);
@@ -601,15 +601,15 @@ public class Api {
         });
     }
 
-    public void testReportApi(String user_token, String user_report) {
-        Api.getInstance().testReport(user_token, user_report);
+    public void testReportApi(String type, String content) {
+        Api.getInstance().testReport(type, content);
     }
 
-    public void testReport(String user_token, String user_report) {
+    public void testReport(String type, String content) {
 
         if (TextUtils.isEmpty(SdkConfig.nickname) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlTestReport")))
             return;
-        RetrofitUtils.getInstance().testReport(RequestBuilder.getInstance().testReportRequest(user_token, user_report), new WyObserver<ResponseBody>() {
+        RetrofitUtils.getInstance().testReport(RequestBuilder.getInstance().testReportRequest(type, content), new WyObserver<ResponseBody>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
             }

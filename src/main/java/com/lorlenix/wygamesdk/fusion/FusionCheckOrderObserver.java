@@ -35,8 +35,8 @@ class FusionCheckOrderObserver extends WyObserver<ResponseBody> {
     public void onNext(ResponseBody body) {
         super.onNext(body);
         try {
-            String str = getBodyText();
-            ResultNotifyCheckOrderBody resultBody = JsonUtils.fromJson(str, ResultNotifyCheckOrderBody.class);
+            String bodyText = getBodyText();
+            ResultNotifyCheckOrderBody resultBody = JsonUtils.fromJson(bodyText, ResultNotifyCheckOrderBody.class);
             if (null == resultBody) {
                 fusionUtil.fusionNotifyResultFail();
             } else {

@@ -64,7 +64,7 @@ public abstract class FusionSupport {
 
     public abstract void fusionExitGame(final Activity activity);
 
-    public abstract void fusionSelectServer(String zoneId, String gameRoleID, String gameRoleName);
+    public abstract void fusionSelectServer(String serverId, String serverName, String uid);
 
     public abstract void fusionCreateRole(RoleInfo roleInfo);
 
@@ -106,6 +106,6 @@ public abstract class FusionSupport {
 
     public abstract void fusionOnNewIntent(Activity activity, Intent intent);
 
-    public abstract void fusionShowAds(Activity activity, String value, String adId);
+    public abstract void fusionShowAds(Activity activity, String adsId, String adsType);
 
 }

@@ -187,7 +187,7 @@ public class FusionUtil extends FusionSupport {
 
 
     @Override
-    public void fusionSelectServer(String zoneId, String gameRoleID, String gameRoleName) {  //选择区服后回调
+    public void fusionSelectServer(String serverId, String serverName, String uid) {  //选择区服后回调
     }
 
     @Override
@@ -216,7 +216,7 @@ public class FusionUtil extends FusionSupport {
             try {
                 FusionUtil.this.getClass().getMethod(methodName);
                 return true;
-            } catch (NoSuchMethodException macNoSuchMethodException) {
+            } catch (NoSuchMethodException noSuchMethodException) {
                 return false;
             }
         }
@@ -327,7 +327,7 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionShowAds(Activity activity, String fusionName, String adId) {
+    public void fusionShowAds(Activity activity, String adsId, String adsType) {
 
     }
 

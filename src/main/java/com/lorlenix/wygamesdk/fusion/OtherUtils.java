@@ -28,7 +28,7 @@ public class OtherUtils {
         return sInstance;
     }
 
-    public void checkFunsionParameter(String channelId) {
+    public void checkFusionParameter(String channelId) {
         int index = -1;
         switch (channelId) {    //1-GDT 2-TT 3-第三方 4-BD 5-UC 6-其他
             case "1":    //GDT
@@ -53,51 +53,51 @@ public class OtherUtils {
                 LogUtils.logError("未知渠道参数，请检查 ");
                 return;
         }
-        String str = "";
+        String errorMsg = "";
         boolean isParameter = false;    //是否含有参数
         switch (index) {
             case 0:    //GDT
-                str = "GDT参数异常，请检查 ";
+                errorMsg = "GDT参数异常，请检查 ";
                 if ((!TextUtils.isEmpty(SdkConfig.gdtAppId)&&!SdkConfig.gdtAppId.equals("0"))
                         &&(!TextUtils.isEmpty(SdkConfig.gdtAppKey)&&!SdkConfig.gdtAppKey.equals("0"))){
                     isParameter = true;
                 }
                 break;
             case 1:    //TT
-                str = "TT参数异常，请检查 ";
+                errorMsg = "TT参数异常，请检查 ";
                 if ((!TextUtils.isEmpty(SdkConfig.ttAppId)&&!SdkConfig.ttAppId.equals("0"))
                         &&(!TextUtils.isEmpty(SdkConfig.ttAppKey)&&!SdkConfig.ttAppKey.equals("0"))){
                     isParameter = true;
                 }
                 break;
             case 2:    //第三方
-                str = "第三方参数异常，请检查 ";
+                errorMsg = "第三方参数异常，请检查 ";
                 if (!TextUtils.isEmpty(FusionUtil.getInstance().appId)){
                     isParameter = true;
                 }
                 break;
             case 3:    //BD
-                str = "BD参数异常，请检查 ";
+                errorMsg = "BD参数异常，请检查 ";
                 if (!TextUtils.isEmpty(SdkConfig.bdAppId)){
                     isParameter = true;
                 }
 
                 break;
             case 4:    //UC
-                str = "UC参数异常，请检查 ";
+                errorMsg = "UC参数异常，请检查 ";
                 if (!TextUtils.isEmpty(SdkConfig.ucAppId)){
                     isParameter = true;
                 }
                 break;
             case 5:    //OTHER
-                str = "其他投放渠道参数异常，请检查 ";
+                errorMsg = "其他投放渠道参数异常，请检查 ";
                 if (!TextUtils.isEmpty(SdkConfig.otherChannelAppId)){
                     isParameter = true;
                 }
                 break;
         }
         if (!isParameter){
-            LogUtils.logError(str);
+            LogUtils.logError(errorMsg);
         }
     }
 

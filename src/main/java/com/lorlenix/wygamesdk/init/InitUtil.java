@@ -260,7 +260,7 @@ public class InitUtil {
         }
         if (!FusionUtil.getInstance().isOriginalPackage()) {
             //融合
-            OtherUtils.getInstance().checkFunsionParameter(FusionUtil.getInstance().channelNum);
+            OtherUtils.getInstance().checkFusionParameter(FusionUtil.getInstance().channelNum);
         }
         if (resultBody.getDevice() != null && resultBody.getDevice().getId() != null) {
             SdkConfig.brandName = resultBody.getDevice().getId();
