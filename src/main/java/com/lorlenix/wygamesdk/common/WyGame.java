@@ -426,10 +426,10 @@ public class WyGame {
      *
      * @param activity     activity
      * @param isReLogin    是否重新登录
-     * @param serverId     多角色默认服务器id，单服游戏可传""
+     * @param loginType    登录方式，"0"：登录框，"1"：游客登录，可传""
      * @param sIResultInfo 登录监听
      */
-    public static void login(Activity activity, boolean isReLogin, String serverId, final IResult<LoginInfo> sIResultInfo) {
+    public static void login(Activity activity, boolean isReLogin, String loginType, final IResult<LoginInfo> sIResultInfo) {
         String errorMsg = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
@@ -441,7 +441,7 @@ public class WyGame {
                 sInvokeLoginTimes++;
                 LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
-                WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
+                WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(loginType) ? loginType : "0");
                 return;
             } else {
                 errorMsg = "未在主线程调用接口";
