@@ -60,7 +60,7 @@ public class WyGame {
     public static int sLoginSuccessTimes = 0;
     // login调用次数计数
     private static int sInvokeLoginTimes = 0;
-    private static int connectTimes = 0;
+    private static int oaidRetryTimes = 0;
     private static Activity mainActivity;
     private static final int WY_REQUEST_CODE = 33;
     private static boolean isOnCreate = false;
@@ -111,8 +111,8 @@ public class WyGame {
             AppInfoUtils.reportActiveTime(String.valueOf(System.currentTimeMillis()), "");
             isForeground = true;
         }
-        InitUtil.getsInstance().initOnResume(activity);
-        WyGameHandler.onResume(activity, WyGameHandler.resumeState);
+        InitUtil.getInstance().initOnResume(activity);
+        WyGameHandler.onResume(activity, WyGameHandler.wasInBackground);
     }
 
     /**
@@ -139,7 +139,7 @@ public class WyGame {
             AppInfoUtils.reportActiveTime("", String.valueOf(System.currentTimeMillis()));
             FloatingMagnetView.removeFloatBallSidebar();
         }
-        InitUtil.getsInstance().initOnStop();
+        InitUtil.getInstance().initOnStop();
         FusionUtil.getInstance().fusionOnStop(activity);
     }
 
@@ -372,11 +372,11 @@ public class WyGame {
         if (!WyGameHandler.hasPreInit) {
             WyGameHandler.preInit(activity);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // oaid尚未获取到时每200ms重试一次，最多8次
             if (TextUtils.isEmpty(AppInfoUtils.getOaid())) {
-                connectTimes++;
-                if (connectTimes <= 8) {
+                oaidRetryTimes++;
+                if (oaidRetryTimes <= 8) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -386,7 +386,7 @@ public class WyGame {
                     return;
                 }
             }
-            connectTimes = 0;
+            oaidRetryTimes = 0;
         }
         WyGameHandler.initSdk(activity);
     }
@@ -398,7 +398,7 @@ public class WyGame {
      * @param sIResultInfo 登录监听
      */
     public static void login(Activity activity, final IResult<LoginInfo> sIResultInfo) {
-        String loginNull = "接入错误，WyGame.onResume()接口未调用";
+        String errorMsg = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
                 ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
@@ -412,13 +412,13 @@ public class WyGame {
                 WyGameHandler.startLogin(activity, false, "0");
                 return;
             } else {
-                loginNull = "未在主线程调用接口";
+                errorMsg = "未在主线程调用接口";
                 ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
             ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtils.log(loginNull);
+        LogUtils.log(errorMsg);
     }
 
     /**
@@ -426,11 +426,11 @@ public class WyGame {
      *
      * @param activity     activity
      * @param isReLogin    是否重新登录
-     * @param serverId     多角色默认服务器id，单服游戏可传""
+     * @param loginType    登录方式，"0"：登录框，"1"：游客登录，可传""
      * @param sIResultInfo 登录监听
      */
-    public static void login(Activity activity, boolean isReLogin, String serverId, final IResult<LoginInfo> sIResultInfo) {
-        String loginNull = "接入错误，WyGame.onResume()接口未调用";
+    public static void login(Activity activity, boolean isReLogin, String loginType, final IResult<LoginInfo> sIResultInfo) {
+        String errorMsg = "接入错误，WyGame.onResume()接口未调用";
         if (isOnResume) {
             if (activity == null) {
                 ToastUtils.showShortToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_parameter_error",
@@ -441,16 +441,16 @@ public class WyGame {
                 sInvokeLoginTimes++;
                 LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
                 sIResultLoginInfo = sIResultInfo;
-                WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(serverId) ? serverId : "0");
+                WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(loginType) ? loginType : "0");
                 return;
             } else {
-                loginNull = "未在主线程调用接口";
+                errorMsg = "未在主线程调用接口";
                 ToastUtils.showShortToast("未在主线程调用接口");
             }
         } else {
             ToastUtils.showToast("WyGame.onResume()接口未调用");
         }
-        LogUtils.log(loginNull);
+        LogUtils.log(errorMsg);
     }
 
     /**
@@ -481,7 +481,7 @@ public class WyGame {
     public static void realName(IResult<RealNameInfo> realNameListener) {
         LogUtils.log("realName");
         sIResultRealName = realNameListener;
-        WyGameHandler.loginWithMethod4(false);
+        WyGameHandler.showRealName(false);
     }
 
     /**
@@ -602,7 +602,7 @@ public class WyGame {
      */
     public static void fusionSdkPayInit(String orderId, PaymentInfo paymentInfo, ReqCreateOrderExtend createOrderExtend, IResult<String> sIResultFusionPay) {
         WyGame.sIResultFusionPay = sIResultFusionPay;
-        WyGameHandler.fusionPay2(orderId, paymentInfo, createOrderExtend);
+        WyGameHandler.fusionPay(orderId, paymentInfo, createOrderExtend);
     }
 
     /**
@@ -615,7 +615,7 @@ public class WyGame {
     public static void fusionSdkLogin(String pcode, String device, String product_id, String game_id, ReqLoginOauthUserExtend loginOauthUserExtend, IResult<LoginInfo> sIResultFusionSdkLogin) {
             WyGame.sIResultFusionSdkLogin = sIResultFusionSdkLogin;
 
-        WyGameHandler.fusionLogin2(pcode, device, product_id, game_id, loginOauthUserExtend);
+        WyGameHandler.fusionLogin(pcode, device, product_id, game_id, loginOauthUserExtend);
     }
 
     /**
@@ -762,9 +762,9 @@ public class WyGame {
      * 封装好的选服接口.
      *
      */
-    public static void selectServer(String serverId, String serverName, String serverUrl) {
+    public static void selectServer(String serverId, String serverName, String uid) {
         LogUtils.log("selectServer:" + serverId);
-        WyGameHandler.selectServer(serverId, serverName, serverUrl);
+        WyGameHandler.selectServer(serverId, serverName, uid);
     }
 
     /**

@@ -65,13 +65,13 @@ public final class WyGameHandler {
 
     public static boolean oneClickBlocked;
     public static boolean hasPreInit;
-    public static boolean resumeState; // 应用曾退到后台，回到前台时为true
+    public static boolean wasInBackground; // 应用曾退到后台，回到前台时为true
     private static String loginType = "0";
     private static int retryCount;
 
     @SuppressLint("StaticFieldLeak")
-    private static FloatingView textBall; // 漂浮球
-    public static String payTitle = "";
+    private static FloatingView floatBall; // 漂浮球
+    public static String payOrderId = "";
     @SuppressLint("StaticFieldLeak")
     private static PopupFrameView popupFrame;
     private static PayDialogFrame payDialog;
@@ -146,8 +146,8 @@ public final class WyGameHandler {
      *
      * @param out_trade_no 融合sdk订单号
      */
-    protected static void fusionPay2(String out_trade_no, PaymentInfo paymentInfo, ReqCreateOrderExtend mReqCreateOrderExtend) {
-        Api.getInstance().fusionPay(out_trade_no, paymentInfo, mReqCreateOrderExtend);
+    protected static void fusionPay(String out_trade_no, PaymentInfo paymentInfo, ReqCreateOrderExtend extend) {
+        Api.getInstance().fusionPay(out_trade_no, paymentInfo, extend);
     }
 
     protected static void showExitDialog(Activity activity) {
@@ -197,7 +197,7 @@ public final class WyGameHandler {
         }
     }
 
-    public static void showPopupDialog2(Activity activity, int dialogWidth, int dialogHeight, String content, boolean touchbackDismiss, boolean isTransparent, boolean showClose, String orientation, String closePosition, IResult<String> iResult) {
+    public static void showPopupDialog(Activity activity, int dialogWidth, int dialogHeight, String content, boolean touchbackDismiss, boolean isTransparent, boolean showClose, String orientation, String closePosition, IResult<String> iResult) {
         popupDialog = new PopupDialogFrame();
         popupDialog.showPopupDialog(activity, dialogWidth, dialogHeight, content, touchbackDismiss, isTransparent, showClose, orientation, false, closePosition, iResult);
         InitUtil.isShowFloatBall = false;
@@ -207,9 +207,9 @@ public final class WyGameHandler {
     /**
      * 显示广告
      */
-    public static void showAds(Activity activity, String app_key, String user_id) {
+    public static void showAds(Activity activity, String adsId, String adsType) {
         if (loggedIn) {
-            FusionUtil.getInstance().fusionShowAds(activity, app_key, user_id);
+            FusionUtil.getInstance().fusionShowAds(activity, adsId, adsType);
         } else {
             IResult<String> iResult = WyGame.sShowAdsListener;
             if (iResult != null) {
@@ -221,7 +221,7 @@ public final class WyGameHandler {
     protected static void onCreateActivity(Activity activity) {
         currentActivity = activity;
         if (getInitState() == 1) {
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
         } else {
             LogUtils.log("init loading");
         }
@@ -238,14 +238,14 @@ public final class WyGameHandler {
     protected static void onResume(Activity activity, boolean fromBackground) {
         currentActivity = activity;
         if (fromBackground) {
-            resumeState = false;
+            wasInBackground = false;
             // 从外部浏览器支付返回时重新打开支付框查询订单状态
             showPayDialogDelayed(activity, coinPay);
         }
     }
 
     protected static void setInBackground(boolean inBackground) {
-        resumeState = inBackground;
+        wasInBackground = inBackground;
     }
 
     protected static void onDestroy() {
@@ -284,7 +284,7 @@ public final class WyGameHandler {
     /**
      * 支付接口
      */
-    protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean fail) {
+    protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean isCoinPay) {
         if (!SdkUtils.isNumeric(paymentInfo.getOrderAmount())) {
             IResult<String> payCallBack = WyGameHandler.payCallBack;
             if (payCallBack != null) {
@@ -301,7 +301,7 @@ public final class WyGameHandler {
                     return;
                 }
                 // 自有通道
-                showPayDialog(activity, paymentInfo, fail);
+                showPayDialog(activity, paymentInfo, isCoinPay);
             } else {
                 String tip = isPaying ? "wy_paying_please_retry" : "wy_please_login_first";
                 ToastUtils.showShort(SdkUtils.getStringById(SdkUtils.getResourceId(tip, "string")));
@@ -365,12 +365,12 @@ public final class WyGameHandler {
     /**
      * 融合sdk登录
      *
-     * @param uid    融合用户uid
+     * @param openid 融合用户uid
      * @param token  融合用户token
      * @param extend 扩展参数
      */
-    protected static void fusionLogin2(String uid, String token, String channel, String config, ReqLoginOauthUserExtend extend) {
-        Api.getInstance().fusionLogin(uid, token, channel, config, extend);
+    protected static void fusionLogin(String source, String clientId, String openid, String token, ReqLoginOauthUserExtend extend) {
+        Api.getInstance().fusionLogin(source, clientId, openid, token, extend);
     }
 
     protected static void enterGame(RoleInfo roleInfo) {
@@ -470,17 +470,17 @@ public final class WyGameHandler {
         }
     }
 
-    protected static void startLogin(final Activity activity, final boolean z, final String str) {
+    protected static void startLogin(final Activity activity, final boolean autoLogin, final String loginType) {
         currentActivity = activity;
-        autoLogin = z;
-        loginType = str;
+        WyGameHandler.autoLogin = autoLogin;
+        WyGameHandler.loginType = loginType;
         if (getInitState() == 2) {
             if (logoutPending) {
                 relogin();
                 logoutPending = false;
                 return;
             }
-            switch (str) {
+            switch (loginType) {
                 case "0":
                     if (!FusionUtil.getInstance().fusionLogin(activity)) {
                         if (!TextUtils.isEmpty(SdkConfig.lastLoginTime) && !oneClickBlocked) {
@@ -515,7 +515,7 @@ public final class WyGameHandler {
             LogUtils.log("wait for initialization to complete");
         } else if (getInitState() == 0) {
             pendingLogin = true;
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
         } else {
             ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_un_init", "string")));
         }
@@ -528,7 +528,7 @@ public final class WyGameHandler {
             clearLoginInfo();
             WyMqttService.getInstance().disconnect();
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
-                loginWithMethod1(true);
+                showSwitchAccount(true);
             }
             if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
                 return;
@@ -541,7 +541,7 @@ public final class WyGameHandler {
             clearLoginInfo();
             WyMqttService.getInstance().disconnect();
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
-                loginWithMethod1(true);
+                showSwitchAccount(true);
             }
             if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
                 return;
@@ -573,9 +573,9 @@ public final class WyGameHandler {
         } else if (!TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
             loginInfo = new LoginInfo(SdkConfig.serverUrl, SdkConfig.gameName);
         }
-        boolean result = FusionUtil.getInstance().isShowBindMobileOrRealName;
+        boolean showBindMobileOrRealName = FusionUtil.getInstance().isShowBindMobileOrRealName;
         if (loginInfo != null) {
-            if (result && WyGame.sIResultFusionSdkLogin != null) {
+            if (showBindMobileOrRealName && WyGame.sIResultFusionSdkLogin != null) {
                 WyGame.sIResultFusionSdkLogin.onSuccess(loginInfo);
                 return;
             }
@@ -584,7 +584,7 @@ public final class WyGameHandler {
             }
             return;
         }
-        if (result && WyGame.sIResultFusionSdkLogin != null) {
+        if (showBindMobileOrRealName && WyGame.sIResultFusionSdkLogin != null) {
             WyGame.sIResultFusionSdkLogin.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string")) + ",msg:loginInfo is null");
             return;
         }
@@ -786,10 +786,10 @@ public final class WyGameHandler {
         if (SdkConfig.debugMode) {
             return;
         }
-        if (textBall == null) {
-            textBall = FloatingView.get().add();
+        if (floatBall == null) {
+            floatBall = FloatingView.get().add();
         } else {
-            textBall.add();
+            floatBall.add();
         }
     }
 
@@ -797,8 +797,8 @@ public final class WyGameHandler {
      * 隐藏悬浮窗
      */
     public static void hideFloatBall() {
-        if (textBall != null) {
-            textBall.setVisibility(false);
+        if (floatBall != null) {
+            floatBall.setVisibility(false);
         }
     }
 
@@ -809,21 +809,21 @@ public final class WyGameHandler {
         if (SdkConfig.debugMode) {
             return;
         }
-        if (textBall != null) {
-            textBall.setVisibility(true);
+        if (floatBall != null) {
+            floatBall.setVisibility(true);
         }
     }
 
     public static void notifyFloatBall(String messageId, String content) {
-        if (textBall != null) {
-            textBall.floatBallNotification(messageId, content);
+        if (floatBall != null) {
+            floatBall.floatBallNotification(messageId, content);
         }
     }
 
     public static void removeFloatBall() {
-        if (textBall != null) {
-            textBall.remove();
-            textBall = null;
+        if (floatBall != null) {
+            floatBall.remove();
+            floatBall = null;
         }
     }
 
@@ -845,24 +845,24 @@ public final class WyGameHandler {
         }
     }
 
-    public static void showPayDialogDelayed(final Activity activity, final boolean z) {
-        if (isPaying && !TextUtils.isEmpty(payTitle)) {
+    public static void showPayDialogDelayed(final Activity activity, final boolean isCoinPay) {
+        if (isPaying && !TextUtils.isEmpty(payOrderId)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPayDialog(activity, null, z);
+                    showPayDialog(activity, null, isCoinPay);
                 }
             }, 700L);
         }
     }
 
-    private static void showPayDialog(Activity activity, PaymentInfo paymentInfo, boolean z) {
+    private static void showPayDialog(Activity activity, PaymentInfo paymentInfo, boolean isCoinPay) {
         if (payDialog != null) {
             removePayDialog();
             payDialog = null;
         }
         payDialog = PayDialogFrame.get();
-        payDialog.showPayDialog(activity, paymentInfo, payTitle, z);
+        payDialog.showPayDialog(activity, paymentInfo, payOrderId, isCoinPay);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }
@@ -885,14 +885,14 @@ public final class WyGameHandler {
         showFloatBallIfAllowed();
     }
 
-    private static void showLoginDialog(String str, boolean z) {
+    private static void showLoginDialog(String openType, boolean defaultFlag) {
         if (!LoginViewDialogFrame.sShowing) {
             LoginViewDialogFrame.sShowing = true;
             if (loginDialog != null) {
                 loginDialog = null;
             }
             loginDialog = LoginViewDialogFrame.get();
-            loginDialog.show(currentActivity, str, z);
+            loginDialog.show(currentActivity, openType, defaultFlag);
             InitUtil.isShowFloatBall = false;
             hideFloatBall();
         } else {
@@ -941,23 +941,23 @@ public final class WyGameHandler {
         sdkInited = true;
     }
 
-    private static void loginWithMethod1(boolean z) {
-        showLoginDialog("1", z);
+    private static void showSwitchAccount(boolean defaultFlag) {
+        showLoginDialog("1", defaultFlag);
     }
 
-    public static void loginWithMethod2(boolean z) {
-        showLoginDialog("2", z);
+    public static void showChangePassword(boolean defaultFlag) {
+        showLoginDialog("2", defaultFlag);
     }
 
-    public static void loginWithMethod3(boolean z) {
-        showLoginDialog("3", z);
+    public static void showBindPhone(boolean defaultFlag) {
+        showLoginDialog("3", defaultFlag);
     }
 
-    public static void loginWithMethod4(boolean z) {
-        showLoginDialog("4", z);
+    public static void showRealName(boolean defaultFlag) {
+        showLoginDialog("4", defaultFlag);
     }
 
-    public static void loginWithMethod5(boolean z) {
-        showLoginDialog("5", z);
+    public static void showAskBindPhone(boolean defaultFlag) {
+        showLoginDialog("5", defaultFlag);
     }
 }
