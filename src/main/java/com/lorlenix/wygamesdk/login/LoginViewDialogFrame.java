@@ -25,7 +25,7 @@ import com.lorlenix.wygamesdk.login.phone.bind.BindPhoneModelImpl;
 import com.lorlenix.wygamesdk.login.phone.bind.BindPhonePresenterImpl;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchAccountModel;
-import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenter2;
+import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenterImpl;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lorlenix.wygamesdk.login.wyaccount.WyPrivacyPolicyFragment;
 import com.lorlenix.wygamesdk.login.wyaccount.changepwd.ChangePwdFragment;
@@ -204,7 +204,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         switchLoggedinAccountFragment.setArguments(bundle);
         SwitchAccountModel baseModel = new SwitchAccountModel();
-        new SwitchAccountPresenter2(switchLoggedinAccountFragment, baseModel);
+        new SwitchAccountPresenterImpl(switchLoggedinAccountFragment, baseModel);
         replaceFragment(switchLoggedinAccountFragment);
     }
 

@@ -26,7 +26,7 @@ import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchAccountModel;
-import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenter2;
+import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenterImpl;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.ImageLoader;
@@ -315,7 +315,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         loggedInFragment.setArguments(bundle);
         SwitchAccountModel switchAccountModel = new SwitchAccountModel();
-        new SwitchAccountPresenter2(loggedInFragment, switchAccountModel);
+        new SwitchAccountPresenterImpl(loggedInFragment, switchAccountModel);
         FragmentUtils.showFragment(getFragmentManager(), loggedInFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 

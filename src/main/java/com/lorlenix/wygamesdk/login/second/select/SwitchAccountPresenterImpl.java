@@ -16,12 +16,12 @@ import com.lorlenix.wygamesdk.utils.SpUtils;
 
 import java.util.List;
 
-public class SwitchAccountPresenter2 implements SwitchAccountPresenter {
+public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
     private SwitchAccountView view;
 
     private AccountModel model;
 
-    public SwitchAccountPresenter2(SwitchAccountView view, AccountModel model) {
+    public SwitchAccountPresenterImpl(SwitchAccountView view, AccountModel model) {
         this.view = view;
         this.model = model;
         view.setPresenter(this);
