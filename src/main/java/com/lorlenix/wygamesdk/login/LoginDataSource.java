@@ -6,7 +6,7 @@ import com.lorlenix.wygamesdk.bean.AccountInfo;
 
 public interface LoginDataSource {
     void saveAccount(AccountInfo accountInfo);
-    void login2(String account, String pwd, String loginType, Observer<ResponseBody> observer);
+    void login(String account, String pwd, String loginType, Observer<ResponseBody> observer);
     boolean hasNoAccount();
     AccountInfo loadAccount();
 }

@@ -25,7 +25,7 @@ public class LoginModel implements   LoginDataSource {
     }
 
     @Override
-    public void login2(String account, String pwd, String loginType, Observer<ResponseBody> observer) {
+    public void login(String account, String pwd, String loginType, Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, pwd, loginType, "", "", "", "", "", null), loginType, observer);
     }
 

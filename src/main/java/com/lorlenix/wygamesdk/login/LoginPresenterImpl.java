@@ -40,7 +40,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * @param worryType   登录类型
      */
     private void loginWithToken(AccountInfo accountInfo, String worryType) {
-        model.login2(accountInfo.getAccount(), accountInfo.getPwd(), worryType, new WyObserver<ResponseBody>("") {
+        model.login(accountInfo.getAccount(), accountInfo.getPwd(), worryType, new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -5,10 +5,10 @@ import okhttp3.ResponseBody;
 
 public interface AccountApi {
 
-    void login3(String account, String password, Observer<ResponseBody> observer);
+    void login(String account, String password, Observer<ResponseBody> observer);
 
     void submitLoginInfo(String account, String password, String openId, String unionId, String nickName, String thirdToken);
 
-    void register2(String account, String password, Observer<ResponseBody> observer);
+    void register(String account, String password, Observer<ResponseBody> observer);
 
 }

@@ -38,7 +38,7 @@ public class AccountLoginPresenter implements AccountPresenter{
         final String password = EncryptUtils.encrypt(view.getPassword());
 
         if (isReturnAccount) {
-            model.login3(account, password, new WyObserver<ResponseBody>("") {
+            model.login(account, password, new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -87,7 +87,7 @@ public class AccountLoginPresenter implements AccountPresenter{
                 }
             });
         } else {
-            model.register2(account, password, new WyObserver<ResponseBody>("") {
+            model.register(account, password, new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }

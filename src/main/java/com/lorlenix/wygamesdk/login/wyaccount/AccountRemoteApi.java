@@ -10,7 +10,7 @@ import com.lorlenix.wygamesdk.utils.SdkUtils;
 public class AccountRemoteApi implements AccountApi {
 
     @Override
-    public void login3(String account, String password, Observer<ResponseBody> observer) {
+    public void login(String account, String password, Observer<ResponseBody> observer) {
 
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, password, SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")), "", "", "", "", "", null),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account","string")), observer);
@@ -25,7 +25,7 @@ public class AccountRemoteApi implements AccountApi {
     }
 
     @Override
-    public void register2(String account, String password, Observer<ResponseBody> observer) {
+    public void register(String account, String password, Observer<ResponseBody> observer) {
 
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().registerRequest(account, password), observer);
 

@@ -19,5 +19,5 @@ public interface BindPhoneModel {
      * @param phoneNum 绑定手机号码
      * @param smsCode  短信验证码
      */
-    void bindPhone2(String uid, String phoneNum, String smsCode, Observer<ResponseBody> observer);
+    void bindPhone(String uid, String phoneNum, String smsCode, Observer<ResponseBody> observer);
 }

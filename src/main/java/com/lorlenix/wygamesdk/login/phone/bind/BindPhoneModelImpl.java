@@ -14,7 +14,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
     }
 
     @Override
-    public void bindPhone2(String uid, String phoneNum, String smsCode, Observer<ResponseBody> observer) {
+    public void bindPhone(String uid, String phoneNum, String smsCode, Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().bindPhoneRequest(uid, phoneNum, smsCode), observer);
     }
 }

@@ -85,7 +85,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             view.showMsg(SdkUtils.getStringById(SdkUtils.getResourceId("wy_please_enter_verification_code", "string")));
             return;
         }
-        model.bindPhone2(uid, phoneNum, verifyCode, new WyObserver<ResponseBody>("") {
+        model.bindPhone(uid, phoneNum, verifyCode, new WyObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
