@@ -37,10 +37,10 @@ public class LoginPresenterImpl implements LoginPresenter {
      * 通过本地帐号token自动登录
      *
      * @param accountInfo 本地帐号
-     * @param worryType   登录类型
+     * @param loginType   登录类型
      */
-    private void loginWithToken(AccountInfo accountInfo, String worryType) {
-        model.login(accountInfo.getAccount(), accountInfo.getPwd(), worryType, new WyObserver<ResponseBody>("") {
+    private void loginWithToken(AccountInfo accountInfo, String loginType) {
+        model.login(accountInfo.getAccount(), accountInfo.getPwd(), loginType, new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

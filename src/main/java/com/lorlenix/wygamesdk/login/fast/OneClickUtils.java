@@ -72,8 +72,8 @@ public class OneClickUtils {
      *
      * @see AccountStore
      */
-    private void reportLogin(String uid, String username, String pwd, String token, String loginVersion, String deviceNo) {
-        AccountStore.saveAccount(uid, username, pwd, token, loginVersion, deviceNo);
+    private void saveAccount(String uid, String username, String pwd, String token, String loginType, String phone) {
+        AccountStore.saveAccount(uid, username, pwd, token, loginType, phone);
 
     }
 
@@ -108,7 +108,7 @@ public class OneClickUtils {
         SdkUtils.saveLoginInfo(body, null);
         String username = body.getUser().getName();
         String password = body.getUser().getPassword();
-        reportLogin(body.getUser().getId(), username, EncryptUtils.encrypt(password),
+        saveAccount(body.getUser().getId(), username, EncryptUtils.encrypt(password),
                 body.getUser().getToken(), "6", "");
 
         // 处理服务器返回的登录后动作：subscribe、mobile、real_name

@@ -11,5 +11,5 @@ public interface PhoneLoginModel {
     //通过验证码登录
     void loginByCode(String phone, String code, Observer<ResponseBody> loginCallback);
 
-    void reportLoginEvent(String s, String s1, String s2, String s3, String s4, String s5);
+    void saveAccount(String userId, String userName, String pass, String token, String loginType, String phone);
 }

@@ -26,7 +26,7 @@ public class PhoneLoginModelImpl implements PhoneLoginModel {
     }
 
     @Override
-    public void reportLoginEvent(String userId, String userName, String pass, String token, String loginType, String phone) {
+    public void saveAccount(String userId, String userName, String pass, String token, String loginType, String phone) {
         AccountStore.saveAccount(userId, userName, pass, token, loginType, phone);
 
     }

@@ -116,7 +116,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
     private void onLoginSuccess(ResultLoginBody body, String phone){
         SdkUtils.saveLoginInfo(body, null);
-        model.reportLoginEvent(body.getUser().getId(), body.getUser().getName()
+        model.saveAccount(body.getUser().getId(), body.getUser().getName()
                 , EncryptUtils.encrypt(body.getUser().getPassword()), body.getUser().getToken()
                 , getStringById(getResourceId("wy_login_type_phone_verification_code", "string")), phone);
         AccountInfo accountInfo = new AccountInfo(body.getUser().getId(),

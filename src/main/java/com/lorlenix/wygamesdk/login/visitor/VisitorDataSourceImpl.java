@@ -31,15 +31,15 @@ public class VisitorDataSourceImpl implements VisitorDataSource {
     }
 
     @Override
-    public void loginWithCheckToken(String uid, String sid, String token, Observer<ResponseBody> observer) {
+    public void loginWithCheckToken(String uid, String account, String pwd, Observer<ResponseBody> observer) {
         String type = SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_check_token", "string"));
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(uid, "", sid, token,
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest(uid, "", account, pwd,
                 type, "", "", "",
                 "", "", null), type, observer);
     }
 
     @Override
-    public void saveAccount(String uid, String account, String pwd, String token, String pwdType, String phone) {
-        AccountStore.saveAccount(uid, account, pwd, token, pwdType, phone);
+    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
+        AccountStore.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 }

@@ -7,7 +7,7 @@ public interface AccountApi {
 
     void login(String account, String password, Observer<ResponseBody> observer);
 
-    void submitLoginInfo(String account, String password, String openId, String unionId, String nickName, String thirdToken);
+    void saveAccount(String uid, String account, String password, String token, String loginType, String phone);
 
     void register(String account, String password, Observer<ResponseBody> observer);
 

@@ -153,15 +153,15 @@ public class AccountLoginPresenter implements AccountPresenter{
      * 提交账号信息
      * 处理整个登录流程
      */
-    private void saveAndFinishLogin(ResultLoginBody resultLoginBody, String username, String password,String merchantId) {
+    private void saveAndFinishLogin(ResultLoginBody resultLoginBody, String username, String password,String phone) {
 
 
         SdkUtils.saveLoginInfo(resultLoginBody, null);
 
-        model.submitLoginInfo(resultLoginBody.getUser().getId(), username, password,
+        model.saveAccount(resultLoginBody.getUser().getId(), username, password,
                 resultLoginBody.getUser().getToken(),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")),
-                merchantId);
+                phone);
 
 
         AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(), username, password,

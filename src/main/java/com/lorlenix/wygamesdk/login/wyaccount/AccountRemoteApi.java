@@ -18,9 +18,9 @@ public class AccountRemoteApi implements AccountApi {
     }
 
     @Override
-    public void submitLoginInfo(String account, String password, String openId, String unionId, String userName, String thirdToken) {
+    public void saveAccount(String uid, String account, String password, String token, String loginType, String phone) {
 
-        AccountStore.saveAccount(account, password, openId, unionId, userName, thirdToken);
+        AccountStore.saveAccount(uid, account, password, token, loginType, phone);
 
     }
 

@@ -11,7 +11,7 @@ public interface AccountModel {
 
     void deleteAccount(String uid);
 
-    void requestAccount(String url, String keyParams, String accountInfo, Observer<ResponseBody> observer);
+    void requestAccount(String account, String pwd, String loginType, Observer<ResponseBody> observer);
 
     void saveAccount(AccountInfo accountInfo);
 }

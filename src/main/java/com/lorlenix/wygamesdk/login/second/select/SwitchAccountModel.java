@@ -24,9 +24,9 @@ public class SwitchAccountModel implements AccountModel {
     }
 
     @Override
-    public void requestAccount(String account, String pwd, String pwdType, Observer<ResponseBody> observer) {
+    public void requestAccount(String account, String pwd, String loginType, Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, pwd,
-                pwdType, "", "", "", "", "", null), pwdType, observer);
+                loginType, "", "", "", "", "", null), loginType, observer);
     }
 
     @Override
