@@ -336,7 +336,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         if (SdkConfig.showFloatingButton) {
             if (SdkConfig.isLoggedIn) {
                 rootLayout.setVisibility(View.GONE);
-                presenter.refreshView();
+                presenter.showVisitorLogin();
                 SdkConfig.isLoggedIn = false;
             }
         }
@@ -348,7 +348,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void setLoading(boolean isLogin) {
+    public void showAccountLogin(boolean isLogin) {
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), isLogin);
@@ -381,10 +381,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void removeAccount(String user) {
+    public void showWxLogin(String code) {
         VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
         Bundle data = new Bundle();
-        data.putString("wx_login_code", user);
+        data.putString("wx_login_code", code);
         visitorRegisterOrLoginFragment.setArguments(data);
         VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
         VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(visitorRegisterOrLoginFragment, visitorDataSource);
@@ -400,7 +400,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void refreshView() {
+    public void showVisitorLogin() {
         VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
         List<AccountInfo> accountInfo = presenter.loadAccounts();
         AccountInfo account = null;
@@ -516,10 +516,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                     loginWithWechat();
                     break;
                 case 1://账号注册登录
-                    presenter.showProgress();
+                    presenter.showAccountLogin();
                     break;
                 case 0://游客登录
-                    presenter.refreshView();
+                    presenter.showVisitorLogin();
                     break;
             }
             savePrivacyState();
@@ -563,7 +563,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         String wxUserInfoCode = SpUtils.getInstance().getString(wxUserInfoCodeKey, "");
         if (!TextUtils.isEmpty(wxUserInfoCode)) {
-            presenter.deleteAccount(wxUserInfoCode);
+            presenter.loginWithWxCode(wxUserInfoCode);
             SpUtils.getInstance().putString(wxUserInfoCodeKey, "");
         }
     }

@@ -9,13 +9,13 @@ import java.util.List;
  *  首次登录页面的 Presenter 接口
  */
 public interface FirstLoginPresenter extends BasePresenter {
-    void displayAccount(String userName, String password);
+    void displayAccount(String uid, String token);
 
     List<AccountInfo> loadAccounts();
 
-    void deleteAccount(String userName);
+    void loginWithWxCode(String code);
 
-    void showProgress();
+    void showAccountLogin();
     void showFastLogin();
-    void refreshView();
+    void showVisitorLogin();
 }

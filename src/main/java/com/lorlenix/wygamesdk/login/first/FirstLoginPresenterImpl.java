@@ -24,8 +24,8 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void displayAccount(String userName, String password) {
-        view.showAccount(userName, password);
+    public void displayAccount(String uid, String token) {
+        view.showAccount(uid, token);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void deleteAccount(String userName) {
-        view.removeAccount(userName);
+    public void loginWithWxCode(String code) {
+        view.showWxLogin(code);
     }
 
     @Override
-    public void showProgress() {
-        view.setLoading(true);
+    public void showAccountLogin() {
+        view.showAccountLogin(true);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void refreshView() {
-       view.refreshView();
+    public void showVisitorLogin() {
+       view.showVisitorLogin();
     }
 
 }

@@ -6,11 +6,11 @@ import com.lorlenix.wygamesdk.base.BaseView;
  *  FirstLoginPresenter 回调
  */
 public interface FirstLoginView extends BaseView<FirstLoginPresenter> {
-    void showAccount(String userName, String password);
+    void showAccount(String uid, String token);
 
-    void removeAccount(String userName);
+    void showWxLogin(String code);
 
-    void setLoading(boolean isShowProgress);
+    void showAccountLogin(boolean isLogin);
     void showFastLogin();
-    void refreshView();
+    void showVisitorLogin();
 }
