@@ -32,12 +32,12 @@ public class AccountLoginPresenter implements AccountPresenter{
     }
 
     @Override
-    public void onLoginModeChanged(boolean isReturnAccount) {
+    public void loginOrRegister(boolean isLoginView) {
 
         final String account = view.getAccount();
         final String password = EncryptUtils.encrypt(view.getPassword());
 
-        if (isReturnAccount) {
+        if (isLoginView) {
             model.login(account, password, new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

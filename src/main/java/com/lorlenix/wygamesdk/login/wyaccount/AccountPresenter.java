@@ -4,7 +4,7 @@ import com.lorlenix.wygamesdk.base.BasePresenter;
 
 public interface AccountPresenter extends BasePresenter {
 
-    void onLoginModeChanged(boolean isLoginView);
+    void loginOrRegister(boolean isLoginView);
 
     void submit();
 

@@ -9,9 +9,9 @@ public interface AccountView extends BaseView<AccountPresenter> {
 
     void showBindPhone(AccountInfo accountInfo);
 
-    void notifyLoginResult(boolean result, AccountInfo data, String msg);
+    void notifyLoginResult(boolean isSuccess, AccountInfo accountInfo, String msg);
 
-    void showRealName(AccountInfo ad_info);
+    void showRealName(AccountInfo accountInfo);
 
     void startDelayedLogin();
 

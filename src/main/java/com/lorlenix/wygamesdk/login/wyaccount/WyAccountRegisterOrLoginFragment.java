@@ -63,10 +63,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     private AccountPresenter presenter;
     private boolean passwordVisible = false;
 
-    private Runnable mRunnable = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
-            presenter.onLoginModeChanged(isLoginView);
+            presenter.loginOrRegister(isLoginView);
         }
     };
 
@@ -325,20 +325,20 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void notifyLoginResult(boolean z, AccountInfo accountInfo, String str) {
+    public void notifyLoginResult(boolean isSuccess, AccountInfo accountInfo, String msg) {
 
-        WyGameHandler.onLoginResult(z, accountInfo, str);
+        WyGameHandler.onLoginResult(isSuccess, accountInfo, msg);
 
     }
 
     @Override
-    public void showRealName(AccountInfo ad_info) {
+    public void showRealName(AccountInfo accountInfo) {
 
         Fragment fragment = new RealNameFragment();
 
         Bundle bundle = new Bundle();
 
-        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), ad_info);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
 
         fragment.setArguments(bundle);
         FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
@@ -350,7 +350,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         showLoading();
 
-        handler.postDelayed(mRunnable, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
+        handler.postDelayed(delayedLoginTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
 
     }
 
