@@ -206,24 +206,24 @@ public class FastLoginManager {
         }
     }
     public void handleActions(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        List<ResulLoginActions> resutActionsList = resultLoginBody.getActions();
-        boolean rememberAccounts = false;
+        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        boolean rememberAccount = false;
         String pendingNotice = "";
-        if (resutActionsList != null && resutActionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String mobileString = "";
             String realNameString = "";
-            for (ResulLoginActions actions : resutActionsList) {
-                if (actions.getType().equals("subscribe")) {
-                    rememberAccounts = true;
+            for (ResulLoginActions action : actions) {
+                if (action.getType().equals("subscribe")) {
+                    rememberAccount = true;
                 }
-                if (actions.getType().equals("mobile")) {
-                    if (actions.getForce().equals("1")) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         mobileString = "mobile_must";
                     } else {
                         mobileString = "mobile";
                     }
-                } else if (actions.getType().equals("real_name")) {
-                    if (actions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         realNameString = "real_name_must";
                     } else {
                         realNameString = "real_name";
@@ -244,7 +244,7 @@ public class FastLoginManager {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccounts;
+        SdkConfig.rememberAccount = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);

@@ -211,7 +211,7 @@ public class OneClickUtils {
      */
     public void handleLoginActions(AccountInfo account, ResultLoginBody body) {
         List<ResulLoginActions> actions = body.getActions();
-        String actionType = "";
+        String pendingNotice = "";
         boolean rememberAccount = false;
         if (actions != null && actions.size() > 0) {
             String mobile = "";
@@ -235,18 +235,18 @@ public class OneClickUtils {
                 }
             }
             if (!mobile.equals("") && !realName.equals("")) {
-                actionType = mobile + "&" + realName;
+                pendingNotice = mobile + "&" + realName;
             } else if (!mobile.equals("") || !realName.equals("")) {
-                actionType = mobile + realName;
+                pendingNotice = mobile + realName;
             }
         }
-        SdkConfig.pendingNotice = actionType;
+        SdkConfig.pendingNotice = pendingNotice;
         SdkConfig.rememberAccount = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifySuccess(account);
         }
-        switch (actionType) {
+        switch (pendingNotice) {
             default:
                 finishLogin(true, account, "");
                 dismissAuthPage();

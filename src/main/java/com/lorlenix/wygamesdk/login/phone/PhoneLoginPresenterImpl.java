@@ -128,24 +128,24 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     }
 
     private void handleLoginActions(AccountInfo accountInfo, ResultLoginBody resultLoginBody){
-        List<ResulLoginActions> loginActions = resultLoginBody.getActions();
-        boolean autoLogin = false;
-        String notices = "";
-        if (loginActions != null && loginActions.size() > 0){
+        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        boolean rememberAccount = false;
+        String pendingNotice = "";
+        if (actions != null && actions.size() > 0){
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions resulLoginActions : loginActions) {
-                if (resulLoginActions.getType().equals("subscribe")){
-                    autoLogin = true;
+            for (ResulLoginActions action : actions) {
+                if (action.getType().equals("subscribe")){
+                    rememberAccount = true;
                 }
-                if (resulLoginActions.getType().equals("mobile")) {
-                    if (resulLoginActions.getForce().equals("1")) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         mobile = "mobile_must";
                     } else {
                         mobile = "mobile";
                     }
-                } else if (resulLoginActions.getType().equals("real_name")) {
-                    if (resulLoginActions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         realName = "real_name_must";
                     } else {
                         realName = "real_name";
@@ -153,21 +153,21 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 }
             }
             if (!mobile.equals("") && !realName.equals("")) {
-                notices = mobile + "&" + realName;
+                pendingNotice = mobile + "&" + realName;
             } else if (!mobile.equals("") || !realName.equals("")) {
-                notices = mobile + realName;
+                pendingNotice = mobile + realName;
             } else {
-                notices = "";
+                pendingNotice = "";
             }
         }
-        SdkConfig.pendingNotice = notices;
-        SdkConfig.rememberAccount = autoLogin;
+        SdkConfig.pendingNotice = pendingNotice;
+        SdkConfig.rememberAccount = rememberAccount;
         //如果是直接登录游戏
         if (WyGameHandler.autoLogin){
             notifyLoginSuccess(accountInfo);
         }
-        if (!notices.equals("")) {
-            switch (notices) {
+        if (!pendingNotice.equals("")) {
+            switch (pendingNotice) {
                 case "mobile":
                     if (!SpUtils.getInstance().getBoolean(getStringById(getResourceId("wy_key_no_remind_again", "string")), false) || System.currentTimeMillis() - SpUtils.getInstance().getLong("key_no_remind_again_time") >= 86400000L) {
                         view.showBindPhone(accountInfo);

@@ -175,13 +175,13 @@ public class AccountLoginPresenter implements AccountPresenter{
     }
 
     private void handleLoginActions(AccountInfo accountInfo,ResultLoginBody resultLoginBody){
-        List<ResulLoginActions> actionsList = resultLoginBody.getActions();
-        String notice = "";
+        List<ResulLoginActions> actions = resultLoginBody.getActions();
+        String pendingNotice = "";
         boolean rememberAccount = false;
-        if (actionsList != null && actionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String mobile = "";
             String realName = "";
-            for (ResulLoginActions action : actionsList) {
+            for (ResulLoginActions action : actions) {
                 if (action.getType().equals("subscribe")){
                     rememberAccount = true;
                 }
@@ -201,22 +201,22 @@ public class AccountLoginPresenter implements AccountPresenter{
                 }
             }
             if (!mobile.equals("") && !realName.equals("")) {
-                notice = mobile + "&" + realName;
+                pendingNotice = mobile + "&" + realName;
             } else if (!mobile.equals("") || !realName.equals("")) {
-                notice = mobile + realName;
+                pendingNotice = mobile + realName;
             }
 
         }
-        SdkConfig.pendingNotice = notice;
+        SdkConfig.pendingNotice = pendingNotice;
         SdkConfig.rememberAccount = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginListener(accountInfo);
         }
 
-        if (!notice.equals("")) {
+        if (!pendingNotice.equals("")) {
             view.restartLoginFlow();
-            switch (notice) {
+            switch (pendingNotice) {
                 case "mobile":
                     if (!SpUtils.getInstance().getBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_no_remind_again", "string")),false)) {
                         view.showBindPhone(accountInfo);

@@ -108,26 +108,26 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
 
     private void handleLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         String pendingNotice = "";
-        boolean rememberStatus = false;
-        List<ResulLoginActions> actionsList = resultLoginBody.getActions();
+        boolean rememberAccount = false;
+        List<ResulLoginActions> actions = resultLoginBody.getActions();
         view.closeFragment();
         SdkUtils.saveLoginInfo(resultLoginBody, null);
         model.saveAccount(accountInfo);
-        if (actionsList != null && actionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String bindPhone = "";
             String authIdCard = "";
-            for (ResulLoginActions actions : actionsList) {
-                if (actions.getType().equals("subscribe")) {
-                    rememberStatus = true;
+            for (ResulLoginActions action : actions) {
+                if (action.getType().equals("subscribe")) {
+                    rememberAccount = true;
                 }
-                if (actions.getType().equals("mobile")) {
-                    if (actions.getForce().equals("1")) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         bindPhone = "mobile_must";
                     } else {
                         bindPhone = "mobile";
                     }
-                } else if (actions.getType().equals("real_name")) {
-                    if (actions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         authIdCard = "real_name_must";
                     } else {
                         authIdCard = "real_name";
@@ -144,7 +144,7 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
         }
 
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberStatus;
+        SdkConfig.rememberAccount = rememberAccount;
         //通知登录成功
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);
