@@ -125,8 +125,8 @@ public class FastLoginManager {
     private ProgressDialog progressDialog;
     private Fragment fragment;
 
-    public void startOneClickLogin(Activity activity,Fragment remarkFragment) {
-        fragment = remarkFragment;
+    public void startOneClickLogin(Activity activity,Fragment hostFragment) {
+        fragment = hostFragment;
         showLoading(activity,SdkUtils.getStringById(SdkUtils.getResourceId("wy_fast_login_loading_hide", "string")));
 
         AuthThemeConfig config = FastLoginManager.buildOneClickConfig(SdkUtils.getAppContext());
@@ -154,10 +154,10 @@ public class FastLoginManager {
             }
         }, new AuthResultListener() {
             @Override
-            public void a(int i, String token) {
+            public void a(int i, String result) {
                 try {
                     if (i == 1000) {
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(result);
                         String tokenString = jsonObject.optString("token");
 
                         if (!TextUtils.isEmpty(tokenString)) {
@@ -167,7 +167,7 @@ public class FastLoginManager {
                             notifyLoginResult(false,null,SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string")));
                         }
                     } else if(i != 1011){
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(result);
                         String errMsg = jsonObject.optString("innerDesc");
                         ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string"))+","+errMsg);
                     }
