@@ -557,7 +557,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 拦截返回键抬起事件
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
 

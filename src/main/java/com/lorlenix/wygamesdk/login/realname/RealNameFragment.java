@@ -46,7 +46,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         this.finishButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
         this.closeImage = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_real_name_btn", "id"));
         if (SdkConfig.pendingNotice.contains("real_name_must")) {
-            this.closeImage.setVisibility(8);
+            this.closeImage.setVisibility(View.GONE);
         }
         MarqueTextView.setupEditText(this.idCardEdit);
         this.finishButton.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -394,7 +395,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (-1 == resultCode && 1 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
 
             if (data != null) {
                 this.isLoginView = data.getBooleanExtra(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), false);

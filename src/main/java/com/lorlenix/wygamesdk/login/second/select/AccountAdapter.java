@@ -47,7 +47,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
             }
         });
         if (this.accounts.size() == 1) {
-            holder.clearButton.setVisibility(8);
+            holder.clearButton.setVisibility(View.GONE);
         }
     }
 

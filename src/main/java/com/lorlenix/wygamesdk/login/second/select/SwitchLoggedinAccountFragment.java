@@ -82,12 +82,12 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         this.titleText.setText(AppInfoUtils.getAppName());
         String resolveValue = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
         if (!TextUtils.isEmpty(resolveValue)) {
-            this.logoImage.setVisibility(0);
-            this.titleText.setVisibility(8);
+            this.logoImage.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
             ImageLoader.loadImage(resolveValue, this.logoImage);
         } else {
-            this.logoImage.setVisibility(8);
-            this.titleText.setVisibility(0);
+            this.logoImage.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.VISIBLE);
             ViewTintHelper.applyTintByType(this.titleText);
         }
         ViewTintHelper.applyRoundBackground(this.contentLayout);
@@ -197,7 +197,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         recyclerViewDivider.setSize(1);
         recyclerViewDivider.setColor(-2236963);
         this.accountList.addItemDecoration(recyclerViewDivider);
-        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_right_common_width", "dimen")), -2);
+        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension2(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
     }
 
@@ -263,7 +263,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

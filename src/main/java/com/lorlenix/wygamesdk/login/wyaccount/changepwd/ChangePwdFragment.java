@@ -153,7 +153,7 @@ public class ChangePwdFragment extends BaseFragment
     getView().setOnKeyListener(new View.OnKeyListener() {
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return 1 == event.getAction() && 4 == keyCode;
+        return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
       }
     });
   }
