@@ -150,17 +150,17 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
 
     @Override
     public void showFirstLogin() {
-        FirstLoginFragment wyAccountLoginFragment = FirstLoginFragment.newInstance();
-        DefaultLoginMarker accountLoginModel = new DefaultLoginMarker();
-        new FirstLoginPresenterImpl(wyAccountLoginFragment, accountLoginModel);
+        FirstLoginFragment firstLoginFragment = FirstLoginFragment.newInstance();
+        DefaultLoginMarker loginMarker = new DefaultLoginMarker();
+        new FirstLoginPresenterImpl(firstLoginFragment, loginMarker);
         //不需要传参
-        replaceFragment(wyAccountLoginFragment);
+        replaceFragment(firstLoginFragment);
     }
 
     @Override
     public void showChangePassword() {
         ChangePwdFragment changePwdFragment = ChangePwdFragment.newInstance();
-        com.lorlenix.wygamesdk.login.wyaccount.changepwd.ChangePwdModel changePwdModel = new ChangePwdModel();
+        ChangePwdModel changePwdModel = new ChangePwdModel();
         new ChangePwdPresenter(changePwdFragment, changePwdModel);
         //不需要传参
         replaceFragment(changePwdFragment);
@@ -203,8 +203,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         switchLoggedinAccountFragment.setArguments(bundle);
-        SwitchAccountModel baseModel = new SwitchAccountModel();
-        new SwitchAccountPresenterImpl(switchLoggedinAccountFragment, baseModel);
+        SwitchAccountModel switchAccountModel = new SwitchAccountModel();
+        new SwitchAccountPresenterImpl(switchLoggedinAccountFragment, switchAccountModel);
         replaceFragment(switchLoggedinAccountFragment);
     }
 

@@ -100,9 +100,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void showForgetPwd() {
-        Fragment cancellationFragment = ForgetPwdFragment.newInstance();
-        cancellationFragment.setTargetFragment(this, 1);
-        FragmentUtils.addFragment(getFragmentManager(), cancellationFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
+        Fragment forgetPwdFragment = ForgetPwdFragment.newInstance();
+        forgetPwdFragment.setTargetFragment(this, 1);
+        FragmentUtils.addFragment(getFragmentManager(), forgetPwdFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private void initViews(View view) {
@@ -402,11 +402,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     @Override
     public void showVisitorLogin() {
         VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
-        List<AccountInfo> accountInfo = presenter.loadAccounts();
+        List<AccountInfo> accounts = presenter.loadAccounts();
         AccountInfo account = null;
-        for (int i = 0; i < accountInfo.size(); i++) {
-            if (accountInfo.get(i).getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
-                account = accountInfo.get(i);
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.get(i).getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
+                account = accounts.get(i);
             }
         }
         if (account != null) {

@@ -48,18 +48,18 @@ public class WyPrivacyPolicyFragment extends BaseFragment implements View.OnClic
     private void handlePrivacyChoice(boolean userAgreedPrivacy, String reason) {
         LogUtils.log("用户隐私政策：" + reason);
         if (userAgreedPrivacy) {
-            IResult<String> listener3 = WyGame.sIResultPrivacyPolicy;
-            if (listener3 != null) {
-                listener3.onSuccess(reason);
+            IResult<String> listener = WyGame.sIResultPrivacyPolicy;
+            if (listener != null) {
+                listener.onSuccess(reason);
             }
             if (SdkConfig.isMultiChannel) {
                 SpUtils spUtils = SpUtils.getInstance();
                 spUtils.putBoolean("showPrivacyPolicy",userAgreedPrivacy);
             }
         } else {
-            IResult<String> listener3 = WyGame.sIResultPrivacyPolicy;
-            if (listener3 != null) {
-                listener3.onFail(reason);
+            IResult<String> listener = WyGame.sIResultPrivacyPolicy;
+            if (listener != null) {
+                listener.onFail(reason);
             }
             if (SdkConfig.isMultiChannel) {
                 WyActivityManager.getInstance().appExit(SdkUtils.getAppContext());

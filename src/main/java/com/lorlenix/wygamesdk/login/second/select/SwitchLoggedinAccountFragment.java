@@ -50,7 +50,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     private TextView titleText;
     private SwitchAccountPresenter presenter;
     private AccountInfo currentAccount;
-    private Runnable loginTimeoutTask = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
             if (SwitchLoggedinAccountFragment.this.currentAccount != null) {
@@ -80,11 +80,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         this.otherLoginWayText.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
         this.titleText.setText(AppInfoUtils.getAppName());
-        String resolveValue = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
-        if (!TextUtils.isEmpty(resolveValue)) {
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
+        if (!TextUtils.isEmpty(wyLogoImUrl)) {
             this.logoImage.setVisibility(View.VISIBLE);
             this.titleText.setVisibility(View.GONE);
-            ImageLoader.loadImage(resolveValue, this.logoImage);
+            ImageLoader.loadImage(wyLogoImUrl, this.logoImage);
         } else {
             this.logoImage.setVisibility(View.GONE);
             this.titleText.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     private void startDelayedLogin() {
         showLoading();
-        this.handler.postDelayed(this.loginTimeoutTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
+        this.handler.postDelayed(this.delayedLoginTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
     }
 
     private void togglePopup() {
@@ -153,11 +153,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void openBindPhone(AccountInfo accountInfo) {
-        Fragment newInstance = new AskBindPhoneFragment();
+        Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
-        newInstance.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        fragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -208,11 +208,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void openRealName(AccountInfo accountInfo) {
-        Fragment newInstance = new RealNameFragment();
+        Fragment fragment = new RealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
-        newInstance.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        fragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -269,12 +269,12 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     }
 
     public void openFirstLogin() {
-        FirstLoginFragment newInstance = FirstLoginFragment.newInstance();
+        FirstLoginFragment firstLoginFragment = FirstLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSwitchAccount", true);
-        newInstance.setArguments(bundle);
-        new FirstLoginPresenterImpl(newInstance, new DefaultLoginMarker());
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        firstLoginFragment.setArguments(bundle);
+        new FirstLoginPresenterImpl(firstLoginFragment, new DefaultLoginMarker());
+        FragmentUtils.replaceFragment(getFragmentManager(), firstLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
