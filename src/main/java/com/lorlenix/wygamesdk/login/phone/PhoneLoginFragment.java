@@ -80,12 +80,12 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
      * 初始化界面
      */
     private void initViews(View view){
-        phoneEt = (EditText)view.findViewById(getResourceId("wy_phone_num_et", "id"));
-        codeEt = (EditText)view.findViewById(getResourceId("wy_verification_code_et", "id"));
+        phoneEt = view.findViewById(getResourceId("wy_phone_num_et", "id"));
+        codeEt = view.findViewById(getResourceId("wy_verification_code_et", "id"));
 
-        loginBtn = (Button) view.findViewById(getResourceId("wy_login_btn", "id"));
-        rootLayout = (LinearLayout)view.findViewById(getResourceId("wy_fragment_phone_login_ly", "id"));
-        getCodeBtn = (Button) view.findViewById(getResourceId("wy_get_verification_code_btn", "id"));
+        loginBtn = view.findViewById(getResourceId("wy_login_btn", "id"));
+        rootLayout = view.findViewById(getResourceId("wy_fragment_phone_login_ly", "id"));
+        getCodeBtn = view.findViewById(getResourceId("wy_get_verification_code_btn", "id"));
         splitLine = view.findViewById(getResourceId("wy_split_line_view", "id"));
 
         MarqueTextView.setupEditText(codeEt);

@@ -40,11 +40,11 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
     private EditText nameEdit;
 
     private void initViews(View view) {
-        this.realNameLayout = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_real_name_ll", "id"));
-        this.nameEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_real_name_et", "id"));
-        this.idCardEdit = (EditText) view.findViewById(SdkUtils.getResourceId("wy_real_id_card_et", "id"));
-        this.finishButton = (Button) view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
-        this.closeImage = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_close_real_name_btn", "id"));
+        this.realNameLayout = view.findViewById(SdkUtils.getResourceId("wy_real_name_ll", "id"));
+        this.nameEdit = view.findViewById(SdkUtils.getResourceId("wy_real_name_et", "id"));
+        this.idCardEdit = view.findViewById(SdkUtils.getResourceId("wy_real_id_card_et", "id"));
+        this.finishButton = view.findViewById(SdkUtils.getResourceId("wy_finish_btn", "id"));
+        this.closeImage = view.findViewById(SdkUtils.getResourceId("wy_close_real_name_btn", "id"));
         if (SdkConfig.pendingNotice.contains("real_name_must")) {
             this.closeImage.setVisibility(View.GONE);
         }
@@ -157,7 +157,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         inflate.setOnTouchListener(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.accountInfo = (AccountInfo) arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
+            this.accountInfo = arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
         }
         initViews(inflate);
         return inflate;

@@ -35,11 +35,11 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private AccountInfo mAccountInfo;
 
     private void initViews(View view) {
-        bindPhoneRl = (RelativeLayout) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_rl", "id"));
-        noRemindAgainIv = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_iv", "id"));
-        bindPhoneBtn = (TextView) view.findViewById(SdkUtils.getResourceId("wy_bind_phone_btn", "id"));
-        continueLoginBtn = (TextView) view.findViewById(SdkUtils.getResourceId("wy_continue_login_btn", "id"));
-        noRemindAgainLl = (LinearLayout) view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_ll", "id"));
+        bindPhoneRl = view.findViewById(SdkUtils.getResourceId("wy_bind_phone_rl", "id"));
+        noRemindAgainIv = view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_iv", "id"));
+        bindPhoneBtn = view.findViewById(SdkUtils.getResourceId("wy_bind_phone_btn", "id"));
+        continueLoginBtn = view.findViewById(SdkUtils.getResourceId("wy_continue_login_btn", "id"));
+        noRemindAgainLl = view.findViewById(SdkUtils.getResourceId("wy_no_remind_again_ll", "id"));
 
         bindPhoneBtn.setOnClickListener(this);
         continueLoginBtn.setOnClickListener(this);

@@ -19,9 +19,9 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(View v) {
         super(v);
         this.itemLayout = (RelativeLayout) v;
-        this.typeIcon = (ImageView) v.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
-        this.accountText = (TextView) v.findViewById(SdkUtils.getResourceId("wy_logged_in_account_tv", "id"));
-        this.clearButton = (Button) v.findViewById(SdkUtils.getResourceId("wy_clear_btn", "id"));
+        this.typeIcon = v.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
+        this.accountText = v.findViewById(SdkUtils.getResourceId("wy_logged_in_account_tv", "id"));
+        this.clearButton = v.findViewById(SdkUtils.getResourceId("wy_clear_btn", "id"));
     }
 
     public void bindAccount(String account, String loginType) {

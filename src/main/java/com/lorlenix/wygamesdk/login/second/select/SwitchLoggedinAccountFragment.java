@@ -67,15 +67,15 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         return fragment.logoImage;
     }
 
-    private void initViews(View inflate) {
-        this.switchAccountLayout = (LinearLayout) inflate.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
-        this.accountText = (TextView) inflate.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
-        this.accountTypeIcon = (ImageView) inflate.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
-        this.otherLoginWayText = (TextView) inflate.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
-        this.loginButton = (Button) inflate.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
-        this.contentLayout = (LinearLayout) inflate.findViewById(SdkUtils.getResourceId("wy_fragment_switch_loggedin_account_ly", "id"));
-        this.logoImage = (ImageView) inflate.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
-        this.titleText = (TextView) inflate.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+    private void initViews(View view) {
+        this.switchAccountLayout = view.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
+        this.accountText = view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
+        this.accountTypeIcon = view.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
+        this.otherLoginWayText = view.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
+        this.loginButton = view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
+        this.contentLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_switch_loggedin_account_ly", "id"));
+        this.logoImage = view.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
+        this.titleText = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
         this.switchAccountLayout.setOnClickListener(this);
         this.otherLoginWayText.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
@@ -170,18 +170,18 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         this.accountAdapter = new AccountAdapter(accounts, new AccountAdapter.OnAccountActionListener() {
             @Override
             public void onItemClick(int position) {
-                SwitchLoggedinAccountFragment.this.currentAccount = (AccountInfo) accounts.get(position);
+                SwitchLoggedinAccountFragment.this.currentAccount = accounts.get(position);
                 SwitchLoggedinAccountFragment.this.updateAccountView();
                 SwitchLoggedinAccountFragment.this.dismissPopup();
             }
 
             @Override
             public void onItemDelete(int position) {
-                AccountInfo accountInfo = (AccountInfo) accounts.get(position);
+                AccountInfo accountInfo = accounts.get(position);
                 accounts.remove(position);
                 SwitchLoggedinAccountFragment.this.accountAdapter.notifyDataSetChanged();
                 if (SwitchLoggedinAccountFragment.this.currentAccount != null && accountInfo.getUid().equals(SwitchLoggedinAccountFragment.this.currentAccount.getUid())) {
-                    SwitchLoggedinAccountFragment.this.currentAccount = accounts.size() > 0 ? (AccountInfo) accounts.get(0) : null;
+                    SwitchLoggedinAccountFragment.this.currentAccount = accounts.size() > 0 ? accounts.get(0) : null;
                     SwitchLoggedinAccountFragment.this.updateAccountView();
                 }
                 SwitchLoggedinAccountFragment.this.presenter.removeAccount(accountInfo.getUid());
@@ -237,7 +237,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.currentAccount = (AccountInfo) arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
+            this.currentAccount = arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
         }
     }
 
