@@ -35,8 +35,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
         try {
             cursor.moveToFirst();
             while(!cursor.isAfterLast()) {
-                AccountInfo entry = cursor.toAccountInfo();
-                list.add(entry);
+                list.add(cursor.toAccountInfo());
                 cursor.moveToNext();
             }
         } finally {

@@ -357,14 +357,12 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
     @Override
     public String getPassword() {
-        String passwordStr = passwordEt.getText().toString();
-        return passwordStr.trim();
+        return passwordEt.getText().toString().trim();
     }
 
     @Override
     public String getAccount() {
-        String accountStr = accountEt.getText().toString();
-        return accountStr.trim();
+        return accountEt.getText().toString().trim();
     }
 
     @Override

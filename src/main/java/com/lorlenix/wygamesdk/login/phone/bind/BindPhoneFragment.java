@@ -101,8 +101,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
      * 获取本类实例对象
      */
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment fragment = new BindPhoneFragment();
-        return fragment;
+        return new BindPhoneFragment();
     }
 
     /**

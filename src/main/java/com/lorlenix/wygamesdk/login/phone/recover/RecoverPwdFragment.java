@@ -73,7 +73,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
      * 跳转到登录界面
      */
     private void openLogin(){
-        WyAccountRegisterOrLoginFragment fragment = com.lorlenix.wygamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment.newInstance();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), true);
         // 传递参数
