@@ -113,7 +113,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         List<ResulLoginActions> actions = resultLoginBody.getActions();
         if (actions != null && actions.size() > 0) {
             String mobile = "";
-            String real_name = "";
+            String realName = "";
             for (ResulLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
                     rememberAccount = true;
@@ -126,18 +126,18 @@ public class LoginPresenterImpl implements LoginPresenter {
                     }
                 } else if (action.getType().equals("real_name")) {
                     if (action.getForce().equals("1")) {
-                        real_name = "real_name_must";
+                        realName = "real_name_must";
                     } else {
-                        real_name = "real_name";
+                        realName = "real_name";
                     }
                 }
             }
-            if (!mobile.equals("") && !real_name.equals("")) {
-                pendingNotice = mobile + "&" + real_name;
-            } else if (mobile.equals("") && real_name.equals("")) {
+            if (!mobile.equals("") && !realName.equals("")) {
+                pendingNotice = mobile + "&" + realName;
+            } else if (mobile.equals("") && realName.equals("")) {
                 pendingNotice = "";
             } else {
-                pendingNotice = mobile + real_name;
+                pendingNotice = mobile + realName;
             }
         } else {
             pendingNotice = "";
