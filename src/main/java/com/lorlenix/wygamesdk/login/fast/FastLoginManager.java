@@ -125,8 +125,8 @@ public class FastLoginManager {
     private ProgressDialog progressDialog;
     private Fragment fragment;
 
-    public void startOneClickLogin(Activity activity,Fragment remarkFragment) {
-        fragment = remarkFragment;
+    public void startOneClickLogin(Activity activity,Fragment hostFragment) {
+        fragment = hostFragment;
         showLoading(activity,SdkUtils.getStringById(SdkUtils.getResourceId("wy_fast_login_loading_hide", "string")));
 
         AuthThemeConfig config = FastLoginManager.buildOneClickConfig(SdkUtils.getAppContext());
@@ -154,10 +154,10 @@ public class FastLoginManager {
             }
         }, new AuthResultListener() {
             @Override
-            public void a(int i, String token) {
+            public void a(int i, String result) {
                 try {
                     if (i == 1000) {
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(result);
                         String tokenString = jsonObject.optString("token");
 
                         if (!TextUtils.isEmpty(tokenString)) {
@@ -167,7 +167,7 @@ public class FastLoginManager {
                             notifyLoginResult(false,null,SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string")));
                         }
                     } else if(i != 1011){
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(result);
                         String errMsg = jsonObject.optString("innerDesc");
                         ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_fail", "string"))+","+errMsg);
                     }
@@ -206,24 +206,24 @@ public class FastLoginManager {
         }
     }
     public void handleActions(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        List<ResultLoginActions> resutActionsList = resultLoginBody.getActions();
-        boolean rememberAccounts = false;
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
+        boolean rememberAccount = false;
         String pendingNotice = "";
-        if (resutActionsList != null && resutActionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String mobileString = "";
             String realNameString = "";
-            for (ResultLoginActions actions : resutActionsList) {
-                if (actions.getType().equals("subscribe")) {
-                    rememberAccounts = true;
+            for (ResultLoginActions action : actions) {
+                if (action.getType().equals("subscribe")) {
+                    rememberAccount = true;
                 }
-                if (actions.getType().equals("mobile")) {
-                    if (actions.getForce().equals("1")) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         mobileString = "mobile_must";
                     } else {
                         mobileString = "mobile";
                     }
-                } else if (actions.getType().equals("real_name")) {
-                    if (actions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         realNameString = "real_name_must";
                     } else {
                         realNameString = "real_name";
@@ -244,7 +244,7 @@ public class FastLoginManager {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccounts;
+        SdkConfig.rememberAccount = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);

@@ -100,9 +100,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void showForgetPwd() {
-        Fragment cancellationFragment = ForgetPwdFragment.newInstance();
-        cancellationFragment.setTargetFragment(this, 1);
-        FragmentUtils.addFragment(getFragmentManager(), cancellationFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
+        Fragment forgetPwdFragment = ForgetPwdFragment.newInstance();
+        forgetPwdFragment.setTargetFragment(this, 1);
+        FragmentUtils.addFragment(getFragmentManager(), forgetPwdFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     private void initViews(View view) {
@@ -336,7 +336,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         if (SdkConfig.showFloatingButton) {
             if (SdkConfig.isLoggedIn) {
                 rootLayout.setVisibility(View.GONE);
-                presenter.refreshView();
+                presenter.showVisitorLogin();
                 SdkConfig.isLoggedIn = false;
             }
         }
@@ -348,7 +348,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void setLoading(boolean isLogin) {
+    public void showAccountLogin(boolean isLogin) {
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), isLogin);
@@ -381,10 +381,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void removeAccount(String user) {
+    public void showWxLogin(String code) {
         VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
         Bundle data = new Bundle();
-        data.putString("wx_login_code", user);
+        data.putString("wx_login_code", code);
         visitorRegisterOrLoginFragment.setArguments(data);
         VisitorDataSourceImpl visitorDataSource = new VisitorDataSourceImpl();
         VisitorLoginPresenter visitorRegisterPresenter = new VisitorLoginPresenter(visitorRegisterOrLoginFragment, visitorDataSource);
@@ -400,13 +400,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void refreshView() {
+    public void showVisitorLogin() {
         VisitorRegisterFragment visitorRegisterOrLoginFragment = VisitorRegisterFragment.newInstance();
-        List<AccountInfo> accountInfo = presenter.loadAccounts();
+        List<AccountInfo> accounts = presenter.loadAccounts();
         AccountInfo account = null;
-        for (int i = 0; i < accountInfo.size(); i++) {
-            if (accountInfo.get(i).getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
-                account = accountInfo.get(i);
+        for (int i = 0; i < accounts.size(); i++) {
+            if (accounts.get(i).getLoginType().equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")))) {
+                account = accounts.get(i);
             }
         }
         if (account != null) {
@@ -516,10 +516,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                     loginWithWechat();
                     break;
                 case 1://账号注册登录
-                    presenter.showProgress();
+                    presenter.showAccountLogin();
                     break;
                 case 0://游客登录
-                    presenter.refreshView();
+                    presenter.showVisitorLogin();
                     break;
             }
             savePrivacyState();
@@ -557,13 +557,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 拦截返回键抬起事件
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
 
         String wxUserInfoCode = SpUtils.getInstance().getString(wxUserInfoCodeKey, "");
         if (!TextUtils.isEmpty(wxUserInfoCode)) {
-            presenter.deleteAccount(wxUserInfoCode);
+            presenter.loginWithWxCode(wxUserInfoCode);
             SpUtils.getInstance().putString(wxUserInfoCodeKey, "");
         }
     }

@@ -24,8 +24,8 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void displayAccount(String userName, String password) {
-        view.showAccount(userName, password);
+    public void displayAccount(String uid, String token) {
+        view.showAccount(uid, token);
     }
 
     @Override
@@ -35,8 +35,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
         try {
             cursor.moveToFirst();
             while(!cursor.isAfterLast()) {
-                AccountInfo entry = cursor.toAccountInfo();
-                list.add(entry);
+                list.add(cursor.toAccountInfo());
                 cursor.moveToNext();
             }
         } finally {
@@ -46,13 +45,13 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void deleteAccount(String userName) {
-        view.removeAccount(userName);
+    public void loginWithWxCode(String code) {
+        view.showWxLogin(code);
     }
 
     @Override
-    public void showProgress() {
-        view.setLoading(true);
+    public void showAccountLogin() {
+        view.showAccountLogin(true);
     }
 
     @Override
@@ -61,8 +60,8 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     }
 
     @Override
-    public void refreshView() {
-       view.refreshView();
+    public void showVisitorLogin() {
+       view.showVisitorLogin();
     }
 
 }

@@ -26,7 +26,7 @@ import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.second.select.SwitchAccountModel;
-import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenter2;
+import com.lorlenix.wygamesdk.login.second.select.SwitchAccountPresenterImpl;
 import com.lorlenix.wygamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.ImageLoader;
@@ -209,24 +209,24 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
     @Override
     public void onLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         String pendingNotice = "";
-        boolean rememberStatus = false;
-        List<ResultLoginActions> actionsList = resultLoginBody.getActions();
+        boolean rememberAccount = false;
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
         SdkUtils.saveLoginInfo(resultLoginBody, null);
-        if (actionsList != null && actionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String bindPhone = "";
             String authIdCard = "";
-            for (ResultLoginActions actions : actionsList) {
-                if (actions.getType().equals("subscribe")) {
-                    rememberStatus = true;
+            for (ResultLoginActions action : actions) {
+                if (action.getType().equals("subscribe")) {
+                    rememberAccount = true;
                 }
-                if (actions.getType().equals("mobile")) {
-                    if (actions.getForce().equals("1")) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         bindPhone = "mobile_must";
                     } else {
                         bindPhone = "mobile";
                     }
-                } else if (actions.getType().equals("real_name")) {
-                    if (actions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         authIdCard = "real_name_must";
                     } else {
                         authIdCard = "real_name";
@@ -243,7 +243,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         }
 
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberStatus;
+        SdkConfig.rememberAccount = rememberAccount;
         //通知登录成功
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);
@@ -315,7 +315,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         loggedInFragment.setArguments(bundle);
         SwitchAccountModel switchAccountModel = new SwitchAccountModel();
-        new SwitchAccountPresenter2(loggedInFragment, switchAccountModel);
+        new SwitchAccountPresenterImpl(loggedInFragment, switchAccountModel);
         FragmentUtils.showFragment(getFragmentManager(), loggedInFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 

@@ -32,13 +32,13 @@ public class AccountLoginPresenter implements AccountPresenter{
     }
 
     @Override
-    public void onLoginModeChanged(boolean isReturnAccount) {
+    public void loginOrRegister(boolean isLoginView) {
 
         final String account = view.getAccount();
         final String password = EncryptUtils.encrypt(view.getPassword());
 
-        if (isReturnAccount) {
-            model.login3(account, password, new WyObserver<ResponseBody>("") {
+        if (isLoginView) {
+            model.login(account, password, new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -87,7 +87,7 @@ public class AccountLoginPresenter implements AccountPresenter{
                 }
             });
         } else {
-            model.register2(account, password, new WyObserver<ResponseBody>("") {
+            model.register(account, password, new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -153,15 +153,15 @@ public class AccountLoginPresenter implements AccountPresenter{
      * 提交账号信息
      * 处理整个登录流程
      */
-    private void saveAndFinishLogin(ResultLoginBody resultLoginBody, String username, String password,String merchantId) {
+    private void saveAndFinishLogin(ResultLoginBody resultLoginBody, String username, String password,String phone) {
 
 
         SdkUtils.saveLoginInfo(resultLoginBody, null);
 
-        model.submitLoginInfo(resultLoginBody.getUser().getId(), username, password,
+        model.saveAccount(resultLoginBody.getUser().getId(), username, password,
                 resultLoginBody.getUser().getToken(),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")),
-                merchantId);
+                phone);
 
 
         AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(), username, password,
@@ -175,13 +175,13 @@ public class AccountLoginPresenter implements AccountPresenter{
     }
 
     private void handleLoginActions(AccountInfo accountInfo,ResultLoginBody resultLoginBody){
-        List<ResultLoginActions> actionsList = resultLoginBody.getActions();
-        String notice = "";
+        List<ResultLoginActions> actions = resultLoginBody.getActions();
+        String pendingNotice = "";
         boolean rememberAccount = false;
-        if (actionsList != null && actionsList.size() > 0) {
+        if (actions != null && actions.size() > 0) {
             String mobile = "";
             String realName = "";
-            for (ResultLoginActions action : actionsList) {
+            for (ResultLoginActions action : actions) {
                 if (action.getType().equals("subscribe")){
                     rememberAccount = true;
                 }
@@ -201,22 +201,22 @@ public class AccountLoginPresenter implements AccountPresenter{
                 }
             }
             if (!mobile.equals("") && !realName.equals("")) {
-                notice = mobile + "&" + realName;
+                pendingNotice = mobile + "&" + realName;
             } else if (!mobile.equals("") || !realName.equals("")) {
-                notice = mobile + realName;
+                pendingNotice = mobile + realName;
             }
 
         }
-        SdkConfig.pendingNotice = notice;
+        SdkConfig.pendingNotice = pendingNotice;
         SdkConfig.rememberAccount = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginListener(accountInfo);
         }
 
-        if (!notice.equals("")) {
+        if (!pendingNotice.equals("")) {
             view.restartLoginFlow();
-            switch (notice) {
+            switch (pendingNotice) {
                 case "mobile":
                     if (!SpUtils.getInstance().getBoolean(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_no_remind_again", "string")),false)) {
                         view.showBindPhone(accountInfo);

@@ -10,7 +10,7 @@ import com.lorlenix.wygamesdk.utils.SdkUtils;
 public class AccountRemoteApi implements AccountApi {
 
     @Override
-    public void login3(String account, String password, Observer<ResponseBody> observer) {
+    public void login(String account, String password, Observer<ResponseBody> observer) {
 
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().loginRequest("", "", account, password, SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")), "", "", "", "", "", null),
                 SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account","string")), observer);
@@ -18,14 +18,14 @@ public class AccountRemoteApi implements AccountApi {
     }
 
     @Override
-    public void submitLoginInfo(String account, String password, String openId, String unionId, String userName, String thirdToken) {
+    public void saveAccount(String uid, String account, String password, String token, String loginType, String phone) {
 
-        AccountStore.saveAccount(account, password, openId, unionId, userName, thirdToken);
+        AccountStore.saveAccount(uid, account, password, token, loginType, phone);
 
     }
 
     @Override
-    public void register2(String account, String password, Observer<ResponseBody> observer) {
+    public void register(String account, String password, Observer<ResponseBody> observer) {
 
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance().registerRequest(account, password), observer);
 

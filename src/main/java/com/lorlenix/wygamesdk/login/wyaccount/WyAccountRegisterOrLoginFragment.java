@@ -1,5 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,10 +64,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     private AccountPresenter presenter;
     private boolean passwordVisible = false;
 
-    private Runnable mRunnable = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
-            presenter.onLoginModeChanged(isLoginView);
+            presenter.loginOrRegister(isLoginView);
         }
     };
 
@@ -325,20 +326,20 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void notifyLoginResult(boolean z, AccountInfo accountInfo, String str) {
+    public void notifyLoginResult(boolean isSuccess, AccountInfo accountInfo, String msg) {
 
-        WyGameHandler.onLoginResult(z, accountInfo, str);
+        WyGameHandler.onLoginResult(isSuccess, accountInfo, msg);
 
     }
 
     @Override
-    public void showRealName(AccountInfo ad_info) {
+    public void showRealName(AccountInfo accountInfo) {
 
         Fragment fragment = new RealNameFragment();
 
         Bundle bundle = new Bundle();
 
-        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), ad_info);
+        bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
 
         fragment.setArguments(bundle);
         FragmentUtils.addFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
@@ -350,20 +351,18 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         showLoading();
 
-        handler.postDelayed(mRunnable, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
+        handler.postDelayed(delayedLoginTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
 
     }
 
     @Override
     public String getPassword() {
-        String passwordStr = passwordEt.getText().toString();
-        return passwordStr.trim();
+        return passwordEt.getText().toString().trim();
     }
 
     @Override
     public String getAccount() {
-        String accountStr = accountEt.getText().toString();
-        return accountStr.trim();
+        return accountEt.getText().toString().trim();
     }
 
     @Override
@@ -394,7 +393,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (-1 == resultCode && 1 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
 
             if (data != null) {
                 this.isLoginView = data.getBooleanExtra(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_is_login_view", "string")), false);

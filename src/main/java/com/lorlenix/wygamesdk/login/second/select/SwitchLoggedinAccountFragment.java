@@ -50,7 +50,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     private TextView titleText;
     private SwitchAccountPresenter presenter;
     private AccountInfo currentAccount;
-    private Runnable loginTimeoutTask = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
             if (SwitchLoggedinAccountFragment.this.currentAccount != null) {
@@ -67,27 +67,27 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         return fragment.logoImage;
     }
 
-    private void initViews(View inflate) {
-        this.switchAccountLayout = (LinearLayout) inflate.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
-        this.accountText = (TextView) inflate.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
-        this.accountTypeIcon = (ImageView) inflate.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
-        this.otherLoginWayText = (TextView) inflate.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
-        this.loginButton = (Button) inflate.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
-        this.contentLayout = (LinearLayout) inflate.findViewById(SdkUtils.getResourceId("wy_fragment_switch_loggedin_account_ly", "id"));
-        this.logoImage = (ImageView) inflate.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
-        this.titleText = (TextView) inflate.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
+    private void initViews(View view) {
+        this.switchAccountLayout = view.findViewById(SdkUtils.getResourceId("wy_switch_account_ll", "id"));
+        this.accountText = view.findViewById(SdkUtils.getResourceId("xx_account_tv", "id"));
+        this.accountTypeIcon = view.findViewById(SdkUtils.getResourceId("wy_account_type_icon_iv", "id"));
+        this.otherLoginWayText = view.findViewById(SdkUtils.getResourceId("wy_other_login_way_iv", "id"));
+        this.loginButton = view.findViewById(SdkUtils.getResourceId("wy_login_btn", "id"));
+        this.contentLayout = view.findViewById(SdkUtils.getResourceId("wy_fragment_switch_loggedin_account_ly", "id"));
+        this.logoImage = view.findViewById(SdkUtils.getResourceId("wk_game_iv", "id"));
+        this.titleText = view.findViewById(SdkUtils.getResourceId("wy_title_tv", "id"));
         this.switchAccountLayout.setOnClickListener(this);
         this.otherLoginWayText.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
         this.titleText.setText(AppInfoUtils.getAppName());
-        String resolveValue = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
-        if (!TextUtils.isEmpty(resolveValue)) {
-            this.logoImage.setVisibility(0);
-            this.titleText.setVisibility(8);
-            ImageLoader.loadImage(resolveValue, this.logoImage);
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
+        if (!TextUtils.isEmpty(wyLogoImUrl)) {
+            this.logoImage.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
+            ImageLoader.loadImage(wyLogoImUrl, this.logoImage);
         } else {
-            this.logoImage.setVisibility(8);
-            this.titleText.setVisibility(0);
+            this.logoImage.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.VISIBLE);
             ViewTintHelper.applyTintByType(this.titleText);
         }
         ViewTintHelper.applyRoundBackground(this.contentLayout);
@@ -109,7 +109,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     private void startDelayedLogin() {
         showLoading();
-        this.handler.postDelayed(this.loginTimeoutTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
+        this.handler.postDelayed(this.delayedLoginTask, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_login_duration", "integer")));
     }
 
     private void togglePopup() {
@@ -153,11 +153,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void openBindPhone(AccountInfo accountInfo) {
-        Fragment newInstance = new AskBindPhoneFragment();
+        Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
-        newInstance.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        fragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -170,18 +170,18 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         this.accountAdapter = new AccountAdapter(accounts, new AccountAdapter.OnAccountActionListener() {
             @Override
             public void onItemClick(int position) {
-                SwitchLoggedinAccountFragment.this.currentAccount = (AccountInfo) accounts.get(position);
+                SwitchLoggedinAccountFragment.this.currentAccount = accounts.get(position);
                 SwitchLoggedinAccountFragment.this.updateAccountView();
                 SwitchLoggedinAccountFragment.this.dismissPopup();
             }
 
             @Override
             public void onItemDelete(int position) {
-                AccountInfo accountInfo = (AccountInfo) accounts.get(position);
+                AccountInfo accountInfo = accounts.get(position);
                 accounts.remove(position);
                 SwitchLoggedinAccountFragment.this.accountAdapter.notifyDataSetChanged();
                 if (SwitchLoggedinAccountFragment.this.currentAccount != null && accountInfo.getUid().equals(SwitchLoggedinAccountFragment.this.currentAccount.getUid())) {
-                    SwitchLoggedinAccountFragment.this.currentAccount = accounts.size() > 0 ? (AccountInfo) accounts.get(0) : null;
+                    SwitchLoggedinAccountFragment.this.currentAccount = accounts.size() > 0 ? accounts.get(0) : null;
                     SwitchLoggedinAccountFragment.this.updateAccountView();
                 }
                 SwitchLoggedinAccountFragment.this.presenter.removeAccount(accountInfo.getUid());
@@ -197,7 +197,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         recyclerViewDivider.setSize(1);
         recyclerViewDivider.setColor(-2236963);
         this.accountList.addItemDecoration(recyclerViewDivider);
-        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_right_common_width", "dimen")), -2);
+        this.accountPopup = new PopupWindow(this.accountList, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_right_common_width", "dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.accountPopup.showAsDropDown(this.switchAccountLayout, 0, (int) SdkUtils.getDimension(SdkUtils.getResourceId("wy_popup_window_drop_distance", "dimen")));
     }
 
@@ -208,11 +208,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void openRealName(AccountInfo accountInfo) {
-        Fragment newInstance = new RealNameFragment();
+        Fragment fragment = new RealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
-        newInstance.setArguments(bundle);
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        fragment.setArguments(bundle);
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.currentAccount = (AccountInfo) arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
+            this.currentAccount = arguments.getParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")));
         }
     }
 
@@ -263,18 +263,18 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }
 
     public void openFirstLogin() {
-        FirstLoginFragment newInstance = FirstLoginFragment.newInstance();
+        FirstLoginFragment firstLoginFragment = FirstLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSwitchAccount", true);
-        newInstance.setArguments(bundle);
-        new FirstLoginPresenterImpl(newInstance, new DefaultLoginMarker());
-        FragmentUtils.replaceFragment(getFragmentManager(), newInstance, SdkUtils.getResourceId("wy_content_fl", "id"));
+        firstLoginFragment.setArguments(bundle);
+        new FirstLoginPresenterImpl(firstLoginFragment, new DefaultLoginMarker());
+        FragmentUtils.replaceFragment(getFragmentManager(), firstLoginFragment, SdkUtils.getResourceId("wy_content_fl", "id"));
     }
 
     @Override
