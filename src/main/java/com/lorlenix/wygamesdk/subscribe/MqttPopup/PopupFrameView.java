@@ -36,10 +36,10 @@ public class PopupFrameView {
     /**
      * 创建并显示一个弹出框，加入弹出框列表
      */
-    private void ensureMiniPlayer(int resourceId,int width, String text,boolean isCanceledOnTouchOutside,boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice,IResult<String> mCallback) {
+    private void createPopup(int width,int height, String url,boolean isClickClose,boolean isAlpha,boolean isShowCloseBtn, String landscape, boolean removeSidebar,IResult<String> callback) {
         synchronized (this) {
             frameLy = new PopupDialogFrame();
-            frameLy.showPopupDialog(null,resourceId, width, text,isCanceledOnTouchOutside,isTouchOutside,isFinishActivity,packName,isNotice, "",mCallback);
+            frameLy.showPopupDialog(null,width, height, url,isClickClose,isAlpha,isShowCloseBtn,landscape,removeSidebar, "",callback);
             popupCount++;
             popupFrameLyList.add(frameLy);
         }
@@ -70,22 +70,21 @@ public class PopupFrameView {
 
 
     private FrameLayout.LayoutParams getParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return params;
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
     /**
      * 添加弹出框
      */
-    public PopupFrameView add(int resourceId, int width, String text,boolean isCanceledOnTouchOutside,boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice) {
-        ensureMiniPlayer(resourceId,width,text,isCanceledOnTouchOutside,isTouchOutside, isFinishActivity, packName,isNotice, null);
+    public PopupFrameView add(int width, int height, String url,boolean isClickClose,boolean isAlpha,boolean isShowCloseBtn, String landscape, boolean removeSidebar) {
+        createPopup(width,height,url,isClickClose,isAlpha, isShowCloseBtn, landscape,removeSidebar, null);
         return this;
     }
 
 
-    public PopupFrameView add(int resourceId, int width, String text, boolean isCanceledOnTouchOutside, boolean isTouchOutside,boolean isFinishActivity, String packName, boolean isNotice, IResult<String> mCallback) {
-        ensureMiniPlayer(resourceId, width, text, isCanceledOnTouchOutside, isTouchOutside,isFinishActivity, packName, isNotice, mCallback);
+    public PopupFrameView add(int width, int height, String url, boolean isClickClose, boolean isAlpha,boolean isShowCloseBtn, String landscape, boolean removeSidebar, IResult<String> callback) {
+        createPopup(width, height, url, isClickClose, isAlpha,isShowCloseBtn, landscape, removeSidebar, callback);
         return this;
     }
 
