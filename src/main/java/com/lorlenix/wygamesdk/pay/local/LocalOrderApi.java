@@ -5,10 +5,10 @@ import okhttp3.ResponseBody;
 
 public interface LocalOrderApi {
     /**
-     * 创建订单.
+     * 请求订单附加信息.
      * @param orderId 订单id
      * @param payMethod 支付方式
      * @param observer 回调
      */
-    void createOrder(String orderId,String payMethod, Observer<ResponseBody> observer);
+    void requestOrderExtra(String orderId,String payMethod, Observer<ResponseBody> observer);
 }

@@ -7,11 +7,11 @@ public interface LocalPayView extends BaseView<LocalPayPresenter> {
     /**
      * 展示showPopup页面
      * resultOrderExtraPopup ResultOrderExtraPopup  showPopup方法参数
-     * titleName String 支付方式类型
-     * url String 支付链接
+     * payType String 支付方式类型
+     * payUrl String 支付链接
      * payFlag 是否web支付
      */
-    void showPopup(ResultOrderExtraPopup resultOrderExtraPopup, String titleName, String url, String payFlag);
+    void showPopup(ResultOrderExtraPopup resultOrderExtraPopup, String payType, String payUrl, String payFlag);
 
     /**
      * 根据获取到的url支付方式区分支付界面

@@ -22,8 +22,8 @@ public class OrderExtraPresenter implements LocalPayPresenter {
     }
 
     @Override
-    public void requestPay(String orderId, String type, String money, String hideFlag) {
-        dataSource.createOrder(orderId, type, new WyObserver<ResponseBody>("") {
+    public void requestPay(String orderId, String payType, String payUrl, String payFlag) {
+        dataSource.requestOrderExtra(orderId, payType, new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -33,33 +33,33 @@ public class OrderExtraPresenter implements LocalPayPresenter {
             public void onNext(@NonNull ResponseBody result) {
                 super.onNext(result);
                 try {
-                    ResultOrderExtraBody orderCreate = getBody(ResultOrderExtraBody.class);
+                    ResultOrderExtraBody orderExtra = getBody(ResultOrderExtraBody.class);
 
-                    if (orderCreate != null) {
-                        if (orderCreate.getStatus().equals("ok")) {
-                            if (orderCreate.getPopup() != null) {
-                                view.showPopup(orderCreate.getPopup(), type, money, hideFlag);
+                    if (orderExtra != null) {
+                        if (orderExtra.getStatus().equals("ok")) {
+                            if (orderExtra.getPopup() != null) {
+                                view.showPopup(orderExtra.getPopup(), payType, payUrl, payFlag);
                                 return;
                             }
-                            view.onPayResult(type, money, hideFlag);
+                            view.onPayResult(payType, payUrl, payFlag);
                         } else {
-                            LogUtils.logErrorMessage(orderCreate.getErrmsg());
-                            view.onPayResult(type, money, hideFlag);
+                            LogUtils.logErrorMessage(orderExtra.getErrmsg());
+                            view.onPayResult(payType, payUrl, payFlag);
                         }
                     } else {
-                        view.onPayResult(type, money, hideFlag);
+                        view.onPayResult(payType, payUrl, payFlag);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     //如果解析异常，就不显示弹窗
-                    view.onPayResult(type, money, hideFlag);
+                    view.onPayResult(payType, payUrl, payFlag);
                 }
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
-                view.onPayResult(type, money, hideFlag);
+                view.onPayResult(payType, payUrl, payFlag);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
 public class RemoteOrderExtraDataSource implements LocalOrderApi {
     @Override
-    public void createOrder(String orderId, String type, Observer<ResponseBody> callback) {
+    public void requestOrderExtra(String orderId, String type, Observer<ResponseBody> callback) {
         RetrofitUtils.getInstance().orderExtra(RequestBuilder.getInstance().orderExtraRequest(orderId, type), callback);
     }
 }
