@@ -104,9 +104,9 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
 
                 payMethods.add(item);
             }
-            MyAdapter adapter = new MyAdapter(payMethods, SdkUtils.getAppContext(),SdkUtils.getResourceId("wy_pay_list_item","layout"));
+            PayMethodAdapter adapter = new PayMethodAdapter(payMethods, SdkUtils.getAppContext(),SdkUtils.getResourceId("wy_pay_list_item","layout"));
             payListView.setAdapter(adapter);
-            adapter.setItemSelectListener(new MyAdapter.OnItemSelectListener() {
+            adapter.setItemSelectListener(new PayMethodAdapter.OnItemSelectListener() {
                 @Override
                 public void onItemSelected(View view, int position, boolean selected) {
                     selectedIndex = position;
@@ -138,7 +138,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         if (webPayStarted) {
             return;
         }
-        markPaid();
+        markWebPayStarted();
         showWebPay(url, isShowWebPay);
     }
 
@@ -152,7 +152,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         if (WyGameHandler.payCallBack != null) {
             WyGameHandler.payCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_already_cancel_pay","string")));
         }
-        finishActivity();
+        closePayDialog();
     }
 
     /**
@@ -167,7 +167,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
     /**
      * 设置web支付一次后触发状态.
      */
-    private void markPaid() {
+    private void markWebPayStarted() {
         webPayStarted = true;
     }
 
@@ -245,7 +245,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         if (!TextUtils.isEmpty(payFlag) && payFlag.equals("1")) {
             WyGameHandler.isPaying = true;
             WyGameHandler.payTitle = orderId;
-            finishActivity();
+            closePayDialog();
             SdkUtils.openBrowser(payUrl);
         } else if (payType.contains("h5") && !payUrl.equals("")) {
             if (payType.contains("weixin") || payType.contains("alipay")) { //判断是否为微信/支付宝支付
@@ -283,13 +283,13 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         if (WyGameHandler.payCallBack != null) {
             WyGameHandler.payCallBack.onFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_fail","string")));
         }
-        finishActivity();
+        closePayDialog();
     }
 
     /**
      * 关闭支付界面
      */
-    public void finishActivity() {
+    public void closePayDialog() {
         WyGameHandler.removePayDialog();
     }
 

@@ -15,7 +15,7 @@ import com.lorlenix.wygamesdk.utils.SdkUtils;
 import java.util.List;
 import java.util.Map;
 
-public class MyAdapter extends BaseAdapter {
+public class PayMethodAdapter extends BaseAdapter {
     private List<Map<String, Object>> list;
     private Context context;
     private int layoutId; // 需要绑定的布局资源文件
@@ -28,7 +28,7 @@ public class MyAdapter extends BaseAdapter {
     }
 
     // 构造函数
-    public MyAdapter(List<Map<String, Object>> list, Context context, int layoutId) {
+    public PayMethodAdapter(List<Map<String, Object>> list, Context context, int layoutId) {
         this.list = list;
         this.context = context;
         this.layoutId = layoutId;
@@ -123,7 +123,7 @@ public class MyAdapter extends BaseAdapter {
                 container.setBackgroundResource(SdkUtils.getResourceId("wy_coupon_select_list_bg","drawable"));
                 // 其他逻辑
                 selectedPosition = position;
-                MyAdapter.this.notifyDataSetChanged();
+                PayMethodAdapter.this.notifyDataSetChanged();
             }
         });
 
