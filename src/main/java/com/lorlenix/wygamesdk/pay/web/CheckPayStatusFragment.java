@@ -127,8 +127,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         ViewTintHelper.applyTextColor(callCustomerText);
     }
 
-    private void startPolling(final String orderId, final int time) {
-        final Handler handler = new Handler(new StatusPollHandler(this, orderId, time));
+    private void startPolling(final String orderId, final int maxFailures) {
+        final Handler handler = new Handler(new StatusPollHandler(this, orderId, maxFailures));
         if (pollTimer == null) {
             pollTask = new TimerTask() {
                 @Override
@@ -146,7 +146,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     /**
      * 显示倒计时并开始轮询订单状态
      */
-    private void startCountDown(final int time) {
+    private void startCountDown(final int maxFailures) {
         adkPayLayout.setVisibility(View.GONE);
         countDownLayout.setVisibility(View.VISIBLE);
         countDownTimer = new CountDownTimer(SdkUtils.getIntegerRes(
@@ -166,7 +166,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         countDownTimer.start();
         //如果有orderID，调用startPolling
         if (orderId != null && !orderId.equals("")) {
-            startPolling(orderId, time);//每两秒查询一次
+            startPolling(orderId, maxFailures);//每两秒查询一次
         }
     }
 
@@ -202,10 +202,10 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
                         "wy_pay_fail", "string")));
             }
         }
-        finishActivity();
+        closePayDialog();
     }
 
-    private void finishActivity() {
+    private void closePayDialog() {
         WyGameHandler.isPaying = false;
         WyGameHandler.removePayDialog();
         if (!FusionUtil.getInstance().isOriginalPackage()) {
@@ -293,11 +293,11 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int time = -1;
+        int maxFailures = -1;
         if (v.getId() == SdkUtils.getResourceId("wy_already_cancel_pay_tv", "id")) {
-            time = 3;
+            maxFailures = 3;
         } else if (v.getId() == SdkUtils.getResourceId("wy_already_complete_pay_tv", "id")) {
-            time = 6;
+            maxFailures = 6;
         } else if (v.getId() == SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id")) {
             //call customer QQ
             try {
@@ -318,6 +318,6 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        startCountDown(time);
+        startCountDown(maxFailures);
     }
 }

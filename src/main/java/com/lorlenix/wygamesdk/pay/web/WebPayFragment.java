@@ -83,7 +83,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (!showWebPay && WyGameHandler.isPaying) {
-            finishActivity();
+            finishWebPay();
         }
     }
 
@@ -101,7 +101,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    private void finishActivity() {
+    private void finishWebPay() {
         if (!finished) {
             if (showWebPay && !TextUtils.isEmpty(WyGameHandler.payTitle)) {//如果是Web支付，查询支付状态
                 openCheckStatus();
@@ -156,7 +156,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                 if (!ActivityStateUtils.isForeground()) {
                     WyGameHandler.payTitle = "";
                 }
-                finishActivity();
+                finishWebPay();
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -172,7 +172,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                     if (!ActivityStateUtils.isForeground()) {
                         WyGameHandler.payTitle = "";
                     }
-                    finishActivity();
+                    finishWebPay();
                 }
             }
 
@@ -180,7 +180,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (SdkUtils.getStringById(SdkUtils.getResourceId(
                         "wy_return_game", "string")).endsWith(url)) {
-                    finishActivity();
+                    finishWebPay();
                     return true;
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") ||
                         url.startsWith("alipay")) {
@@ -197,7 +197,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                         WyGameHandler.isPaying = false;
                         e.printStackTrace();
                         dismissLoading();
-                        finishActivity();
+                        finishWebPay();
                     }
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -213,7 +213,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == SdkUtils.getResourceId("wy_close_btn", "id")) {
-            finishActivity();
+            finishWebPay();
         }
     }
 
