@@ -129,19 +129,19 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     }
 
     private void initView(View root) {
-        mDrawerLayout = (RelativeLayout) root.findViewById(SdkUtils.getResourceId("wy_drawer_layout", "id"));
+        mDrawerLayout = root.findViewById(SdkUtils.getResourceId("wy_drawer_layout", "id"));
 
-        mWxLoginProgressLy = (LinearLayout) root.findViewById(SdkUtils.getResourceId("wy_float_ball_wx_login_progress_ll", "id"));
-        mLyFloatBall = (LinearLayout) root.findViewById(SdkUtils.getResourceId("wy_ly_float_ball", "id"));
-        mLySharkShow = (LinearLayout) root.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
-        mFloatBallCloseLy = (RelativeLayout) root.findViewById(SdkUtils.getResourceId("wy_ly_float_ball_close", "id"));
-        sFloatBallCloseIv = (ImageView) root.findViewById(SdkUtils.getResourceId("wy_float_ball_close_iv", "id"));
-        sFloatBallDisplayIv = (ImageView) root.findViewById(SdkUtils.getResourceId("wy_float_ball_display_iv", "id"));
-        sSharkShowCloseIv = (ImageView) root.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
-        sFloatBallErrorIv = (ImageView) root.findViewById(SdkUtils.getResourceId("wy_float_ball_error_Iv", "id"));
-        mPogressBar = (ProgressBar) root.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
+        mWxLoginProgressLy = root.findViewById(SdkUtils.getResourceId("wy_float_ball_wx_login_progress_ll", "id"));
+        mLyFloatBall = root.findViewById(SdkUtils.getResourceId("wy_ly_float_ball", "id"));
+        mLySharkShow = root.findViewById(SdkUtils.getResourceId("wy_ly_shark_show", "id"));
+        mFloatBallCloseLy = root.findViewById(SdkUtils.getResourceId("wy_ly_float_ball_close", "id"));
+        sFloatBallCloseIv = root.findViewById(SdkUtils.getResourceId("wy_float_ball_close_iv", "id"));
+        sFloatBallDisplayIv = root.findViewById(SdkUtils.getResourceId("wy_float_ball_display_iv", "id"));
+        sSharkShowCloseIv = root.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
+        sFloatBallErrorIv = root.findViewById(SdkUtils.getResourceId("wy_float_ball_error_Iv", "id"));
+        mPogressBar = root.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
 
-        floatWebViewLy = (RelativeLayout) root.findViewById(SdkUtils.getResourceId("wy_float_web_view_ly", "id"));
+        floatWebViewLy = root.findViewById(SdkUtils.getResourceId("wy_float_web_view_ly", "id"));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams param = floatWebViewLy.getLayoutParams();
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -185,7 +185,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     }
 
     private void initWebview(View root) {
-        webView = (WebView) root.findViewById(SdkUtils.getResourceId("wy_float_ball_wv", "id"));
+        webView = root.findViewById(SdkUtils.getResourceId("wy_float_ball_wv", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
