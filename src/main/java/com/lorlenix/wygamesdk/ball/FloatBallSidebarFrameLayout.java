@@ -65,7 +65,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     private boolean isNetError = false;
     private IWXAPI api;
     private LinearLayout mWxLoginProgressLy;
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
     private RelativeLayout floatWebViewLy;
     public static String mqttOpenUrl = "";
     public Activity mActivity;
@@ -139,7 +139,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         sFloatBallDisplayIv = root.findViewById(SdkUtils.getResourceId("wy_float_ball_display_iv", "id"));
         sSharkShowCloseIv = root.findViewById(SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id"));
         sFloatBallErrorIv = root.findViewById(SdkUtils.getResourceId("wy_float_ball_error_Iv", "id"));
-        mPogressBar = root.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
+        mProgressBar = root.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
 
         floatWebViewLy = root.findViewById(SdkUtils.getResourceId("wy_float_web_view_ly", "id"));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -148,15 +148,15 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             floatWebViewLy.measure(w, h);
 
-            int height = 0;
+            int size = 0;
             if (!TextUtils.isEmpty(SdkConfig.oaid)) {
-                height = Integer.parseInt(SdkConfig.oaid);
+                size = Integer.parseInt(SdkConfig.oaid);
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Width"))) {
-                height = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
+                size = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
             }
 
             // a configured size of 0 falls back to the default of 420
-            param.width = AppInfoUtils.dpToPx(height != 0 ? height : 420);
+            param.width = AppInfoUtils.dpToPx(size != 0 ? size : 420);
             floatWebViewLy.setLayoutParams(param);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ViewGroup.LayoutParams param = floatWebViewLy.getLayoutParams();
@@ -164,13 +164,13 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             floatWebViewLy.measure(w, h);
 
-            int height = 0;
+            int size = 0;
             if (!TextUtils.isEmpty(SdkConfig.oaid)) {
-                height = Integer.parseInt(SdkConfig.oaid);
+                size = Integer.parseInt(SdkConfig.oaid);
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Width"))) {
-                height = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
+                size = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
             }
-            param.height = AppInfoUtils.dpToPx(height != 0 ? height : 420);
+            param.height = AppInfoUtils.dpToPx(size != 0 ? size : 420);
             floatWebViewLy.setLayoutParams(param);
         }
         initWebview(root);
@@ -204,7 +204,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             public void onPageFinished(WebView view, String url) {
                 //在这里关闭加载提示界面
                 super.onPageFinished(view, url);
-                mPogressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
                 if (!isNetError) {
                     sFloatBallErrorIv.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mPogressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     mCommonDialog.show();
 
                 } else if (url.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_re_login_url", "string")))) {
-                    finishActivity();
+                    closeSidebar();
                     if (WyGame.sSwitchAccountListener != null) {
                         WyGame.sSwitchAccountListener.onLogout();
                     }
@@ -274,8 +274,8 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
 
                     SdkUtils.dialPhone(mobile);
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_open_other_url", "string")))) {
-                    String mobile = SdkUtils.urlDecode(url);
-                    SdkUtils.openBrowser(mobile.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_open_other_url", "string")).length()));
+                    String decodedUrl = SdkUtils.urlDecode(url);
+                    SdkUtils.openBrowser(decodedUrl.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_open_other_url", "string")).length()));
                 } else if (url.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_back", "string"))) || url.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_close", "string")))) {
                     FloatingMagnetView.removeFloatBallSidebar();
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")))) {
@@ -372,12 +372,12 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         webView.setWebViewClient(client);
     }
 
-    private void finishActivity() {
+    private void closeSidebar() {
         FloatingMagnetView.removeFloatBallSidebar();
     }
 
-    public void setVisibility(boolean mb) {
-        if (mb) {
+    public void setVisibility(boolean visible) {
+        if (visible) {
             mDrawerLayout.setVisibility(View.VISIBLE);
             if (isShowBingPhone) {
                 if (isShowBingPhoneSuccess) {
@@ -403,7 +403,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Url"))) {
                 mURL = SpUtils.getInstance().getString("sFloatH5Url");
             } else {
-                mPogressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
                 sFloatBallErrorIv.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 return;
@@ -463,7 +463,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         if (v.getId() == SdkUtils.getResourceId("wy_float_ball_close_iv", "id") ||
                 v.getId() == SdkUtils.getResourceId("wy_ly_float_ball_close", "id")) {
 
-            finishActivity();
+            closeSidebar();
         } else if (v.getId() == SdkUtils.getResourceId("wy_float_ball_display_iv", "id")) {
             hideFloatBallLy();
         } else if (v.getId() == SdkUtils.getResourceId("wy_ly_shark_show_close_iv", "id")) {
