@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -12,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -98,7 +102,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(2, SdkUtils.getResourceId("wy_transparent_theme", "style"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, SdkUtils.getResourceId("wy_transparent_theme", "style"));
         new PopupPresenter(this, new PopupModel()).start();
     }
 
@@ -110,7 +114,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
             @Override // android.content.DialogInterface.OnKeyListener
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 WyGameHandler.removePopup(false);
@@ -135,14 +139,14 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         this.webViewCloseIv = imageView;
         imageView.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_light_black_text_color", "color")));
         if (!isShowCloseBtn) {
-            this.webViewCloseIv.setVisibility(8);
+            this.webViewCloseIv.setVisibility(View.GONE);
         }
         this.webView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override // android.view.View.OnKeyListener
             public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 Activity currentActivity;
-                if (KeyEvent.ACTION_UP == keyEvent.getAction() && keyCode == 4 && (currentActivity = WyGameHandler.currentActivity) != null) {
+                if (KeyEvent.ACTION_UP == keyEvent.getAction() && keyCode == KeyEvent.KEYCODE_BACK && (currentActivity = WyGameHandler.currentActivity) != null) {
                     WyGame.exit(currentActivity, new OnExitListener() {
 
                         @Override // com.lorlenix.wygamesdk.result.OnExitListener
@@ -152,13 +156,13 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                         }
                     });
                 }
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         if ((width > 0 || height > 0) && (width < AppInfoUtils.getScreenWidth() || height < AppInfoUtils.getScreenHeight())) {
             ViewGroup.LayoutParams layoutParams = this.webViewLy.getLayoutParams();
-            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             this.webViewLy.measure(widthMeasureSpec, heightMeasureSpec);
             if (width < AppInfoUtils.getScreenWidth() && width > 0) {
                 layoutParams.width = width;
@@ -170,7 +174,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         }
         Activity activity = this.activity;
         if (activity != null) {
-            if (activity.getResources().getConfiguration().orientation == 2) {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.isLandscape = true;
                 if (this.mLandscape.equals("2")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
@@ -184,7 +188,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                         this.webViewLy.setTranslationY((float) ((AppInfoUtils.getMinSide() - clampedWidth) / 2));
                     }
                 }
-            } else if (this.activity.getResources().getConfiguration().orientation == 1) {
+            } else if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.isLandscape = false;
                 if (this.mLandscape.equals("1")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
@@ -234,7 +238,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebview(WebView view, boolean isAlpha) {
         view.getSettings().setJavaScriptEnabled(true);
-        view.getSettings().setCacheMode(2);
+        view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         view.setScrollContainer(true);
         view.setVerticalScrollBarEnabled(true);
         view.setHorizontalScrollBarEnabled(true);
@@ -242,7 +246,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         view.getSettings().setDomStorageEnabled(false);
         if (isAlpha) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.getBackground().setAlpha(0);
         }
         view.requestFocus(View.FOCUS_DOWN);
@@ -352,7 +356,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SdkUtils.getAppContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_client_install", "string")));
@@ -369,7 +373,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SdkUtils.getAppContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_client_install", "string")));
@@ -476,7 +480,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         if (this.mProgressDialog == null) {
             ProgressDialog progressDialog = new ProgressDialog(context);
             this.mProgressDialog = progressDialog;
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         this.mProgressDialog.setMessage(message);
         this.mProgressDialog.setCancelable(false);
