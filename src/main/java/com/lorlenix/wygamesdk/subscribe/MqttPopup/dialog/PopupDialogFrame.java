@@ -130,14 +130,13 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     private void initView(View view, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
-        this.mRelaLy = (FrameLayout) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
+        this.mRelaLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         this.outsideView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
-        this.mPogressBar = (ProgressBar) view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
-        this.webView = (WebView) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
-        this.webViewLy = (FrameLayout) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
-        ImageView imageView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
-        this.webViewCloseIv = imageView;
-        imageView.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_light_black_text_color", "color")));
+        this.mPogressBar = view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
+        this.webView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
+        this.webViewLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
+        this.webViewCloseIv = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
+        this.webViewCloseIv.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_light_black_text_color", "color")));
         if (!isShowCloseBtn) {
             this.webViewCloseIv.setVisibility(View.GONE);
         }
@@ -172,16 +171,14 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             }
             this.webViewLy.setLayoutParams(layoutParams);
         }
-        Activity activity = this.activity;
-        if (activity != null) {
-            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (this.activity != null) {
+            if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.isLandscape = true;
                 if (this.mLandscape.equals("2")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
                     int clampedHeight = Math.min(height, AppInfoUtils.getMinSide());
-                    FrameLayout frameLayout = this.webViewLy;
-                    if (frameLayout != null) {
-                        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
+                    if (this.webViewLy != null) {
+                        this.webViewLy.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this.webViewLy, "rotation", -90.0f);
                         animator.setDuration(800L).start();
                         this.webViewLy.setTranslationX((float) (-((clampedHeight - AppInfoUtils.getMaxSide()) / 2)));
@@ -193,9 +190,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 if (this.mLandscape.equals("1")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
                     int clampedHeight = Math.min(height, AppInfoUtils.getMinSide());
-                    FrameLayout frameLayout = this.webViewLy;
-                    if (frameLayout != null) {
-                        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
+                    if (this.webViewLy != null) {
+                        this.webViewLy.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this.webViewLy, "rotation", 90.0f);
                         animator.setDuration(800L).start();
                         this.webViewLy.setTranslationX((float) (-((clampedHeight - AppInfoUtils.getMaxSide()) / 2)));
@@ -478,9 +474,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     public void showLoadingDialog(Context context, String message) {
         if (this.mProgressDialog == null) {
-            ProgressDialog progressDialog = new ProgressDialog(context);
-            this.mProgressDialog = progressDialog;
-            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.mProgressDialog = new ProgressDialog(context);
+            this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         this.mProgressDialog.setMessage(message);
         this.mProgressDialog.setCancelable(false);
@@ -492,14 +487,12 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         if (this.mOrderExtraIRsult != null && this.mProgressDialog != null) {
             this.mOrderExtraIRsult = null;
         }
-        Timer timer = this.mHideTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.mHideTimer != null) {
+            this.mHideTimer.cancel();
             this.mHideTimer = null;
         }
-        ProgressDialog progressDialog = this.mProgressDialog;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.mProgressDialog != null) {
+            this.mProgressDialog.dismiss();
             this.mProgressDialog = null;
             WyGameHandler.removePopupDialog();
         }
@@ -513,12 +506,11 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     private void callBackPayState() {
-        IResult<String> result = this.mOrderExtraIRsult;
-        if (result != null) {
+        if (this.mOrderExtraIRsult != null) {
             if (!this.isCancelPay) {
-                result.onSuccess("");
+                this.mOrderExtraIRsult.onSuccess("");
             } else {
-                result.onFail("");
+                this.mOrderExtraIRsult.onFail("");
                 this.isCancelPay = false;
             }
         }
@@ -535,7 +527,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 message.what = 99;
                 PopupDialogFrame.this.handler.sendMessage(message);
             }
-        }, (long) SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
+        }, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
     }
 
     @Override // com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.Popup.View
