@@ -73,7 +73,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     private boolean mIsShowCloseBtn;
     private IResult<String> mOrderExtraIRsult;
     private String mPayType;
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
     private ProgressDialog mProgressDialog;
     private FrameLayout mRelaLy;
     private String mUrl;
@@ -132,7 +132,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     private void initView(View view, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
         this.mRelaLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         this.outsideView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
-        this.mPogressBar = view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
+        this.mProgressBar = view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
         this.webView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
         this.webViewLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
         this.webViewCloseIv = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
@@ -251,19 +251,19 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.GONE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.VISIBLE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.GONE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
