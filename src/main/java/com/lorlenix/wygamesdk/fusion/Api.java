@@ -356,7 +356,7 @@ public class Api {
                                         resultLoginBody.getUser().getName(),
                                         EncryptUtils.encrypt(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(),
                                         SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_visitor", "string")), "");
-                                WyMqttService.isSub(resultLoginBody);
+                                WyMqttService.checkSubscribeAction(resultLoginBody);
                                 if (resultLoginBody.getUser().getCreated().equals("1")) {
                                     if (WyGame.sRegisterAccountListener != null)
                                         WyGame.sRegisterAccountListener.onRegister(loginInfo);

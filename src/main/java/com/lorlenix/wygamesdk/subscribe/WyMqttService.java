@@ -136,12 +136,12 @@ public class WyMqttService {
      * 是否打开了订阅
      * @param body 登录返回参数
      */
-    public static void isSub(ResultLoginBody body) {
+    public static void checkSubscribeAction(ResultLoginBody body) {
         if (body != null && body.getActions() != null) {
             List<ResulLoginActions> actions = body.getActions();
             if (actions.size() > 0) {
-                for (ResulLoginActions actions1 : actions) {
-                    if (actions1.getType().equals("subscribe")) {
+                for (ResulLoginActions action : actions) {
+                    if (action.getType().equals("subscribe")) {
                         SdkConfig.rememberAccount = true;
                         return;
                     }
@@ -510,10 +510,10 @@ public class WyMqttService {
      */
     private void popupType(MqttMessageBody body) {
         boolean isAlpha = "1".equals(body.getIs_alpha());
-        boolean isCLoseBtn = "1".equals(body.getClose_button());
+        boolean isCloseBtn = "1".equals(body.getClose_button());
         boolean isCloseDocker = body.getClose_docker() != null ? body.getClose_docker().equals("1") : false;     //0：不开启，1：开启 关闭悬浮球功能
 
-        String isHoli = body.getStyle() != null && body.getStyle().getLandscape() != null ? body.getStyle().getLandscape() : "0";    //0:正常，1：横屏
+        String landscape = body.getStyle() != null && body.getStyle().getLandscape() != null ? body.getStyle().getLandscape() : "0";    //0:正常，1：横屏
 
         int width = 0;
         int height = 0;
@@ -522,10 +522,10 @@ public class WyMqttService {
             height = AppInfoUtils.dp2px(Integer.parseInt(body.getStyle().getHeight()));
         }
         String url = SdkUtils.urlDecode(body.getUrl());
-        boolean isClose = body.getShade_close() == null || (!body.getShade_close().equals("0")) ? true : false;
+        boolean isShadeClose = body.getShade_close() == null || (!body.getShade_close().equals("0")) ? true : false;
 
         if (!TextUtils.isEmpty(url)) {
-            WyGameHandler.showPopup(width, height, url, isClose, isAlpha, isCLoseBtn, isHoli, isCloseDocker);
+            WyGameHandler.showPopup(width, height, url, isShadeClose, isAlpha, isCloseBtn, landscape, isCloseDocker);
         }
     }
 
@@ -537,8 +537,8 @@ public class WyMqttService {
     private void alertType(MqttMessageBody body) {
         if (body.getButtons() != null) {
             List<MqttMessageButtons> list = body.getButtons();
-            int i = list.size();
-            if (i > 0) {
+            int buttonCount = list.size();
+            if (buttonCount > 0) {
                 String btnOneAction = "";
                 String btnTwoAction = "";
                 String btnTreeAction = "";
@@ -583,7 +583,7 @@ public class WyMqttService {
                     final String action1 = btnOneAction;
                     final String action2 = btnTwoAction;
                     final String action3 = btnTreeAction;
-                    (mDialog = new CustomMyDialog(i, WyGameHandler.currentActivity, title, message,
+                    (mDialog = new CustomMyDialog(buttonCount, WyGameHandler.currentActivity, title, message,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
