@@ -12,12 +12,12 @@ import java.util.List;
 
 public class AccountStore {
 
-    public static void saveAccount(String uid,String acc,String pwd,String auth, String loginType, String phone) {
+    public static void saveAccount(String uid,String account,String pwd,String token, String loginType, String phone) {
         ContentValues values = new ContentValues();
         values.put("uid", uid);
-        values.put("account", acc);
+        values.put("account", account);
         values.put("pwd", pwd);
-        values.put("token", auth);
+        values.put("token", token);
         values.put("timestamp",(new Date()).getTime());
         values.put("login_type", loginType);
         values.put("phone", phone);
@@ -57,10 +57,10 @@ public class AccountStore {
         db.close();
     }
 
-    public static void updateToken(String uid, String auth) {
+    public static void updateToken(String uid, String token) {
         ContentValues values = new ContentValues();
         values.put("uid", uid);
-        values.put("token", auth);
+        values.put("token", token);
         values.put("timestamp",(new Date()).getTime());
 
         AccountDbHelper dbHelper = new AccountDbHelper(SdkUtils.getAppContext());
@@ -91,8 +91,7 @@ public class AccountStore {
 
     public static Cursor queryAccounts() {
         SQLiteDatabase db  = new AccountDbHelper(SdkUtils.getAppContext()).getWritableDatabase();
-        Cursor           c = db.query("account", null, null, null, null, null, "timestamp DESC");
-        return c;
+        return db.query("account", null, null, null, null, null, "timestamp DESC");
     }
 
 }
