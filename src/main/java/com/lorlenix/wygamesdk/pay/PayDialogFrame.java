@@ -78,13 +78,13 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     return true;
   }
 
-  public void showPayDialog(Activity activity, PaymentInfo paymentInfoX, String orderId,
+  public void showPayDialog(Activity activity, PaymentInfo paymentInfo, String orderId,
       boolean coinPay) {
-    paymentInfo = paymentInfoX;
+    this.paymentInfo = paymentInfo;
     this.orderId = orderId;
     WyGameHandler.coinPay = coinPay;
-    if (paymentInfoX != null && paymentInfoX.getOrderAmount() != null) {
-      FusionUtil.orderAmount = paymentInfoX.getOrderAmount();
+    if (paymentInfo != null && paymentInfo.getOrderAmount() != null) {
+      FusionUtil.orderAmount = paymentInfo.getOrderAmount();
     }
     if (activity != null) {
       instance.show(activity.getFragmentManager(), "pay");
@@ -131,9 +131,8 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     if (getActivity() != null) {
       activity = getActivity();
     } else {
-      Activity activity1 = WyGameHandler.currentActivity;
-      if (activity1 != null) {
-        activity = activity1;
+      if (WyGameHandler.currentActivity != null) {
+        activity = WyGameHandler.currentActivity;
       }
     }
     if (activity != null) {
