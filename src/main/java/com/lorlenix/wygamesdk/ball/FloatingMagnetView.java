@@ -167,12 +167,12 @@ public class FloatingMagnetView extends FrameLayout {
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    int raw_x = (int) event.getRawX();
-                    int raw_y = (int) event.getRawY();
+                    int upRawX = (int) event.getRawX();
+                    int upRawY = (int) event.getRawY();
                     //移动距离小于触摸阈值时视为点击
-                    if (Math.abs(raw_x - mDownRawX)
+                    if (Math.abs(upRawX - mDownRawX)
                             < ViewConfiguration.get(SdkUtils.getAppContext()).getScaledTouchSlop()
-                            && Math.abs(raw_y - mDownRawY) < ViewConfiguration.get(SdkUtils.getAppContext()).getScaledTouchSlop()) {
+                            && Math.abs(upRawY - mDownRawY) < ViewConfiguration.get(SdkUtils.getAppContext()).getScaledTouchSlop()) {
                         dealClickEvent();
 
                         if (redDotAction.equals("show_once")) {
