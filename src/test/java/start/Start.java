@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.google.gson.JsonParser;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
-import com.lorlenix.wygamesdk.view.CustomMyDialog;
+import com.lorlenix.wygamesdk.view.PushAlertDialog;
 import com.obsalio.x3dgame.wangyu.MainActivity;
 import com.obsalio.x3dgame.wangyu.X3dPrivacyActivity;
 
@@ -72,7 +72,7 @@ public class Start {
                 && broker.subscriptions(broker.clients().get(0)).contains(topic), 30000) + " " + broker.clients());
         broker.publish(topic, JsonParser.parseString("{\"type\":\"alert\",\"title\":\"维护公告\",\"message\":\"今晚停服维护\","
                 + "\"buttons\":[{\"label\":\"知道了\",\"click\":{\"action\":\"close\"}}]}").getAsJsonObject());
-        Game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomMyDialog, 5000);
+        Game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushAlertDialog, 5000);
         ArrayList<View> shown = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "维护公告", View.FIND_VIEWS_WITH_TEXT);
         say("server pushes an alert to " + topic + "; the game shows it: " + !shown.isEmpty());

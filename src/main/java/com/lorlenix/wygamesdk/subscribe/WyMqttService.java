@@ -43,7 +43,7 @@ import com.lorlenix.wygamesdk.utils.ActivityStateUtils;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
-import com.lorlenix.wygamesdk.view.CustomMyDialog;
+import com.lorlenix.wygamesdk.view.PushAlertDialog;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class WyMqttService {
     private static final String TAG = "MqttEngine";
     public static final String WEB_GAME_URL="webGameUrl";      //活动页链接
     private static WyMqttService mqttEngine;
-    private CustomMyDialog mDialog;
+    private PushAlertDialog mDialog;
     private ConnectCommand connectCommand;
 
 
@@ -583,7 +583,7 @@ public class WyMqttService {
                     final String action1 = btnOneAction;
                     final String action2 = btnTwoAction;
                     final String action3 = btnTreeAction;
-                    (mDialog = new CustomMyDialog(buttonCount, WyGameHandler.currentActivity, title, message,
+                    (mDialog = new PushAlertDialog(buttonCount, WyGameHandler.currentActivity, title, message,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -603,7 +603,7 @@ public class WyMqttService {
                             mDialog.dismiss();
                         }
                     }, btnOneLabel, btnTwoLabel, btnTreeLabel
-                    )).setCanotBackPress();
+                    )).disableBackPress();
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
                 }

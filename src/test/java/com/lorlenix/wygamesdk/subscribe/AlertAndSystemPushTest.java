@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorlenix.wygamesdk.view.CustomMyDialog;
+import com.lorlenix.wygamesdk.view.PushAlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class AlertAndSystemPushTest {
 
     /** The alert dialog the push raised, once it shows. */
     private static Dialog alert() throws InterruptedException {
-        Game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomMyDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
         return ShadowDialog.getLatestDialog();
     }
 

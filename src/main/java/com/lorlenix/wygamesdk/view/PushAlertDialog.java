@@ -14,11 +14,11 @@ import android.widget.TextView;
 /**
  * 推送 alert 消息的对话框: 标题、内容和 1~3 个按钮
  */
-public class CustomMyDialog extends Dialog {
+public class PushAlertDialog extends Dialog {
 
     private boolean backPressDisabled = false;
 
-    public CustomMyDialog(int buttonCount, Activity activity, String title, String message,
+    public PushAlertDialog(int buttonCount, Activity activity, String title, String message,
                           View.OnClickListener listenerOne, View.OnClickListener listenerTwo, View.OnClickListener listenerThree,
                           String labelOne, String labelTwo, String labelThree) {
         super(activity);
@@ -48,7 +48,7 @@ public class CustomMyDialog extends Dialog {
     /**
      * 禁止返回键关闭对话框
      */
-    public CustomMyDialog setCanotBackPress() {
+    public PushAlertDialog disableBackPress() {
         backPressDisabled = true;
         return this;
     }
