@@ -64,7 +64,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
-    private String BASE_URL;
+    private String mPageUrl;
     private IWXAPI api;
     private int mHeight;
     private Timer mHideTimer;
@@ -215,7 +215,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         }
         initWebview(this.webView, isAlpha);
         if (!TextUtils.isEmpty(url)) {
-            this.BASE_URL = url;
+            this.mPageUrl = url;
             refreshWebView();
         }
         this.webViewCloseIv.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     return true;
                 } else {
-                    if (SdkUtils.openOtherSiteInBrowser(url, PopupDialogFrame.this.BASE_URL)) {
+                    if (SdkUtils.openOtherSiteInBrowser(url, PopupDialogFrame.this.mPageUrl)) {
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(webView, url);
@@ -543,7 +543,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     public void refreshWebView() {
         Map<String, String> headers = new HashMap<>();
         headers.put("kds-token", SdkConfig.gameName);
-        this.webView.loadUrl(this.BASE_URL, headers);
+        this.webView.loadUrl(this.mPageUrl, headers);
     }
 
     @Override
