@@ -154,7 +154,7 @@ public class WyMqttService {
      * MQTT 连接
      */
     public void connect() {
-        if (!MqttManager.getInstance().isConneect()) {
+        if (!MqttManager.getInstance().isConnected()) {
             if (!isConnectIsNomarl()) {
                 return;
             }
@@ -210,7 +210,7 @@ public class WyMqttService {
      * MQTT 断开连接
      */
     public void disconnect() {
-        if (MqttManager.getInstance().isConneect()) {
+        if (MqttManager.getInstance().isConnected()) {
             try {
                 MqttManager.getInstance().disConnect(new DisconnectCommand().setQuiesceTimeout(1L), new IMqttActionListener() {
                     @Override
@@ -256,7 +256,7 @@ public class WyMqttService {
      */
     private void sub() {
         try {
-            if (MqttManager.getInstance().isConneect() && RESPONSE_TOPIC.length > 0 && QOS.length > 0) {
+            if (MqttManager.getInstance().isConnected() && RESPONSE_TOPIC.length > 0 && QOS.length > 0) {
                 MqttManager.getInstance().subs(
                         new SubsCommand()
                                 .setmQos(QOS)
@@ -286,7 +286,7 @@ public class WyMqttService {
      */
     public void unsub() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
                 MqttManager.getInstance().unSub(new UnsubCommand()
                         .setTopic(UNSUBSCRIBE_TOPICS), new IMqttActionListener() {
                     @Override
@@ -312,7 +312,7 @@ public class WyMqttService {
      */
     public void subUnTopic() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS>=0) {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS>=0) {
                 MqttManager.getInstance().subs(
                         new SubsCommand()
                                 .setmQos(new int[]{UNSUBSCRIBE_QOS})
@@ -349,7 +349,7 @@ public class WyMqttService {
                     @Override
                     public void run() {
                         if (isConnectIsNomarl()) {
-                            if (!MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
+                            if (!MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
                                 subscribe(SdkConfig.serverUrl, SdkConfig.gameName);
                             }
                         }
@@ -482,7 +482,7 @@ public class WyMqttService {
         if (body.getRetry() != null) {
             isOffLine = true;
             if (body.getRetry().equals("0")) {
-                if (MqttManager.getInstance().isConneect()) {
+                if (MqttManager.getInstance().isConnected()) {
                     disconnect();
                 }
             } else {

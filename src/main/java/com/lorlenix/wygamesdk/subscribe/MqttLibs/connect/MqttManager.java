@@ -45,7 +45,7 @@ public class MqttManager {
         mContext = context;
     }
 
-    public boolean isConneect() {
+    public boolean isConnected() {
         return client != null && client.isConnected();
     }
 
