@@ -43,7 +43,7 @@ import com.lorlenix.wygamesdk.utils.ActivityStateUtils;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
-import com.lorlenix.wygamesdk.view.CustomMyDialog;
+import com.lorlenix.wygamesdk.view.PushAlertDialog;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class WyMqttService {
     private static final String TAG = "MqttEngine";
     public static final String WEB_GAME_URL="webGameUrl";      //活动页链接
     private static WyMqttService mqttEngine;
-    private CustomMyDialog mDialog;
+    private PushAlertDialog mDialog;
     private ConnectCommand connectCommand;
 
 
@@ -136,12 +136,12 @@ public class WyMqttService {
      * 是否打开了订阅
      * @param body 登录返回参数
      */
-    public static void isSub(ResultLoginBody body) {
+    public static void checkSubscribeAction(ResultLoginBody body) {
         if (body != null && body.getActions() != null) {
             List<ResultLoginActions> actions = body.getActions();
             if (actions.size() > 0) {
-                for (ResultLoginActions actions1 : actions) {
-                    if (actions1.getType().equals("subscribe")) {
+                for (ResultLoginActions action : actions) {
+                    if (action.getType().equals("subscribe")) {
                         SdkConfig.rememberAccount = true;
                         return;
                     }
@@ -154,7 +154,7 @@ public class WyMqttService {
      * MQTT 连接
      */
     public void connect() {
-        if (!MqttManager.getInstance().isConneect()) {
+        if (!MqttManager.getInstance().isConnected()) {
             if (!isConnectIsNomarl()) {
                 return;
             }
@@ -210,7 +210,7 @@ public class WyMqttService {
      * MQTT 断开连接
      */
     public void disconnect() {
-        if (MqttManager.getInstance().isConneect()) {
+        if (MqttManager.getInstance().isConnected()) {
             try {
                 MqttManager.getInstance().disConnect(new DisconnectCommand().setQuiesceTimeout(1L), new IMqttActionListener() {
                     @Override
@@ -256,7 +256,7 @@ public class WyMqttService {
      */
     private void sub() {
         try {
-            if (MqttManager.getInstance().isConneect() && RESPONSE_TOPIC.length > 0 && QOS.length > 0) {
+            if (MqttManager.getInstance().isConnected() && RESPONSE_TOPIC.length > 0 && QOS.length > 0) {
                 MqttManager.getInstance().subs(
                         new SubsCommand()
                                 .setmQos(QOS)
@@ -286,7 +286,7 @@ public class WyMqttService {
      */
     public void unsub() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
                 MqttManager.getInstance().unSub(new UnsubCommand()
                         .setTopic(UNSUBSCRIBE_TOPICS), new IMqttActionListener() {
                     @Override
@@ -312,7 +312,7 @@ public class WyMqttService {
      */
     public void subUnTopic() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS>=0) {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS>=0) {
                 MqttManager.getInstance().subs(
                         new SubsCommand()
                                 .setmQos(new int[]{UNSUBSCRIBE_QOS})
@@ -349,7 +349,7 @@ public class WyMqttService {
                     @Override
                     public void run() {
                         if (isConnectIsNomarl()) {
-                            if (!MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
+                            if (!MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
                                 subscribe(SdkConfig.serverUrl, SdkConfig.gameName);
                             }
                         }
@@ -482,7 +482,7 @@ public class WyMqttService {
         if (body.getRetry() != null) {
             isOffLine = true;
             if (body.getRetry().equals("0")) {
-                if (MqttManager.getInstance().isConneect()) {
+                if (MqttManager.getInstance().isConnected()) {
                     disconnect();
                 }
             } else {
@@ -510,10 +510,10 @@ public class WyMqttService {
      */
     private void popupType(MqttMessageBody body) {
         boolean isAlpha = "1".equals(body.getIs_alpha());
-        boolean isCLoseBtn = "1".equals(body.getClose_button());
+        boolean isCloseBtn = "1".equals(body.getClose_button());
         boolean isCloseDocker = body.getClose_docker() != null ? body.getClose_docker().equals("1") : false;     //0：不开启，1：开启 关闭悬浮球功能
 
-        String isHoli = body.getStyle() != null && body.getStyle().getLandscape() != null ? body.getStyle().getLandscape() : "0";    //0:正常，1：横屏
+        String landscape = body.getStyle() != null && body.getStyle().getLandscape() != null ? body.getStyle().getLandscape() : "0";    //0:正常，1：横屏
 
         int width = 0;
         int height = 0;
@@ -522,10 +522,10 @@ public class WyMqttService {
             height = AppInfoUtils.dp2px(Integer.parseInt(body.getStyle().getHeight()));
         }
         String url = SdkUtils.urlDecode(body.getUrl());
-        boolean isClose = body.getShade_close() == null || (!body.getShade_close().equals("0")) ? true : false;
+        boolean isShadeClose = body.getShade_close() == null || (!body.getShade_close().equals("0")) ? true : false;
 
         if (!TextUtils.isEmpty(url)) {
-            WyGameHandler.showPopup(width, height, url, isClose, isAlpha, isCLoseBtn, isHoli, isCloseDocker);
+            WyGameHandler.showPopup(width, height, url, isShadeClose, isAlpha, isCloseBtn, landscape, isCloseDocker);
         }
     }
 
@@ -537,8 +537,8 @@ public class WyMqttService {
     private void alertType(MqttMessageBody body) {
         if (body.getButtons() != null) {
             List<MqttMessageButtons> list = body.getButtons();
-            int i = list.size();
-            if (i > 0) {
+            int buttonCount = list.size();
+            if (buttonCount > 0) {
                 String btnOneAction = "";
                 String btnTwoAction = "";
                 String btnTreeAction = "";
@@ -583,7 +583,7 @@ public class WyMqttService {
                     final String action1 = btnOneAction;
                     final String action2 = btnTwoAction;
                     final String action3 = btnTreeAction;
-                    (mDialog = new CustomMyDialog(i, WyGameHandler.currentActivity, title, message,
+                    (mDialog = new PushAlertDialog(buttonCount, WyGameHandler.currentActivity, title, message,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -603,7 +603,7 @@ public class WyMqttService {
                             mDialog.dismiss();
                         }
                     }, btnOneLabel, btnTwoLabel, btnTreeLabel
-                    )).setCanotBackPress();
+                    )).disableBackPress();
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
                 }

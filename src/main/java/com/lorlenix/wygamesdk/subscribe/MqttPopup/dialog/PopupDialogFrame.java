@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -12,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -60,7 +64,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
-    private String BASE_URL;
+    private String mPageUrl;
     private IWXAPI api;
     private int mHeight;
     private Timer mHideTimer;
@@ -69,7 +73,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     private boolean mIsShowCloseBtn;
     private IResult<String> mOrderExtraIRsult;
     private String mPayType;
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
     private ProgressDialog mProgressDialog;
     private FrameLayout mRelaLy;
     private String mUrl;
@@ -98,7 +102,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(2, SdkUtils.getResourceId("wy_transparent_theme", "style"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, SdkUtils.getResourceId("wy_transparent_theme", "style"));
         new PopupPresenter(this, new PopupModel()).start();
     }
 
@@ -110,7 +114,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
             @Override // android.content.DialogInterface.OnKeyListener
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 WyGameHandler.removePopup(false);
@@ -126,23 +130,22 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     private void initView(View view, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
-        this.mRelaLy = (FrameLayout) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
+        this.mRelaLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_view_ly", "id"));
         this.outsideView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_outside_view", "id"));
-        this.mPogressBar = (ProgressBar) view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
-        this.webView = (WebView) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
-        this.webViewLy = (FrameLayout) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
-        ImageView imageView = (ImageView) view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
-        this.webViewCloseIv = imageView;
-        imageView.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_light_black_text_color", "color")));
+        this.mProgressBar = view.findViewById(SdkUtils.getResourceId("wy_float_ball_progress", "id"));
+        this.webView = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_wv", "id"));
+        this.webViewLy = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_ly", "id"));
+        this.webViewCloseIv = view.findViewById(SdkUtils.getResourceId("wy_mqtt_web_close", "id"));
+        this.webViewCloseIv.setColorFilter(SdkUtils.getColorById(SdkUtils.getResourceId("wy_light_black_text_color", "color")));
         if (!isShowCloseBtn) {
-            this.webViewCloseIv.setVisibility(8);
+            this.webViewCloseIv.setVisibility(View.GONE);
         }
         this.webView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override // android.view.View.OnKeyListener
             public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 Activity currentActivity;
-                if (KeyEvent.ACTION_UP == keyEvent.getAction() && keyCode == 4 && (currentActivity = WyGameHandler.currentActivity) != null) {
+                if (KeyEvent.ACTION_UP == keyEvent.getAction() && keyCode == KeyEvent.KEYCODE_BACK && (currentActivity = WyGameHandler.currentActivity) != null) {
                     WyGame.exit(currentActivity, new OnExitListener() {
 
                         @Override // com.lorlenix.wygamesdk.result.OnExitListener
@@ -152,13 +155,13 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                         }
                     });
                 }
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         if ((width > 0 || height > 0) && (width < AppInfoUtils.getScreenWidth() || height < AppInfoUtils.getScreenHeight())) {
             ViewGroup.LayoutParams layoutParams = this.webViewLy.getLayoutParams();
-            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             this.webViewLy.measure(widthMeasureSpec, heightMeasureSpec);
             if (width < AppInfoUtils.getScreenWidth() && width > 0) {
                 layoutParams.width = width;
@@ -168,30 +171,27 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             }
             this.webViewLy.setLayoutParams(layoutParams);
         }
-        Activity activity = this.activity;
-        if (activity != null) {
-            if (activity.getResources().getConfiguration().orientation == 2) {
+        if (this.activity != null) {
+            if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.isLandscape = true;
                 if (this.mLandscape.equals("2")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
                     int clampedHeight = Math.min(height, AppInfoUtils.getMinSide());
-                    FrameLayout frameLayout = this.webViewLy;
-                    if (frameLayout != null) {
-                        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
+                    if (this.webViewLy != null) {
+                        this.webViewLy.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this.webViewLy, "rotation", -90.0f);
                         animator.setDuration(800L).start();
                         this.webViewLy.setTranslationX((float) (-((clampedHeight - AppInfoUtils.getMaxSide()) / 2)));
                         this.webViewLy.setTranslationY((float) ((AppInfoUtils.getMinSide() - clampedWidth) / 2));
                     }
                 }
-            } else if (this.activity.getResources().getConfiguration().orientation == 1) {
+            } else if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.isLandscape = false;
                 if (this.mLandscape.equals("1")) {
                     int clampedWidth = Math.min(width, AppInfoUtils.getMaxSide());
                     int clampedHeight = Math.min(height, AppInfoUtils.getMinSide());
-                    FrameLayout frameLayout = this.webViewLy;
-                    if (frameLayout != null) {
-                        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
+                    if (this.webViewLy != null) {
+                        this.webViewLy.setLayoutParams(new FrameLayout.LayoutParams(clampedHeight, clampedWidth));
                         ObjectAnimator animator = ObjectAnimator.ofFloat(this.webViewLy, "rotation", 90.0f);
                         animator.setDuration(800L).start();
                         this.webViewLy.setTranslationX((float) (-((clampedHeight - AppInfoUtils.getMaxSide()) / 2)));
@@ -215,7 +215,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         }
         initWebview(this.webView, isAlpha);
         if (!TextUtils.isEmpty(url)) {
-            this.BASE_URL = url;
+            this.mPageUrl = url;
             refreshWebView();
         }
         this.webViewCloseIv.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebview(WebView view, boolean isAlpha) {
         view.getSettings().setJavaScriptEnabled(true);
-        view.getSettings().setCacheMode(2);
+        view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         view.setScrollContainer(true);
         view.setVerticalScrollBarEnabled(true);
         view.setHorizontalScrollBarEnabled(true);
@@ -242,7 +242,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         view.getSettings().setDomStorageEnabled(false);
         if (isAlpha) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.getBackground().setAlpha(0);
         }
         view.requestFocus(View.FOCUS_DOWN);
@@ -251,19 +251,19 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.GONE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.VISIBLE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                PopupDialogFrame.this.mPogressBar.setVisibility(View.GONE);
+                PopupDialogFrame.this.mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SdkUtils.getAppContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_client_install", "string")));
@@ -369,7 +369,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SdkUtils.getAppContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_client_install", "string")));
@@ -418,7 +418,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     return true;
                 } else {
-                    if (SdkUtils.openOtherSiteInBrowser(url, PopupDialogFrame.this.BASE_URL)) {
+                    if (SdkUtils.openOtherSiteInBrowser(url, PopupDialogFrame.this.mPageUrl)) {
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(webView, url);
@@ -474,9 +474,8 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     public void showLoadingDialog(Context context, String message) {
         if (this.mProgressDialog == null) {
-            ProgressDialog progressDialog = new ProgressDialog(context);
-            this.mProgressDialog = progressDialog;
-            progressDialog.setProgressStyle(0);
+            this.mProgressDialog = new ProgressDialog(context);
+            this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         this.mProgressDialog.setMessage(message);
         this.mProgressDialog.setCancelable(false);
@@ -488,14 +487,12 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
         if (this.mOrderExtraIRsult != null && this.mProgressDialog != null) {
             this.mOrderExtraIRsult = null;
         }
-        Timer timer = this.mHideTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.mHideTimer != null) {
+            this.mHideTimer.cancel();
             this.mHideTimer = null;
         }
-        ProgressDialog progressDialog = this.mProgressDialog;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.mProgressDialog != null) {
+            this.mProgressDialog.dismiss();
             this.mProgressDialog = null;
             WyGameHandler.removePopupDialog();
         }
@@ -509,12 +506,11 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     }
 
     private void callBackPayState() {
-        IResult<String> result = this.mOrderExtraIRsult;
-        if (result != null) {
+        if (this.mOrderExtraIRsult != null) {
             if (!this.isCancelPay) {
-                result.onSuccess("");
+                this.mOrderExtraIRsult.onSuccess("");
             } else {
-                result.onFail("");
+                this.mOrderExtraIRsult.onFail("");
                 this.isCancelPay = false;
             }
         }
@@ -531,7 +527,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 message.what = 99;
                 PopupDialogFrame.this.handler.sendMessage(message);
             }
-        }, (long) SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
+        }, SdkUtils.getIntegerRes(SdkUtils.getResourceId("wy_delayed_pay_duration", "integer")));
     }
 
     @Override // com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.Popup.View
@@ -547,7 +543,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
     public void refreshWebView() {
         Map<String, String> headers = new HashMap<>();
         headers.put("kds-token", SdkConfig.gameName);
-        this.webView.loadUrl(this.BASE_URL, headers);
+        this.webView.loadUrl(this.mPageUrl, headers);
     }
 
     @Override
