@@ -47,23 +47,23 @@ public class WyApplication extends MultiDexApplication {
         LogUtils.log("application init:" + SdkConfig.sdkVersion);
         switch (FusionUtil.getInstance().channelNum) {
             case "1":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppId, SdkConfig.fusionAppKey, SdkConfig.appKey, "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionTtAppId, SdkConfig.fusionTtChannelId, SdkConfig.packageId, "", "");
                 break;
             case "2":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdSecond, SdkConfig.fusionAppKeySecond, "", "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionGdtUid, SdkConfig.fusionGdtAppKey, "", "", "");
                 break;
             case "3":
                 FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), "", "", "", "", "");
                 break;
             case "4":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdAlt, SdkConfig.fusionAppKeyAlt, "", "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionBdAppId, SdkConfig.fusionBdAppKey, "", "", "");
                 break;
             case "5":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdOther, SdkConfig.fusionAppKeyOther, SdkConfig.fusionExtraKey, "", "");
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.extAppId, SdkConfig.extAppKey, SdkConfig.extAppSecret, SdkConfig.extChannelId, SdkConfig.extGameId);
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionUcAppId, SdkConfig.fusionUcAppName, SdkConfig.fusionUcChannelId, "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionOtherAdParamOne, SdkConfig.fusionOtherAdParamTwo, SdkConfig.fusionOtherAdParamThree, SdkConfig.fusionOtherAdParamFour, SdkConfig.fusionOtherAdParamFive);
                 break;
             case "6":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.extAppId, SdkConfig.extAppKey, SdkConfig.extAppSecret, SdkConfig.extChannelId, SdkConfig.extGameId);
+                FusionUtil.getInstance().fusionAssemblyRuleInit(SdkUtils.getAppContext(), SdkConfig.fusionOtherAdParamOne, SdkConfig.fusionOtherAdParamTwo, SdkConfig.fusionOtherAdParamThree, SdkConfig.fusionOtherAdParamFour, SdkConfig.fusionOtherAdParamFive);
                 break;
             default:
                 break;

@@ -149,8 +149,8 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             floatWebViewLy.measure(w, h);
 
             int size = 0;
-            if (!TextUtils.isEmpty(SdkConfig.oaid)) {
-                size = Integer.parseInt(SdkConfig.oaid);
+            if (!TextUtils.isEmpty(SdkConfig.userCenterSize)) {
+                size = Integer.parseInt(SdkConfig.userCenterSize);
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Width"))) {
                 size = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
             }
@@ -165,8 +165,8 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             floatWebViewLy.measure(w, h);
 
             int size = 0;
-            if (!TextUtils.isEmpty(SdkConfig.oaid)) {
-                size = Integer.parseInt(SdkConfig.oaid);
+            if (!TextUtils.isEmpty(SdkConfig.userCenterSize)) {
+                size = Integer.parseInt(SdkConfig.userCenterSize);
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Width"))) {
                 size = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
             }
@@ -238,13 +238,13 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 FloatingMagnetView.removeFloatBallSidebar();
-                                if (SdkConfig.isFirstLaunch) {
+                                if (SdkConfig.autoSwitchLogin) {
                                     WyGame.switchAccount();
                                 }
                                 if (WyGame.sSwitchAccountListener != null) {
                                     WyGame.sSwitchAccountListener.onLogout();
                                     LogUtils.info("sSwitchAccountListener.onLogout()");
-                                    if (!TextUtils.isEmpty(SdkConfig.smsCode) && SdkConfig.privacyAccepted) {
+                                    if (!TextUtils.isEmpty(SdkConfig.h5GameUrl) && SdkConfig.isTrampoline) {
                                         WebGameActivity.notifySwitchAccount();
                                     }
                                 }
@@ -279,11 +279,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 } else if (url.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_back", "string"))) || url.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_close", "string")))) {
                     FloatingMagnetView.removeFloatBallSidebar();
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")))) {
-                    SdkConfig.oaidCache = ResultTipUtils.decode(url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")).length()));
-                    if (!TextUtils.isEmpty(SdkConfig.oaidCache)) {
+                    SdkConfig.wxAppId = ResultTipUtils.decode(url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")).length()));
+                    if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
 
-                        api = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.oaidCache, false);
-                        api.registerApp(SdkConfig.oaidCache);
+                        api = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.wxAppId, false);
+                        api.registerApp(SdkConfig.wxAppId);
                         if (api.isWXAppInstalled()) {
                             mWxLoginProgressLy.setVisibility(View.VISIBLE);
                             mWxLoginProgressLy.setOnClickListener(null);
@@ -393,13 +393,13 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     public void refreshWebView() {
         if (!TextUtils.isEmpty(mqttOpenUrl)) {
             Map<String, String> extraHeaders = new HashMap<String, String>();
-            extraHeaders.put("kds-token", SdkConfig.gameName);
+            extraHeaders.put("kds-token", SdkConfig.token);
             webView.loadUrl(mqttOpenUrl, extraHeaders);
             mqttOpenUrl = "";
         } else {
             String mURL = "";
-            if (!TextUtils.isEmpty(SdkConfig.androidId)) {
-                mURL = SdkConfig.androidId;
+            if (!TextUtils.isEmpty(SdkConfig.userCenterUrl)) {
+                mURL = SdkConfig.userCenterUrl;
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Url"))) {
                 mURL = SpUtils.getInstance().getString("sFloatH5Url");
             } else {
@@ -415,11 +415,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             } else {
                 orientation = 2;
             }
-            if (SdkConfig.macAddress.equals("1")) {
+            if (SdkConfig.userCenterAddToken.equals("1")) {
                 if (mURL.contains("?")) {
-                    mURL += "&token=" + SdkConfig.gameName + "&landscape=" + orientation;
+                    mURL += "&token=" + SdkConfig.token + "&landscape=" + orientation;
                 } else {
-                    mURL += "?token=" + SdkConfig.gameName + "&landscape=" + orientation;
+                    mURL += "?token=" + SdkConfig.token + "&landscape=" + orientation;
                 }
             } else {
                 if (mURL.contains("?")) {
@@ -429,7 +429,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 }
             }
             Map<String, String> extraHeaders = new HashMap<String, String>();
-            extraHeaders.put("kds-token", SdkConfig.gameName);
+            extraHeaders.put("kds-token", SdkConfig.token);
             webView.loadUrl(mURL, extraHeaders);
         }
     }

@@ -62,9 +62,9 @@ public class FloatingMagnetView extends FrameLayout {
         leftRedView = findViewById(SdkUtils.getResourceId("wy_read_left_view", "id"));
         rightRedView = findViewById(SdkUtils.getResourceId("wy_read_right_view", "id"));
 
-        if (!TextUtils.isEmpty(SdkConfig.osVersion)) {
-            ImageLoader.loadImage(SdkConfig.osVersion, leftRedView);
-            ImageLoader.loadImage(SdkConfig.osVersion, rightRedView);
+        if (!TextUtils.isEmpty(SdkConfig.floatRedDotImageUrl)) {
+            ImageLoader.loadImage(SdkConfig.floatRedDotImageUrl, leftRedView);
+            ImageLoader.loadImage(SdkConfig.floatRedDotImageUrl, rightRedView);
         } else {
             leftRedView.setBackgroundResource(SdkUtils.getResourceId("wy_rad_tip", "drawable"));
             rightRedView.setBackgroundResource(SdkUtils.getResourceId("wy_rad_tip", "drawable"));
@@ -72,7 +72,7 @@ public class FloatingMagnetView extends FrameLayout {
 
         mTextViewLeft = findViewById(SdkUtils.getResourceId("wy_float_menu_left_tv", "id"));
         mTextViewRight = findViewById(SdkUtils.getResourceId("wy_float_menu_right_tv", "id"));
-        String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.ipAddress);
+        String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.floatImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadIcon(imageUrl, mIcon);
         } else {
@@ -113,7 +113,7 @@ public class FloatingMagnetView extends FrameLayout {
                     mDownRawX = (int) event.getRawX();
                     mDownRawY = (int) event.getRawY();
 
-                    String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.ipAddress);
+                    String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.floatImageUrl);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         ImageLoader.loadIcon(imageUrl, mIcon);
                     } else {
@@ -159,11 +159,11 @@ public class FloatingMagnetView extends FrameLayout {
                     mLinearLy.setX(mSetX);
                     mLinearLy.setY(mSetY);
 
-                    leftRedView.setX(mSetX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.screenWidth));
-                    leftRedView.setY(mSetY - leftRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.screenHeight));
+                    leftRedView.setX(mSetX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
+                    leftRedView.setY(mSetY - leftRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetY));
 
-                    rightRedView.setX(mSetX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.screenWidth));
-                    rightRedView.setY(mSetY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.screenHeight));
+                    rightRedView.setX(mSetX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
+                    rightRedView.setY(mSetY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetY));
 
                     break;
                 case MotionEvent.ACTION_UP:
@@ -334,12 +334,12 @@ public class FloatingMagnetView extends FrameLayout {
             if (mIsLocatedOnLeft) {
                 mSetY = AppInfoUtils.getScreenHeight() / 2 - mLinearLy.getHeight();
                 mLinearLy.setY(mSetY);
-                rightRedView.setY(mSetY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.screenHeight));
+                rightRedView.setY(mSetY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetY));
             }
         }
         if (!mIsLocatedOnLeft) {
             mLinearLy.setX(AppInfoUtils.getRealWidth() - mLinearLy.getWidth());
-            leftRedView.setX(AppInfoUtils.getRealWidth() - mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.screenWidth));
+            leftRedView.setX(AppInfoUtils.getRealWidth() - mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
         }
     }
 
@@ -349,7 +349,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToLeft() {
-        String imageUrl = getImgUrl("sFloatHideLeftImageUrl", SdkConfig.networkType);
+        String imageUrl = getImgUrl("sFloatHideLeftImageUrl", SdkConfig.floatHideLeftImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadIcon(imageUrl, mIcon);
         } else {
@@ -380,7 +380,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToRight() {
-        String imageUrl = getImgUrl("sFloatHideRightImageUrl", SdkConfig.carrierName);
+        String imageUrl = getImgUrl("sFloatHideRightImageUrl", SdkConfig.floatHideRightImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadIcon(imageUrl, mIcon);
         } else {
@@ -416,7 +416,7 @@ public class FloatingMagnetView extends FrameLayout {
         mIsLocatedOnLeft = true;
         mSetX = 0;
         mLinearLy.setX(mSetX);
-        rightRedView.setX(mSetX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.screenWidth));
+        rightRedView.setX(mSetX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
         // 延时调用
         schedulerHideTimer();
 
@@ -434,7 +434,7 @@ public class FloatingMagnetView extends FrameLayout {
         mIsLocatedOnLeft = false;
         mSetX = AppInfoUtils.getScreenWidth() - mLinearLy.getWidth();
         mLinearLy.setX(mSetX);
-        leftRedView.setX(mSetX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.screenWidth));
+        leftRedView.setX(mSetX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
         // 延时隐藏
         schedulerHideTimer();
 
@@ -461,7 +461,7 @@ public class FloatingMagnetView extends FrameLayout {
         isSetComplete = false;
 
         if (action.equals("show") || action.equals("show_once")) {
-            String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.ipAddress);
+            String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.floatImageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.loadIcon(imageUrl, mIcon);
             } else {
@@ -471,12 +471,12 @@ public class FloatingMagnetView extends FrameLayout {
                 if (rightRedView.getVisibility() != View.INVISIBLE) {
                     return;
                 }
-                AppInfoUtils.dp2px(SdkConfig.screenWidth);
+                AppInfoUtils.dp2px(SdkConfig.redDotOffsetX);
                 float setX = mLinearLy.getX();
                 float setY = mLinearLy.getY();
 
-                rightRedView.setX(setX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.screenWidth));
-                rightRedView.setY(setY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.screenHeight));
+                rightRedView.setX(setX + mLinearLy.getWidth() - AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
+                rightRedView.setY(setY - rightRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetY));
                 rightRedView.setVisibility(View.VISIBLE);
             } else {
 
@@ -486,8 +486,8 @@ public class FloatingMagnetView extends FrameLayout {
                 float setX = mLinearLy.getX();
                 float setY = mLinearLy.getY();
 
-                leftRedView.setX(setX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.screenWidth));
-                leftRedView.setY(setY - leftRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.screenHeight));
+                leftRedView.setX(setX - leftRedView.getWidth() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
+                leftRedView.setY(setY - leftRedView.getHeight() + AppInfoUtils.dp2px(SdkConfig.redDotOffsetY));
                 leftRedView.setVisibility(View.VISIBLE);
             }
         } else if (action.equals("hide")) {
@@ -518,7 +518,7 @@ public class FloatingMagnetView extends FrameLayout {
         isSetComplete = false;
 
 
-        String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.ipAddress);
+        String imageUrl = getImgUrl("sFloatImageUrl", SdkConfig.floatImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadIcon(imageUrl, mIcon);
         } else {
@@ -562,8 +562,8 @@ public class FloatingMagnetView extends FrameLayout {
 
             mSetX = getRootView().getWidth() - layoutParams.width;
             mLinearLy.setX(mSetX);
-            leftRedView.setX(mSetX - mLinearLy.getWidth() / 2 + AppInfoUtils.dp2px(SdkConfig.screenWidth));
-            rightRedView.setX(getRootView().getWidth() - AppInfoUtils.dp2px(SdkConfig.screenWidth));
+            leftRedView.setX(mSetX - mLinearLy.getWidth() / 2 + AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
+            rightRedView.setX(getRootView().getWidth() - AppInfoUtils.dp2px(SdkConfig.redDotOffsetX));
 
             if (mTextViewLeft.getVisibility() == GONE) {
                 mTextViewLeft.setVisibility(VISIBLE);

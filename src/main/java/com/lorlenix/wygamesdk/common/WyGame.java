@@ -241,9 +241,9 @@ public class WyGame {
                 return;
             }
             LogUtils.log("init: " + activity.toString());
-            SdkConfig.accountName = wyAppId;
+            SdkConfig.appId = wyAppId;
             SpUtils.getInstance().putString("WY_APP_ID", wyAppId);
-            SdkConfig.accountPassword = wyAppSecret;
+            SdkConfig.appSecret = wyAppSecret;
             SpUtils.getInstance().putString("WY_APP_SECRET", wyAppSecret);
             WyGame.sIResultInit = sIResultInit;
             getPermission(activity, isShowTips);
@@ -261,34 +261,34 @@ public class WyGame {
             int hasPermission = ContextCompat.checkSelfPermission(activity, permission);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    SdkConfig.updateAvailable = ActivityCompat.shouldShowRequestPermissionRationale(
+                    SdkConfig.hasStoragePermission = ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
-                    SdkConfig.forceUpdate = ActivityCompat.shouldShowRequestPermissionRationale(
+                    SdkConfig.hasPhoneStatePermission = ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, Manifest.permission.READ_PHONE_STATE);
                 }
             } else {
                 if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    SdkConfig.updateAvailable = true;
+                    SdkConfig.hasStoragePermission = true;
                 }
                 if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
-                    SdkConfig.forceUpdate = true;
+                    SdkConfig.hasPhoneStatePermission = true;
                     String imei = AppInfoUtils.getImei();
                     if (!TextUtils.isEmpty(imei)) {
                         // 标志符去除空格
                         imei = imei.replaceAll(" ", "");
-                        SdkConfig.serverHost = imei;
+                        SdkConfig.deviceImei = imei;
                         SpUtils.getInstance().putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                 imei);
-                        if (SdkConfig.updateAvailable) {
+                        if (SdkConfig.hasStoragePermission) {
                             FileStore.write("wysdkdataimei.xml", imei);
                         }
                     }
                 }
             }
         }
-        if (isShowTips && !SdkConfig.updateAvailable && !SdkConfig.forceUpdate) { //两项权限标志均为false时弹提示
+        if (isShowTips && !SdkConfig.hasStoragePermission && !SdkConfig.hasPhoneStatePermission) { //两项权限标志均为false时弹提示
             //如果没有权限，列出未全选权限说明，如果是原始包则直接申请权限
             showPermissionsInfo(activity, permissions);
         } else {
@@ -335,21 +335,21 @@ public class WyGame {
             if (requestCode == WY_REQUEST_CODE) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        SdkConfig.updateAvailable = (grantResults.length > 0
+                        SdkConfig.hasStoragePermission = (grantResults.length > 0
                                 && grantResults[i] == PackageManager.PERMISSION_GRANTED);
                     }
                     if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                         if (grantResults.length > 0
                                 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            SdkConfig.forceUpdate = true;
+                            SdkConfig.hasPhoneStatePermission = true;
                             String imei = AppInfoUtils.getImei();
                             if (!TextUtils.isEmpty(imei)) {
                                 // 标志符去除空格
                                 imei = imei.replaceAll(" ", "");
-                                SdkConfig.serverHost = imei;
+                                SdkConfig.deviceImei = imei;
                                 SpUtils.getInstance().putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_info_imei", "string")),
                                         imei);
-                                if (SdkConfig.updateAvailable) {
+                                if (SdkConfig.hasStoragePermission) {
                                     FileStore.write("wysdkdataimei.xml", imei);
                                 }
                             }
@@ -407,7 +407,7 @@ public class WyGame {
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sInvokeLoginTimes++;
-                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.pushTopic);
+                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.productId);
                 sIResultLoginInfo = sIResultInfo;
                 WyGameHandler.startLogin(activity, false, "0");
                 return;
@@ -439,7 +439,7 @@ public class WyGame {
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sInvokeLoginTimes++;
-                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.pushTopic);
+                LogUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString()+ ",product_id:" + SdkConfig.productId);
                 sIResultLoginInfo = sIResultInfo;
                 WyGameHandler.startLogin(activity, isReLogin, !TextUtils.isEmpty(loginType) ? loginType : "0");
                 return;
@@ -501,7 +501,7 @@ public class WyGame {
                     "string")));
             return;
         }
-        if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
+        if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.uid)) {
             ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
             LogUtils.log("支付参数uid异常");
@@ -532,7 +532,7 @@ public class WyGame {
                     "string")));
             return;
         }
-        if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.serverUrl)) {
+        if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.uid)) {
             ToastUtils.showToast(SdkUtils.getStringById(SdkUtils.getResourceId("wy_pay_parameter_error",
                     "string")));
             LogUtils.log("支付参数uid异常");
@@ -731,7 +731,7 @@ public class WyGame {
      */
     public static String getWyCampaignId() {
         LogUtils.log("getWyCampaignId");
-        return SdkConfig.channelId;
+        return SdkConfig.campaignId;
     }
 
     /**
@@ -741,7 +741,7 @@ public class WyGame {
      */
     public static String getWyPackageId() {
         LogUtils.log("getWyPackageId");
-        return SdkConfig.appKey;
+        return SdkConfig.packageId;
     }
 
     /**
@@ -771,7 +771,7 @@ public class WyGame {
      * 返回H5游戏地址.
      */
     public static String getH5GameUrl() {
-        return SdkConfig.smsCode;
+        return SdkConfig.h5GameUrl;
     }
 
     /**

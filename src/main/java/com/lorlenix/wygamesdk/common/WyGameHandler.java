@@ -264,7 +264,7 @@ public final class WyGameHandler {
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         String remark = actionType + "," + slotType + "," + isSuccess + "," + extraInfo;
-        RetrofitUtils.getInstance().adView(RequestBuilder.getInstance().adViewRequest(SdkConfig.serverUrl, adType, "1", time, remark), new WyObserver<ResponseBody>() {
+        RetrofitUtils.getInstance().adView(RequestBuilder.getInstance().adViewRequest(SdkConfig.uid, adType, "1", time, remark), new WyObserver<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -310,15 +310,15 @@ public final class WyGameHandler {
     }
 
     public static IWXAPI getWxApi() {
-        if (TextUtils.isEmpty(SdkConfig.oaidCache)) {
+        if (TextUtils.isEmpty(SdkConfig.wxAppId)) {
             if (TextUtils.isEmpty(SpUtils.getInstance().getString("wxAppId"))) {
                 return null;
             } else {
-                SdkConfig.oaidCache = SpUtils.getInstance().getString("wxAppId");
+                SdkConfig.wxAppId = SpUtils.getInstance().getString("wxAppId");
             }
         }
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.oaidCache, false);
-        wxApi.registerApp(SdkConfig.oaidCache);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.wxAppId, false);
+        wxApi.registerApp(SdkConfig.wxAppId);
         return wxApi;
     }
 
@@ -453,8 +453,8 @@ public final class WyGameHandler {
                                 if (shouldReportToSp) {
                                     FusionUtil.getInstance().fusionSendRoleInfo(roleInfo);
                                 }
-                                if (SdkConfig.pushToken.equals("test")) {
-                                    SdkConfig.gaid = "name:" + roleInfo.getRoleName() + "; id:" + roleInfo.getRoleId() + "; Lev:" + roleInfo.getRoleLev();
+                                if (SdkConfig.runEnv.equals("test")) {
+                                    SdkConfig.testRoleInfo = "name:" + roleInfo.getRoleName() + "; id:" + roleInfo.getRoleId() + "; Lev:" + roleInfo.getRoleLev();
                                 }
                             } else if (body.getErrmsg() != null) {
                                 LogUtils.log("角色信息汇报error:" + body.getErrmsg());
@@ -483,7 +483,7 @@ public final class WyGameHandler {
             switch (loginType) {
                 case "0":
                     if (!FusionUtil.getInstance().fusionLogin(activity)) {
-                        if (!TextUtils.isEmpty(SdkConfig.lastLoginTime) && !oneClickBlocked) {
+                        if (!TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret) && !oneClickBlocked) {
                             OneClickUtils.getInstance().initAuth(new IResult<String>() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -522,7 +522,7 @@ public final class WyGameHandler {
     }
 
     protected static void relogin() {
-        SdkConfig.isLoggedIn = false;
+        SdkConfig.configAutoLogin = false;
         if (logoutPending) {
             logoutPending = false;
             clearLoginInfo();
@@ -530,7 +530,7 @@ public final class WyGameHandler {
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
                 showSwitchAccount(true);
             }
-            if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+            if (TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret)) {
                 return;
             }
         } else if (!loggedIn) {
@@ -543,7 +543,7 @@ public final class WyGameHandler {
             if (!FusionUtil.getInstance().fusionLogin(currentActivity)) {
                 showSwitchAccount(true);
             }
-            if (TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+            if (TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret)) {
                 return;
             }
         }
@@ -570,8 +570,8 @@ public final class WyGameHandler {
         LoginInfo loginInfo = null;
         if (accountInfo != null) {
             loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken());
-        } else if (!TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
-            loginInfo = new LoginInfo(SdkConfig.serverUrl, SdkConfig.gameName);
+        } else if (!TextUtils.isEmpty(SdkConfig.uid) && !TextUtils.isEmpty(SdkConfig.token)) {
+            loginInfo = new LoginInfo(SdkConfig.uid, SdkConfig.token);
         }
         boolean showBindMobileOrRealName = FusionUtil.getInstance().isShowBindMobileOrRealName;
         if (loginInfo != null) {
@@ -594,9 +594,9 @@ public final class WyGameHandler {
     }
 
     private static void clearLoginInfo() {
-        SdkConfig.gameName = "";
-        SdkConfig.apiKey = "";
-        SdkConfig.serverUrl = "";
+        SdkConfig.token = "";
+        SdkConfig.account = "";
+        SdkConfig.uid = "";
     }
 
     private static void retryOneClickInit() {
@@ -648,7 +648,7 @@ public final class WyGameHandler {
             LoginViewDialogFrame.sDefaultFlag = true;
         }
         LoginViewDialogFrame.sShowing = false;
-        SdkConfig.isTestServer = false;
+        SdkConfig.privacyAgreed = false;
     }
 
     public static int getInitState() {
@@ -667,12 +667,12 @@ public final class WyGameHandler {
             if (initListener != null) {
                 initListener.onSuccess(data);
             }
-            if (FusionUtil.getInstance().isShowFloat && SdkConfig.debugLogEnabled) {
+            if (FusionUtil.getInstance().isShowFloat && SdkConfig.oneClickLoginEnabled) {
                 try {
-                    if (!TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+                    if (!TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret)) {
                         retryOneClickInit();
                     }
-                    if (!TextUtils.isEmpty(SdkConfig.lastLoginType)) {
+                    if (!TextUtils.isEmpty(SdkConfig.qcloudOneClickSecret)) {
                         FastLoginManager.getInstance().initTencentOneClick();
                     }
                 } catch (NoClassDefFoundError e) {
@@ -686,7 +686,7 @@ public final class WyGameHandler {
                     startLogin(currentActivity, autoLogin, loginType);
                 }
             }
-            LogUtils.log("初始化成功:" + SdkConfig.pushTopic);
+            LogUtils.log("初始化成功:" + SdkConfig.productId);
         }
 
         @Override
@@ -704,8 +704,8 @@ public final class WyGameHandler {
     public static IResult<LoginInfo> loginCallBack = new IResult<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo data) {
-            SdkConfig.serverUrl = data.getUid();
-            SdkConfig.gameName = data.getToken();
+            SdkConfig.uid = data.getUid();
+            SdkConfig.token = data.getToken();
             loggedIn = true;
 
             if (FusionUtil.getInstance().isShowFloat) {
@@ -713,7 +713,7 @@ public final class WyGameHandler {
             }
             // 融合登录成功回调
             FusionUtil.getInstance().fusionLogin();
-            if (SdkConfig.rememberAccount) {
+            if (SdkConfig.subscribeAfterLogin) {
                 WyMqttService.subscribe(data.getUid(), data.getToken());
             }
             IResult<LoginInfo> iResult = WyGame.sIResultLoginInfo;
@@ -724,7 +724,7 @@ public final class WyGameHandler {
             LogUtils.log("登录成功次数: " + WyGame.sLoginSuccessTimes + "，id:" + data.getUid());
 
             if (currentActivity != null) {
-                if (SdkConfig.pushToken.equals("test")) showTestFrame();
+                if (SdkConfig.runEnv.equals("test")) showTestFrame();
             }
         }
 
@@ -783,7 +783,7 @@ public final class WyGameHandler {
     }
 
     public static void showFloatBall() {
-        if (SdkConfig.debugMode) {
+        if (SdkConfig.floatBallDisabled) {
             return;
         }
         if (floatBall == null) {
@@ -806,7 +806,7 @@ public final class WyGameHandler {
      * 显示悬浮窗
      */
     public static void showFloatBallIfAllowed() {
-        if (SdkConfig.debugMode) {
+        if (SdkConfig.floatBallDisabled) {
             return;
         }
         if (floatBall != null) {
@@ -908,11 +908,11 @@ public final class WyGameHandler {
         new OaidHelper().init(application);
         switch (FusionUtil.getInstance().channelNum) {
             case "1": {
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.sdkKeyPrimary, SdkConfig.sdkSecretPrimary, SdkConfig.appKey, "", "");
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.primaryGdtUid, SdkConfig.primaryGdtAppKey, SdkConfig.packageId, "", "");
                 break;
             }
             case "2": {
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionAppId, SdkConfig.fusionAppKey, "", "", "");
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionTtAppId, SdkConfig.fusionTtChannelId, "", "", "");
                 break;
             }
             case "3": {
@@ -920,17 +920,17 @@ public final class WyGameHandler {
                 break;
             }
             case "4": {
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdAlt, SdkConfig.fusionAppKeyAlt, "", "", "");
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionBdAppId, SdkConfig.fusionBdAppKey, "", "", "");
                 break;
             }
             case "5": {
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionAppIdOther, SdkConfig.fusionAppKeyOther, SdkConfig.fusionExtraKey, "", "");
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionUcAppId, SdkConfig.fusionUcAppName, SdkConfig.fusionUcChannelId, "", "");
 
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionKeyC, SdkConfig.fusionKeyD, SdkConfig.fusionKeyE, SdkConfig.fusionKeyF, SdkConfig.fusionKeyG);
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.otherAdParamOne, SdkConfig.otherAdParamTwo, SdkConfig.otherAdParamThree, SdkConfig.otherAdParamFour, SdkConfig.otherAdParamFive);
                 break;
             }
             case "6": {
-                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.fusionKeyC, SdkConfig.fusionKeyD, SdkConfig.fusionKeyE, SdkConfig.fusionKeyF, SdkConfig.fusionKeyG);
+                FusionUtil.getInstance().fusionInit(SdkUtils.getAppContext(), SdkConfig.otherAdParamOne, SdkConfig.otherAdParamTwo, SdkConfig.otherAdParamThree, SdkConfig.otherAdParamFour, SdkConfig.otherAdParamFive);
                 break;
             }
             default: {

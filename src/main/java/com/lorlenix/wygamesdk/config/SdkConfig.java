@@ -7,110 +7,110 @@ import java.util.List;
 public class SdkConfig {
 
     /**
-     * 渠道id
+     * 推广活动ID
      */
-    public static final String channelId = ChannelInfo.getInstance().getChannelCampaignId();
+    public static final String campaignId = ChannelInfo.getInstance().getChannelCampaignId();
     /**
-     * 游戏id
+     * 游戏版本ID
      */
-    public static final String gameId = ChannelInfo.getInstance().getChannelVersionId();
+    public static final String versionId = ChannelInfo.getInstance().getChannelVersionId();
     /**
-     * 游戏key
+     * 游戏包ID
      */
-    public static final String appKey = ChannelInfo.getInstance().getChannelPackageId();
+    public static final String packageId = ChannelInfo.getInstance().getChannelPackageId();
     /**
      * 版本号
      */
     public static final String sdkVersion = ChannelInfo.getInstance().getSdkVersion();
     /**
-     * 平台id
+     * 渠道SDK的版本
      */
-    public static final String platformId = ChannelInfo.getInstance().getChannelSdkVersion();
+    public static final String channelSdkVersion = ChannelInfo.getInstance().getChannelSdkVersion();
 
     static {
         String version = ChannelInfo.getInstance().getVersionCode();
         String versionTag = ChannelInfo.getInstance().getVersionCode() + "_" + ChannelInfo.getInstance().getVersionName();
     }
 
-    public static String accountName = "";
-    public static String accountPassword = "";
-    public static String serverUrl;
-    public static String gameName;
-    public static String apiKey;
-    public static String payCallbackUrl;
-    public static String payOrderUrl;
-    public static String exitCallbackUrl;
+    public static String appId = "";
+    public static String appSecret = "";
+    public static String uid;
+    public static String token;
+    public static String account;
+    public static String payMethod2Type;
+    public static String payMethod2OrderUrl;
+    public static String payMethod2Popup;
     public static String submitUrl;
     public static String loginCallbackUrl;
-    public static String reportUrl;
-    public static String shareUrl;
+    public static String payMethod2Logo;
+    public static String payMethod3Type;
     public static String gameCenterUrl;
-    public static String orderId = "";
-    public static String roleId = "";
-    public static String serverId = "";
-    public static boolean debugMode = false;
-    public static List<String> permissionList = null;
+    public static String serviceUrl = "";
+    public static String serviceTel = "";
+    public static String serviceQq = "";
+    public static boolean floatBallDisabled = false;
+    public static List<String> accountNameList = null;
     public static String deviceId = "";
     public static String imei = "";
-    public static String androidId = "";
-    public static String macAddress = "";
-    public static String oaid = "";
-    public static String ipAddress = "";
-    public static String networkType = "";
-    public static String carrierName = "";
-    public static String osVersion = "";
-    public static int screenWidth = 0;
-    public static int screenHeight = 0;
-    public static String brandName = "";
-    public static String modelName = "";
-    public static String manufacturer = "";
-    public static String resolution = "";
+    public static String userCenterUrl = "";
+    public static String userCenterAddToken = "";
+    public static String userCenterSize = "";
+    public static String floatImageUrl = "";
+    public static String floatHideLeftImageUrl = "";
+    public static String floatHideRightImageUrl = "";
+    public static String floatRedDotImageUrl = "";
+    public static int redDotOffsetX = 0;
+    public static int redDotOffsetY = 0;
+    public static String serverDeviceId = "";
+    public static String registerUrl = "";
+    public static String loginUrl = "";
+    public static String guestLoginUrl = "";
     public static String densityDpi = "";
-    public static String language = "";
-    public static String timeZone = "";
-    public static String countryCode = "";
-    public static String packageName = "";
-    public static String versionCode = "";
-    public static String versionName;
-    public static String buildTime;
-    public static String signatureMd5 = "";
-    public static String cpuAbi = "";
-    public static String totalMemory = "";
-    public static String availableStorage = "";
-    public static String batteryLevel = "";
-    public static String bootTime = "";
+    public static String mobileLoginUrl = "";
+    public static String oneClickLoginUrl = "";
+    public static String wxLoginUrl = "";
+    public static String smsCodeUrl = "";
+    public static String bindPhoneUrl = "";
+    public static String payMethod3Name;
+    public static String payMethod4Logo;
+    public static String createOrderUrl = "";
+    public static String orderExtraUrl = "";
+    public static String checkOrderUrl = "";
+    public static String sendRoleInfoUrl = "";
+    public static String realNameUrl = "";
+    public static String resetPasswordUrl = "";
     public static String uptime = "";
-    public static String sessionToken = "";
-    public static String refreshToken = "";
-    public static String userId = "";
-    public static String nickname = "";
-    public static String avatarUrl = "";
-    public static String email = "";
-    public static String maxLogSize = "2048";
+    public static String wxBindUrl = "";
+    public static String openCloseAppUrl = "";
+    public static String boostUrl = "";
+    public static String testReportUrl = "";
+    public static String accountRemoveUrl = "";
+    public static String vivoReportUrl = "";
+    public static String boostMaxSize = "2048";
     public static boolean crashReportEnabled = false;
     public static boolean autoLoginEnabled = false;
-    public static String lastError = "";
-    public static String lastErrorCode = "";
-    public static String smsCode = "";
-    public static String captchaCode = "";
-    public static String realNameStatus = "";
-    public static String idCardNumber = "";
-    public static String updateUrl = "";
-    public static String downloadUrl = "";
-    public static boolean privacyAccepted = false;
+    public static String subscribeUrl = "";
+    public static String adViewUrl = "";
+    public static String h5GameUrl = "";
+    public static String splashUrl = "";
+    public static String payMethod1Type = "";
+    public static String payMethod1OrderUrl = "";
+    public static String payMethod4OrderUrl = "";
+    public static String payMethod4Popup = "";
+    public static boolean isTrampoline = false;
     /*已获得 READ_PHONE_STATE 权限（可读 IMEI/MEID）*/
-    public static boolean forceUpdate = false;
+    public static boolean hasPhoneStatePermission = false;
     /*已获得 WRITE_EXTERNAL_STORAGE 权限（可读写外部存储中的设备id文件）*/
-    public static boolean updateAvailable = false;
-    public static String apkMd5 = "";
-    public static String promoCode = "";
-    public static String channelExtra = "";
-    public static String couponCode = "";
-    public static String referrer = "";
+    public static boolean hasStoragePermission = false;
+    public static String servicePrivacyUrl = "";
+    public static String logoImageUrl = "";
+    public static String themeColor = "";
+    public static String themeFontColor = "";
+    public static String themeBackgroundColor = "";
     public static String inviteCode = "";
     public static String inviteUrl = "";
     public static String rankUrl = "";
-    public static String noticeUrl = "";
+    public static String payMethod4Type = "";
     public static String customerServiceUrl = "";
     public static boolean realNameRequired = false;
     public static boolean couponEnabled = false;
@@ -123,100 +123,100 @@ public class SdkConfig {
     public static String interstitialAdId = "";
     public static String splashAdId = "";
     public static String nativeAdId = "";
-    public static boolean showFloatingButton = true;
-    public static String floatingIconUrl = "";
+    public static boolean guestLoginEnabled = true;
+    public static String guestLoginLabelText = "";
     public static String floatingMenuUrl = "";
     public static String floatingNoticeUrl = "";
     public static boolean showUserCenter = true;
-    public static String thirdPartyAppId = "";
-    public static String thirdPartySecret = "";
-    public static String wechatAppId = "";
-    public static boolean alipayEnabled = false;
-    public static boolean wechatEnabled = false;
-    public static String qqAppId = "";
-    public static String weiboAppId = "";
-    public static String googleClientId = "";
-    public static boolean facebookEnabled = false;
-    public static String facebookAppId = "";
-    public static String twitterKey = "";
-    public static String lineChannelId = "";
-    public static boolean debugLogEnabled = false;
-    public static String ossBucket = "";
-    public static String ossEndpoint = "";
-    public static String cdnHost = "";
-    public static String crashReportUrl = "";
-    public static String analyticsUrl = "";
-    public static String pushToken = "";
-    public static String pushAlias = "";
-    public static String pushTopic = "";
-    public static String oaidCache = "";
-    public static String gaid = "";
-    public static String lastLoginTime = "";
-    public static String lastLoginType = "";
+    public static String guestLoginLabelColor = "";
+    public static String guestLoginImageUrl = "";
+    public static String registerLoginImageUrl = "";
+    public static boolean registerOnlyLogin = false;
+    public static boolean mobileLoginEnabled = false;
+    public static String mobileLoginLabelText = "";
+    public static String mobileLoginLabelColor = "";
+    public static String mobileLoginImageUrl = "";
+    public static boolean wxLoginEnabled = false;
+    public static String wxLoginLabelText = "";
+    public static String wxLoginLabelColor = "";
+    public static String wxLoginImageUrl = "";
+    public static boolean oneClickLoginEnabled = false;
+    public static String oneClickLoginLabelText = "";
+    public static String oneClickLoginLabelColor = "";
+    public static String oneClickLoginImageUrl = "";
+    public static String redirectUrl = "";
+    public static String serverVersion = "";
+    public static String runEnv = "";
+    public static String serverTimestamp = "";
+    public static String productId = "";
+    public static String wxAppId = "";
+    public static String testRoleInfo = "";
+    public static String aliyunOneClickSecret = "";
+    public static String qcloudOneClickSecret = "";
     //融合服
-    public static String fusionAppId = ChannelInfo.getInstance().getTtAppId();
-    public static String fusionAppKey = ChannelInfo.getInstance().getTtChannelId();
-    public static String fusionAppIdSecond = ChannelInfo.getInstance().getGdtUid();
-    public static String fusionAppKeySecond = ChannelInfo.getInstance().getGdtAppKey();
-    public static String fusionAppIdAlt = ChannelInfo.getInstance().getBdAppId();
-    public static String fusionAppKeyAlt = ChannelInfo.getInstance().getBdAppKey();
-    public static String fusionAppIdOther = ChannelInfo.getInstance().getUcAppId();
-    public static String fusionAppKeyOther = ChannelInfo.getInstance().getUcAppName();
-    public static String fusionExtraKey = ChannelInfo.getInstance().getUcChannelId();
-    public static String extAppId = ChannelInfo.getInstance().getOtherAdParamOne();
-    public static String extAppKey = ChannelInfo.getInstance().getOtherAdParamTwo();
-    public static String extAppSecret = ChannelInfo.getInstance().getOtherAdParamThree();
-    public static String extChannelId = ChannelInfo.getInstance().getOtherAdParamFour();
-    public static String extGameId = ChannelInfo.getInstance().getOtherAdParamFive();
+    public static String fusionTtAppId = ChannelInfo.getInstance().getTtAppId();
+    public static String fusionTtChannelId = ChannelInfo.getInstance().getTtChannelId();
+    public static String fusionGdtUid = ChannelInfo.getInstance().getGdtUid();
+    public static String fusionGdtAppKey = ChannelInfo.getInstance().getGdtAppKey();
+    public static String fusionBdAppId = ChannelInfo.getInstance().getBdAppId();
+    public static String fusionBdAppKey = ChannelInfo.getInstance().getBdAppKey();
+    public static String fusionUcAppId = ChannelInfo.getInstance().getUcAppId();
+    public static String fusionUcAppName = ChannelInfo.getInstance().getUcAppName();
+    public static String fusionUcChannelId = ChannelInfo.getInstance().getUcChannelId();
+    public static String fusionOtherAdParamOne = ChannelInfo.getInstance().getOtherAdParamOne();
+    public static String fusionOtherAdParamTwo = ChannelInfo.getInstance().getOtherAdParamTwo();
+    public static String fusionOtherAdParamThree = ChannelInfo.getInstance().getOtherAdParamThree();
+    public static String fusionOtherAdParamFour = ChannelInfo.getInstance().getOtherAdParamFour();
+    public static String fusionOtherAdParamFive = ChannelInfo.getInstance().getOtherAdParamFive();
     public static String pendingNotice = "";
     //渠道参数的其他名字（同 ChannelInfo 中的值）
     public static String campaign = ChannelInfo.getInstance().getChannelCampaignId();
-    public static String sdkKeyPrimary = ChannelInfo.getInstance().getGdtUid();
-    public static String sdkSecretPrimary = ChannelInfo.getInstance().getGdtAppKey();
-    public static String gdtAppId = ChannelInfo.getInstance().getGdtUid();
+    public static String primaryGdtUid = ChannelInfo.getInstance().getGdtUid();
+    public static String primaryGdtAppKey = ChannelInfo.getInstance().getGdtAppKey();
+    public static String gdtUid = ChannelInfo.getInstance().getGdtUid();
     public static String gdtAppKey = ChannelInfo.getInstance().getGdtAppKey();
     public static String ttAppId = ChannelInfo.getInstance().getTtAppId();
-    public static String ttAppKey = ChannelInfo.getInstance().getTtChannelId();
+    public static String ttChannelId = ChannelInfo.getInstance().getTtChannelId();
     public static String bdAppId = ChannelInfo.getInstance().getBdAppId();
     public static String ucAppId = ChannelInfo.getInstance().getUcAppId();
     public static String otherChannelAppId = ChannelInfo.getInstance().getOtherAdParamOne();
-    public static String fusionKeyC = ChannelInfo.getInstance().getOtherAdParamOne();
-    public static String fusionKeyD = ChannelInfo.getInstance().getOtherAdParamTwo();
-    public static String fusionKeyE = ChannelInfo.getInstance().getOtherAdParamThree();
-    public static String fusionKeyF = ChannelInfo.getInstance().getOtherAdParamFour();
-    public static String fusionKeyG = ChannelInfo.getInstance().getOtherAdParamFive();
+    public static String otherAdParamOne = ChannelInfo.getInstance().getOtherAdParamOne();
+    public static String otherAdParamTwo = ChannelInfo.getInstance().getOtherAdParamTwo();
+    public static String otherAdParamThree = ChannelInfo.getInstance().getOtherAdParamThree();
+    public static String otherAdParamFour = ChannelInfo.getInstance().getOtherAdParamFour();
+    public static String otherAdParamFive = ChannelInfo.getInstance().getOtherAdParamFive();
     /*IMEI（WyGame 读取后保存）*/
-    public static String serverHost = "";
+    public static String deviceImei = "";
     /*登录返回中含 subscribe 动作：登录后订阅 MQTT*/
-    public static boolean rememberAccount = false;
+    public static boolean subscribeAfterLogin = false;
     //初始化 api_list 等返回的地址
     public static String tokenLogin = "";
     public static String changePassword = "";
-    public static String cachedToken = "";
-    public static String cachedUserId = "";
-    public static String cachedAccount = "";
-    public static String cachedPhone = "";
-    public static String privacyText = "";
-    public static String agreementText = "";
-    public static String pendingLoginUrl = "";
+    public static String coinOrderUrl = "";
+    public static String coinOrderCheckUrl = "";
+    public static String coinOrderExtraUrl = "";
+    public static String appUpdateUrl = "";
+    public static String serviceAgreementUrl = "";
+    public static String oneClickAgreementUrl = "";
+    public static String userIp = "";
     //登录页皮肤：注册（账号）入口
-    public static boolean splashEnabled = false;
-    public static String splashImageUrl = "";
-    public static String splashText = "";
+    public static boolean registerLoginEnabled = false;
+    public static String registerLoginLabelText = "";
+    public static String registerLoginLabelColor = "";
     //支付方式 1-4 的图标、名称、弹窗地址
-    public static String loginBaseUrl = "";
-    public static String payBaseUrl = "";
-    public static String realName = "";
-    public static String logUrl = "";
-    public static String userAgent = "";
-    public static String feedbackUrl = "";
-    public static String helpUrl = "";
-    public static String deviceSecret = "";
+    public static String payMethod1Logo = "";
+    public static String payMethod1Name = "";
+    public static String payMethod1Popup = "";
+    public static String payMethod2Name = "";
+    public static String payMethod3Logo = "";
+    public static String payMethod3OrderUrl = "";
+    public static String payMethod3Popup = "";
+    public static String payMethod4Name = "";
     //标识
-    public static boolean isLoggedIn = false;
-    public static boolean isGuest = false;
-    public static boolean isFirstLaunch = true;
-    public static boolean isTestServer = false;
+    public static boolean configAutoLogin = false;
+    public static boolean isSplash = false;
+    public static boolean autoSwitchLogin = true;
+    public static boolean privacyAgreed = false;
     public static boolean isMultiChannel = true;
 
 }

@@ -256,7 +256,7 @@ public class Api {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
         if (resultLoginBody.getUser() != null) {
             LoginInfo loginInfo = new LoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken(), pendingNotice);
             //登录回调
@@ -407,7 +407,7 @@ public class Api {
 
 
     public void accountRemove() {
-        if (TextUtils.isEmpty(SdkConfig.avatarUrl) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlAccountRemove")))
+        if (TextUtils.isEmpty(SdkConfig.accountRemoveUrl) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlAccountRemove")))
             return;
         RetrofitUtils.getInstance().accountRemove(RequestBuilder.getInstance().accountRemoveRequest(), new WyObserver<ResponseBody>() {
             @Override
@@ -429,11 +429,11 @@ public class Api {
                             WyGame.logout();
                             if (WyGame.sSwitchAccountListener != null) {//切换账号
                                 WyGame.sSwitchAccountListener.onLogout();
-                                if (!TextUtils.isEmpty(SdkConfig.smsCode) && SdkConfig.privacyAccepted) {
+                                if (!TextUtils.isEmpty(SdkConfig.h5GameUrl) && SdkConfig.isTrampoline) {
                                     WebGameActivity.notifySwitchAccount();
                                 }
                             }
-                            if (SdkConfig.isFirstLaunch) {
+                            if (SdkConfig.autoSwitchLogin) {
                                 WyGame.switchAccount();
                             }
                         } else {
@@ -499,7 +499,7 @@ public class Api {
     }
 
     public void vivoReport(String channel_source) {
-        if ((TextUtils.isEmpty(channel_source) || TextUtils.isEmpty(SdkConfig.email)) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlVivoReport")))
+        if ((TextUtils.isEmpty(channel_source) || TextUtils.isEmpty(SdkConfig.vivoReportUrl)) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlVivoReport")))
             return;
         RetrofitUtils.getInstance().vivoReport(RequestBuilder.getInstance().vivoReportRequest(channel_source), new WyObserver<ResponseBody>() {
             @Override
@@ -607,7 +607,7 @@ public class Api {
 
     public void testReport(String type, String content) {
 
-        if (TextUtils.isEmpty(SdkConfig.nickname) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlTestReport")))
+        if (TextUtils.isEmpty(SdkConfig.testReportUrl) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlTestReport")))
             return;
         RetrofitUtils.getInstance().testReport(RequestBuilder.getInstance().testReportRequest(type, content), new WyObserver<ResponseBody>() {
             @Override

@@ -58,7 +58,7 @@ public class OtherUtils {
         switch (index) {
             case 0:    //GDT
                 errorMsg = "GDT参数异常，请检查 ";
-                if ((!TextUtils.isEmpty(SdkConfig.gdtAppId)&&!SdkConfig.gdtAppId.equals("0"))
+                if ((!TextUtils.isEmpty(SdkConfig.gdtUid)&&!SdkConfig.gdtUid.equals("0"))
                         &&(!TextUtils.isEmpty(SdkConfig.gdtAppKey)&&!SdkConfig.gdtAppKey.equals("0"))){
                     isParameter = true;
                 }
@@ -66,7 +66,7 @@ public class OtherUtils {
             case 1:    //TT
                 errorMsg = "TT参数异常，请检查 ";
                 if ((!TextUtils.isEmpty(SdkConfig.ttAppId)&&!SdkConfig.ttAppId.equals("0"))
-                        &&(!TextUtils.isEmpty(SdkConfig.ttAppKey)&&!SdkConfig.ttAppKey.equals("0"))){
+                        &&(!TextUtils.isEmpty(SdkConfig.ttChannelId)&&!SdkConfig.ttChannelId.equals("0"))){
                     isParameter = true;
                 }
                 break;
@@ -132,7 +132,7 @@ public class OtherUtils {
                                         }
                                     }
                                     if (pay_status.equals("1")) {
-                                        FusionUtil.getInstance().fusionPayAction(cpOrder, SdkConfig.serverUrl);
+                                        FusionUtil.getInstance().fusionPayAction(cpOrder, SdkConfig.uid);
                                         checkTotal = 0;
                                     } else if (pay_status.equals("0")) {
                                         checkTotal++;

@@ -126,7 +126,7 @@ public class InitUtil {
                         } else if (resultBody.getStatus().equals("redirect")) {
                             if (resultBody.getUrl() != null) {
                                 String url = resultBody.getUrl();
-                                SdkConfig.crashReportUrl = url;
+                                SdkConfig.redirectUrl = url;
                                 sharedPrefPutString("wyRedirectUrl", url);
                                 redirectInit();
                             } else {
@@ -186,7 +186,7 @@ public class InitUtil {
                             handleInitData(resultBody);
                         } else if (resultBody.getStatus().equals("redirect")) {
                             //防止死循环
-                            SdkConfig.crashReportUrl = resultBody.getUrl();
+                            SdkConfig.redirectUrl = resultBody.getUrl();
                             initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail", "string")) + ",msg:redirect again");
                         } else {
                             LogUtils.error(resultBody.getErrmsg());
@@ -239,21 +239,21 @@ public class InitUtil {
 
     private void handleInitData(ResultInitBody resultBody) {
         int actionIndex;
-        if (SdkConfig.accountName.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
-                || SdkConfig.accountPassword.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
+        if (SdkConfig.appId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.appSecret.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
             LogUtils.error("初始化失败，初始化传入参数为默认参数，请检查");
             initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_parameter", "string")));
             return;
         }
-        if (SdkConfig.gameId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
-                || SdkConfig.appKey.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
-                || SdkConfig.channelId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+        if (SdkConfig.versionId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.packageId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
+                || SdkConfig.campaignId.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))
                 || SdkConfig.sdkVersion.equals(SdkUtils.getStringById(SdkUtils.getResourceId("wy_config_default_value", "string")))) {
             LogUtils.error("初始化失败，配置文件参数为默认参数，请检查");
             initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_config_parameter", "string")));
             return;
         }
-        if (!SdkConfig.sdkVersion.equals(SdkConfig.platformId)) {
+        if (!SdkConfig.sdkVersion.equals(SdkConfig.channelSdkVersion)) {
             LogUtils.error("初始化失败，sdk版本号配置错误，请检查");
             initFail(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_fail_check_config_version_parameter", "string")));
             return;
@@ -263,7 +263,7 @@ public class InitUtil {
             OtherUtils.getInstance().checkFusionParameter(FusionUtil.getInstance().channelNum);
         }
         if (resultBody.getDevice() != null && resultBody.getDevice().getId() != null) {
-            SdkConfig.brandName = resultBody.getDevice().getId();
+            SdkConfig.serverDeviceId = resultBody.getDevice().getId();
             if (!TextUtils.isEmpty(resultBody.getDevice().getId())) {
                 SpUtils.getInstance().putString("DEFAULT_FILENAME_DEVICE_ID", resultBody.getDevice().getId());
                 FileStore.write("wysdkdatadeviceid.xml", resultBody.getDevice().getId());
@@ -325,25 +325,25 @@ public class InitUtil {
                                 break;
                             case 1:
                                 if (!TextUtils.isEmpty(actions.getTarget())) {
-                                    SdkConfig.refreshToken = actions.getTarget();
-                                    sharedPrefPutString("BaseUrlOpenCloseApp", SdkConfig.refreshToken);
+                                    SdkConfig.openCloseAppUrl = actions.getTarget();
+                                    sharedPrefPutString("BaseUrlOpenCloseApp", SdkConfig.openCloseAppUrl);
                                 } else {
                                     LogUtils.error("OpenCloseUrl is null");
                                 }
                                 break;
                             case 2:
                                 if (!TextUtils.isEmpty(actions.getTarget())) {
-                                    SdkConfig.userId = actions.getTarget();
-                                    sharedPrefPutString("BaseUrlBoost", SdkConfig.userId);
+                                    SdkConfig.boostUrl = actions.getTarget();
+                                    sharedPrefPutString("BaseUrlBoost", SdkConfig.boostUrl);
                                     if (actions.getMax_size() != null && !TextUtils.isEmpty(actions.getMax_size())) {
-                                        SdkConfig.maxLogSize = actions.getMax_size();
+                                        SdkConfig.boostMaxSize = actions.getMax_size();
                                     }
                                 } else {
                                     LogUtils.error("boost url is null");
                                 }
                                 break;
                             case 5:
-                                String target = SdkConfig.cachedPhone = actions.getTarget();
+                                String target = SdkConfig.appUpdateUrl = actions.getTarget();
                                 if (!TextUtils.isEmpty(target)) {
                                     if (!"1".equals(actions.getForce())) {
                                         showUpdateDialog(target, actions.getMessage(), false);
@@ -355,18 +355,18 @@ public class InitUtil {
                                 }
                                 break;
                             case 6:
-                                SdkConfig.smsCode = actions.getTarget();
-                                if (!TextUtils.isEmpty(SdkConfig.smsCode)) {
-                                    SdkConfig.privacyAccepted = true;
+                                SdkConfig.h5GameUrl = actions.getTarget();
+                                if (!TextUtils.isEmpty(SdkConfig.h5GameUrl)) {
+                                    SdkConfig.isTrampoline = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
                                     initHandledByAction = 1;
                                 }
                                 break;
                             case 7:
-                                SdkConfig.captchaCode = actions.getTarget();
-                                if (!TextUtils.isEmpty(SdkConfig.captchaCode)) {
-                                    SdkConfig.isGuest = true;
+                                SdkConfig.splashUrl = actions.getTarget();
+                                if (!TextUtils.isEmpty(SdkConfig.splashUrl)) {
+                                    SdkConfig.isSplash = true;
                                     setConfig(resultBody);
                                     trampolineToWeb();
                                     initHandledByAction = 1;
@@ -385,17 +385,17 @@ public class InitUtil {
         }
         if (initHandledByAction == 0) {
             setConfig(resultBody);
-            if (TextUtils.isEmpty(SdkConfig.cachedPhone)) {
+            if (TextUtils.isEmpty(SdkConfig.appUpdateUrl)) {
                 initSuccess();
             }
         }
-        if (TextUtils.isEmpty(SdkConfig.userId)) {
+        if (TextUtils.isEmpty(SdkConfig.boostUrl)) {
             sharedPrefPutString("BaseUrlBoost", "");
         } else {
             AppInfoUtils.startBoost();
         }
 
-        if (TextUtils.isEmpty(SdkConfig.refreshToken)) {
+        if (TextUtils.isEmpty(SdkConfig.openCloseAppUrl)) {
             sharedPrefPutString("BaseUrlOpenCloseApp", "");
         } else {
             AppInfoUtils.reportOpenApp(String.valueOf(System.currentTimeMillis()), "");
@@ -406,149 +406,149 @@ public class InitUtil {
     private void setConfig(ResultInitBody resultBody) {
         if (resultBody.getApi_list() != null) {
             ResultInitApiList api_list = resultBody.getApi_list();
-            SdkConfig.modelName = api_list.getRegister();
-            sharedPrefPutString("BaseUrlRegister", SdkConfig.modelName);
+            SdkConfig.registerUrl = api_list.getRegister();
+            sharedPrefPutString("BaseUrlRegister", SdkConfig.registerUrl);
 
-            SdkConfig.manufacturer = api_list.getLogin();
-            sharedPrefPutString("BaseUrlLogin", SdkConfig.manufacturer);
+            SdkConfig.loginUrl = api_list.getLogin();
+            sharedPrefPutString("BaseUrlLogin", SdkConfig.loginUrl);
 
-            SdkConfig.resolution = api_list.getLogin_guest();
-            sharedPrefPutString("BaseUrlGuestLogin", SdkConfig.resolution);
+            SdkConfig.guestLoginUrl = api_list.getLogin_guest();
+            sharedPrefPutString("BaseUrlGuestLogin", SdkConfig.guestLoginUrl);
 
             SdkConfig.tokenLogin = api_list.getLogin_token();
             sharedPrefPutString("BaseUrlTokenLogin", SdkConfig.tokenLogin);
 
-            SdkConfig.language = api_list.getLogin_mobile();
-            sharedPrefPutString("BaseUrlMobileLogin", SdkConfig.language);
+            SdkConfig.mobileLoginUrl = api_list.getLogin_mobile();
+            sharedPrefPutString("BaseUrlMobileLogin", SdkConfig.mobileLoginUrl);
 
-            SdkConfig.timeZone = api_list.getLogin_one_click();
-            sharedPrefPutString("BaseUrlOneClickLogin", SdkConfig.timeZone);
+            SdkConfig.oneClickLoginUrl = api_list.getLogin_one_click();
+            sharedPrefPutString("BaseUrlOneClickLogin", SdkConfig.oneClickLoginUrl);
 
-            SdkConfig.countryCode = api_list.getLogin_weixin();
-            sharedPrefPutString("BaseUrlWxLogin", SdkConfig.countryCode);
+            SdkConfig.wxLoginUrl = api_list.getLogin_weixin();
+            sharedPrefPutString("BaseUrlWxLogin", SdkConfig.wxLoginUrl);
 
-            SdkConfig.packageName = api_list.getSms_code();
-            sharedPrefPutString("BaseUrlSmscode", SdkConfig.packageName);
+            SdkConfig.smsCodeUrl = api_list.getSms_code();
+            sharedPrefPutString("BaseUrlSmscode", SdkConfig.smsCodeUrl);
 
-            SdkConfig.versionCode = api_list.getMobile();
-            sharedPrefPutString("BaseUrlBindPhone", SdkConfig.versionCode);
+            SdkConfig.bindPhoneUrl = api_list.getMobile();
+            sharedPrefPutString("BaseUrlBindPhone", SdkConfig.bindPhoneUrl);
 
-            SdkConfig.signatureMd5 = api_list.getOrder();
-            sharedPrefPutString("BaseUrlCreateOrder", SdkConfig.signatureMd5);
+            SdkConfig.createOrderUrl = api_list.getOrder();
+            sharedPrefPutString("BaseUrlCreateOrder", SdkConfig.createOrderUrl);
 
-            SdkConfig.cpuAbi = api_list.getOrder_extra();
-            sharedPrefPutString("BaseUrlOrderExtra", SdkConfig.cpuAbi);
+            SdkConfig.orderExtraUrl = api_list.getOrder_extra();
+            sharedPrefPutString("BaseUrlOrderExtra", SdkConfig.orderExtraUrl);
 
-            SdkConfig.totalMemory = api_list.getOrder_check();
-            sharedPrefPutString("BaseUrlCheckOrder", SdkConfig.totalMemory);
+            SdkConfig.checkOrderUrl = api_list.getOrder_check();
+            sharedPrefPutString("BaseUrlCheckOrder", SdkConfig.checkOrderUrl);
 
-            SdkConfig.availableStorage = api_list.getRole();
-            sharedPrefPutString("BaseUrlSendRoleInfo", SdkConfig.availableStorage);
+            SdkConfig.sendRoleInfoUrl = api_list.getRole();
+            sharedPrefPutString("BaseUrlSendRoleInfo", SdkConfig.sendRoleInfoUrl);
 
-            SdkConfig.batteryLevel = api_list.getReal_name();
-            sharedPrefPutString("BaseUrlRealName", SdkConfig.batteryLevel);
+            SdkConfig.realNameUrl = api_list.getReal_name();
+            sharedPrefPutString("BaseUrlRealName", SdkConfig.realNameUrl);
 
-            SdkConfig.bootTime = api_list.getPassword_reset();
-            sharedPrefPutString("BaseUrlResetPassword", SdkConfig.bootTime);
+            SdkConfig.resetPasswordUrl = api_list.getPassword_reset();
+            sharedPrefPutString("BaseUrlResetPassword", SdkConfig.resetPasswordUrl);
 
             SdkConfig.changePassword = api_list.getPassword_change();
             sharedPrefPutString("BaseUrlChangePassword", SdkConfig.changePassword);
 
-            SdkConfig.sessionToken = api_list.getWeixin_auth();
-            sharedPrefPutString("BaseUrlWxBind", SdkConfig.sessionToken);
+            SdkConfig.wxBindUrl = api_list.getWeixin_auth();
+            sharedPrefPutString("BaseUrlWxBind", SdkConfig.wxBindUrl);
 
-            SdkConfig.lastError = api_list.getSubscribe();
-            sharedPrefPutString("BaseUrlSubscribe", SdkConfig.lastError);
+            SdkConfig.subscribeUrl = api_list.getSubscribe();
+            sharedPrefPutString("BaseUrlSubscribe", SdkConfig.subscribeUrl);
 
-            SdkConfig.lastErrorCode = api_list.getAdview();
-            sharedPrefPutString("BaseUrlAdView", SdkConfig.lastErrorCode);
+            SdkConfig.adViewUrl = api_list.getAdview();
+            sharedPrefPutString("BaseUrlAdView", SdkConfig.adViewUrl);
 
-            SdkConfig.cachedToken = api_list.getCoin_order();
-            sharedPrefPutString("BaseUrlCoinOrder", SdkConfig.cachedToken);
+            SdkConfig.coinOrderUrl = api_list.getCoin_order();
+            sharedPrefPutString("BaseUrlCoinOrder", SdkConfig.coinOrderUrl);
 
-            SdkConfig.cachedUserId = api_list.getCoin_order_check();
-            sharedPrefPutString("BaseUrlCoinOrderCheck", SdkConfig.cachedUserId);
+            SdkConfig.coinOrderCheckUrl = api_list.getCoin_order_check();
+            sharedPrefPutString("BaseUrlCoinOrderCheck", SdkConfig.coinOrderCheckUrl);
 
-            SdkConfig.cachedAccount = api_list.getCoin_order_extra();
-            sharedPrefPutString("BaseUrlCoinOrderExtra", SdkConfig.cachedAccount);
+            SdkConfig.coinOrderExtraUrl = api_list.getCoin_order_extra();
+            sharedPrefPutString("BaseUrlCoinOrderExtra", SdkConfig.coinOrderExtraUrl);
 
-            SdkConfig.nickname = api_list.getTest_report();
-            sharedPrefPutString("BaseUrlTestReport", SdkConfig.nickname);
+            SdkConfig.testReportUrl = api_list.getTest_report();
+            sharedPrefPutString("BaseUrlTestReport", SdkConfig.testReportUrl);
 
-            SdkConfig.avatarUrl = api_list.getAccount_remove();
-            sharedPrefPutString("BaseUrlAccountRemove", SdkConfig.avatarUrl);
+            SdkConfig.accountRemoveUrl = api_list.getAccount_remove();
+            sharedPrefPutString("BaseUrlAccountRemove", SdkConfig.accountRemoveUrl);
 
-            SdkConfig.email = api_list.getVivo_report();
-            sharedPrefPutString("BaseUrlVivoReport", SdkConfig.email);
+            SdkConfig.vivoReportUrl = api_list.getVivo_report();
+            sharedPrefPutString("BaseUrlVivoReport", SdkConfig.vivoReportUrl);
         }
 
         if (resultBody.getExtend() != null) {
             if (resultBody.getExtend().getAliyun() != null) {
-                SdkConfig.lastLoginTime = resultBody.getExtend().getAliyun().getOne_click_secret();
+                SdkConfig.aliyunOneClickSecret = resultBody.getExtend().getAliyun().getOne_click_secret();
             }
             if (resultBody.getExtend().getQcloud() != null) {
-                SdkConfig.lastLoginType = resultBody.getExtend().getQcloud().getOne_click_secret();
+                SdkConfig.qcloudOneClickSecret = resultBody.getExtend().getQcloud().getOne_click_secret();
             }
         }
         if (resultBody.getConfig() != null) {
             if (resultBody.getConfig().getService() != null) {
                 if (resultBody.getConfig().getService().getUrl() != null && !resultBody.getConfig().getService().getUrl().equals("null")) {
-                    SdkConfig.orderId = resultBody.getConfig().getService().getUrl();
+                    SdkConfig.serviceUrl = resultBody.getConfig().getService().getUrl();
                 }
                 if (resultBody.getConfig().getService().getQq() != null && !resultBody.getConfig().getService().getQq().equals("null")) {
-                    SdkConfig.serverId = resultBody.getConfig().getService().getQq();
+                    SdkConfig.serviceQq = resultBody.getConfig().getService().getQq();
                 }
                 if (resultBody.getConfig().getService().getTel() != null && !resultBody.getConfig().getService().getTel().equals("null")) {
-                    SdkConfig.roleId = resultBody.getConfig().getService().getTel();
+                    SdkConfig.serviceTel = resultBody.getConfig().getService().getTel();
                 }
                 if (resultBody.getConfig().getService().getPrivacy() != null && !resultBody.getConfig().getService().getPrivacy().equals("null")) {
-                    SdkConfig.apkMd5 = resultBody.getConfig().getService().getPrivacy();
+                    SdkConfig.servicePrivacyUrl = resultBody.getConfig().getService().getPrivacy();
                 }
                 if (resultBody.getConfig().getService().getAgreement() != null && !resultBody.getConfig().getService().getAgreement().equals("null")) {
-                    SdkConfig.privacyText = resultBody.getConfig().getService().getAgreement();
+                    SdkConfig.serviceAgreementUrl = resultBody.getConfig().getService().getAgreement();
                 }
                 if (resultBody.getConfig().getService().getOne_click_agreement() != null && !resultBody.getConfig().getService().getOne_click_agreement().equals("null")) {
-                    SdkConfig.agreementText = resultBody.getConfig().getService().getOne_click_agreement();
+                    SdkConfig.oneClickAgreementUrl = resultBody.getConfig().getService().getOne_click_agreement();
                 }
 
                 if (resultBody.getConfig().getService().getUser_ip() != null && !resultBody.getConfig().getService().getUser_ip().equals("null")) {
-                    SdkConfig.pendingLoginUrl = resultBody.getConfig().getService().getUser_ip();
+                    SdkConfig.userIp = resultBody.getConfig().getService().getUser_ip();
                 }
 
             }
 
             if (resultBody.getServer() != null) {
                 if (resultBody.getServer().getVersion() != null) {
-                    SdkConfig.analyticsUrl = resultBody.getServer().getVersion();
+                    SdkConfig.serverVersion = resultBody.getServer().getVersion();
                 }
                 if (resultBody.getServer().getRun_env() != null) {
-                    SdkConfig.pushToken = resultBody.getServer().getRun_env();
+                    SdkConfig.runEnv = resultBody.getServer().getRun_env();
                 }
                 if (resultBody.getServer().getTimestamp() != null) {
-                    SdkConfig.pushAlias = resultBody.getServer().getTimestamp();
+                    SdkConfig.serverTimestamp = resultBody.getServer().getTimestamp();
                 }
                 if (resultBody.getServer().getProduct_id() != null) {
-                    SdkConfig.pushTopic = resultBody.getServer().getProduct_id();
+                    SdkConfig.productId = resultBody.getServer().getProduct_id();
                 }
             }
 
             if (resultBody.getConfig().getUser_center() != null) {
                 if (resultBody.getConfig().getUser_center().getType().equals("web")) {
-                    SdkConfig.androidId = resultBody.getConfig().getUser_center().getUrl();
-                    if (!TextUtils.isEmpty(SdkConfig.androidId)) {
-                        sharedPrefPutString("sFloatH5Url", SdkConfig.androidId);
+                    SdkConfig.userCenterUrl = resultBody.getConfig().getUser_center().getUrl();
+                    if (!TextUtils.isEmpty(SdkConfig.userCenterUrl)) {
+                        sharedPrefPutString("sFloatH5Url", SdkConfig.userCenterUrl);
                     } else {
                         if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Url"))) {
                             SpUtils.getInstance().remove("sFloatH5Url");
                         }
                     }
                     if (resultBody.getConfig().getUser_center().getAdd_token() != null) {
-                        SdkConfig.macAddress = resultBody.getConfig().getUser_center().getAdd_token();
+                        SdkConfig.userCenterAddToken = resultBody.getConfig().getUser_center().getAdd_token();
                     }
                     //悬浮窗口宽度
-                    SdkConfig.oaid = resultBody.getConfig().getUser_center().getSize();
-                    if (!TextUtils.isEmpty(SdkConfig.oaid)) {
-                        sharedPrefPutString("sFloatH5Width", SdkConfig.oaid);
+                    SdkConfig.userCenterSize = resultBody.getConfig().getUser_center().getSize();
+                    if (!TextUtils.isEmpty(SdkConfig.userCenterSize)) {
+                        sharedPrefPutString("sFloatH5Width", SdkConfig.userCenterSize);
                     } else {
                         if (!TextUtils.isEmpty(SpUtils.getInstance().get("sFloatH5Width"))) {
                             SpUtils.getInstance().remove("sFloatH5Width");
@@ -557,44 +557,44 @@ public class InitUtil {
                 }
             }
             if (resultBody.getConfig().getAuto_login() != null) {
-                SdkConfig.isLoggedIn = resultBody.getConfig().getAuto_login().equals("1");
+                SdkConfig.configAutoLogin = resultBody.getConfig().getAuto_login().equals("1");
             }
 
             if (resultBody.getConfig().getDocker() != null) {
                 if (resultBody.getConfig().getDocker().getImage() != null) {
-                    SdkConfig.ipAddress = resultBody.getConfig().getDocker().getImage();
-                    sharedPrefPutString("sFloatImageUrl", SdkConfig.ipAddress);
+                    SdkConfig.floatImageUrl = resultBody.getConfig().getDocker().getImage();
+                    sharedPrefPutString("sFloatImageUrl", SdkConfig.floatImageUrl);
                 } else {
                     sharedPrefPutString("sFloatImageUrl", "");
                 }
                 if (resultBody.getConfig().getDocker().getLeft_image() != null) {
-                    SdkConfig.networkType = resultBody.getConfig().getDocker().getLeft_image();
-                    sharedPrefPutString("sFloatHideLeftImageUrl", SdkConfig.networkType);
+                    SdkConfig.floatHideLeftImageUrl = resultBody.getConfig().getDocker().getLeft_image();
+                    sharedPrefPutString("sFloatHideLeftImageUrl", SdkConfig.floatHideLeftImageUrl);
                 } else {
                     sharedPrefPutString("sFloatHideLeftImageUrl", "");
                 }
 
                 if (resultBody.getConfig().getDocker().getRight_image() != null) {
-                    SdkConfig.carrierName = resultBody.getConfig().getDocker().getRight_image();
-                    sharedPrefPutString("sFloatHideRightImageUrl", SdkConfig.carrierName);
+                    SdkConfig.floatHideRightImageUrl = resultBody.getConfig().getDocker().getRight_image();
+                    sharedPrefPutString("sFloatHideRightImageUrl", SdkConfig.floatHideRightImageUrl);
                 } else {
                     sharedPrefPutString("sFloatHideRightImageUrl", "");
                 }
                 if (resultBody.getConfig().getDocker().getStatus() != null && !TextUtils.isEmpty(resultBody.getConfig().getDocker().getStatus())) {
-                    SdkConfig.debugMode = resultBody.getConfig().getDocker().getStatus().equals("0") || TextUtils.isEmpty(SdkConfig.androidId);
+                    SdkConfig.floatBallDisabled = resultBody.getConfig().getDocker().getStatus().equals("0") || TextUtils.isEmpty(SdkConfig.userCenterUrl);
                 }
 
                 if (resultBody.getConfig().getDocker() != null && resultBody.getConfig().getDocker().getRed_dot() != null) {
                     if (resultBody.getConfig().getDocker().getRed_dot().getImage() != null) {
-                        SdkConfig.osVersion = resultBody.getConfig().getDocker().getRed_dot().getImage();
-                        sharedPrefPutString("sFloatRedDotImageUrl", SdkConfig.osVersion);
+                        SdkConfig.floatRedDotImageUrl = resultBody.getConfig().getDocker().getRed_dot().getImage();
+                        sharedPrefPutString("sFloatRedDotImageUrl", SdkConfig.floatRedDotImageUrl);
                     }
                     if (resultBody.getConfig().getDocker().getRed_dot().getOffset() != null) {
                         if (resultBody.getConfig().getDocker().getRed_dot().getOffset().getX() != null) {
-                            SdkConfig.screenWidth = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getX());
+                            SdkConfig.redDotOffsetX = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getX());
                         }
                         if (resultBody.getConfig().getDocker().getRed_dot().getOffset().getY() != null) {
-                            SdkConfig.screenHeight = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getY());
+                            SdkConfig.redDotOffsetY = Integer.parseInt(resultBody.getConfig().getDocker().getRed_dot().getOffset().getY());
                         }
                     }
                 }
@@ -606,21 +606,21 @@ public class InitUtil {
                 if (resultBody.getConfig().getAdaption().getSkin() != null) {
                     //Logo
                     if (resultBody.getConfig().getAdaption().getSkin().getLogo() != null) {
-                        SdkConfig.promoCode = resultBody.getConfig().getAdaption().getSkin().getLogo();
-                        sharedPrefPutString("wyLogoImUrl", SdkConfig.promoCode);
+                        SdkConfig.logoImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogo();
+                        sharedPrefPutString("wyLogoImUrl", SdkConfig.logoImageUrl);
                     } else {
                         sharedPrefPutString("wyLogoImUrl", "");
                     }
                     //主题
                     if (resultBody.getConfig().getAdaption().getSkin().getTheme() != null) {
                         if (resultBody.getConfig().getAdaption().getSkin().getTheme().getColor() != null) {
-                            SdkConfig.channelExtra = resultBody.getConfig().getAdaption().getSkin().getTheme().getColor();
+                            SdkConfig.themeColor = resultBody.getConfig().getAdaption().getSkin().getTheme().getColor();
                         }
                         if (resultBody.getConfig().getAdaption().getSkin().getTheme().getFont() != null && resultBody.getConfig().getAdaption().getSkin().getTheme().getFont().getColor() != null) {
-                            SdkConfig.couponCode = resultBody.getConfig().getAdaption().getSkin().getTheme().getFont().getColor();
+                            SdkConfig.themeFontColor = resultBody.getConfig().getAdaption().getSkin().getTheme().getFont().getColor();
                         }
                         if (resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground() != null && resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground().getColor() != null) {
-                            SdkConfig.referrer = resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground().getColor();
+                            SdkConfig.themeBackgroundColor = resultBody.getConfig().getAdaption().getSkin().getTheme().getBackground().getColor();
                         }
                     }
                     //登采页
@@ -628,21 +628,21 @@ public class InitUtil {
                         //游客登采页
                         if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest() != null) {
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getStatus() != null) {
-                                SdkConfig.showFloatingButton = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getStatus().equals("1");
+                                SdkConfig.guestLoginEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getStatus().equals("1");
                             }
                             //标签
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel() != null) {
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getText() != null) {
-                                    SdkConfig.floatingIconUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getText();
+                                    SdkConfig.guestLoginLabelText = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getText();
                                 }
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getColor() != null) {
-                                    SdkConfig.thirdPartyAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getColor();
+                                    SdkConfig.guestLoginLabelColor = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getLabel().getColor();
                                 }
                             }
 
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getImage() != null) {
-                                SdkConfig.thirdPartySecret = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getImage();
-                                sharedPrefPutString("wyGuestLoginImUrl", SdkConfig.thirdPartySecret);
+                                SdkConfig.guestLoginImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getGuest().getImage();
+                                sharedPrefPutString("wyGuestLoginImUrl", SdkConfig.guestLoginImageUrl);
                             } else {
                                 sharedPrefPutString("wyGuestLoginImUrl", "");
                             }
@@ -651,47 +651,47 @@ public class InitUtil {
                         //注册登采页
                         if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister() != null) {
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getStatus() != null) {
-                                SdkConfig.splashEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getStatus().equals("1");
+                                SdkConfig.registerLoginEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getStatus().equals("1");
                             }
                             //标签
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel() != null) {
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getText() != null) {
-                                    SdkConfig.splashImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getText();
+                                    SdkConfig.registerLoginLabelText = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getText();
                                 }
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getColor() != null) {
-                                    SdkConfig.splashText = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getColor();
+                                    SdkConfig.registerLoginLabelColor = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getLabel().getColor();
                                 }
                             }
 
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage() != null) {
-                                SdkConfig.wechatAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage();
-                                sharedPrefPutString("wyRegisterLoginImUrl", SdkConfig.wechatAppId);
+                                SdkConfig.registerLoginImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage();
+                                sharedPrefPutString("wyRegisterLoginImUrl", SdkConfig.registerLoginImageUrl);
                             } else {
                                 sharedPrefPutString("wyRegisterLoginImUrl", "");
                             }
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login() != null) {
-                                SdkConfig.alipayEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login().equals("1");
+                                SdkConfig.registerOnlyLogin = resultBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getOnly_login().equals("1");
                             }
                         }
 
                         //手机登采页
                         if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile() != null) {
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getStatus() != null) {
-                                SdkConfig.wechatEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getStatus().equals("1");
+                                SdkConfig.mobileLoginEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getStatus().equals("1");
                             }
                             //标签
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel() != null) {
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getText() != null) {
-                                    SdkConfig.qqAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getText();
+                                    SdkConfig.mobileLoginLabelText = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getText();
                                 }
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getColor() != null) {
-                                    SdkConfig.weiboAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getColor();
+                                    SdkConfig.mobileLoginLabelColor = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getLabel().getColor();
                                 }
                             }
 
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getImage() != null) {
-                                SdkConfig.googleClientId = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getImage();
-                                sharedPrefPutString("wyMobileLoginImUrl", SdkConfig.googleClientId);
+                                SdkConfig.mobileLoginImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getMobile().getImage();
+                                sharedPrefPutString("wyMobileLoginImUrl", SdkConfig.mobileLoginImageUrl);
                             } else {
                                 sharedPrefPutString("wyMobileLoginImUrl", "");
                             }
@@ -699,25 +699,25 @@ public class InitUtil {
                         //微信登采页
                         if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin() != null) {
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus() != null) {
-                                SdkConfig.facebookEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus().equals("1");
+                                SdkConfig.wxLoginEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus().equals("1");
                             }
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getAppid() != null) {
-                                SdkConfig.oaidCache = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getAppid();
-                                sharedPrefPutString("wxAppId", SdkConfig.oaidCache);
+                                SdkConfig.wxAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getAppid();
+                                sharedPrefPutString("wxAppId", SdkConfig.wxAppId);
                             }
                             //标签
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel() != null) {
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getText() != null) {
-                                    SdkConfig.facebookAppId = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getText();
+                                    SdkConfig.wxLoginLabelText = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getText();
                                 }
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getColor() != null) {
-                                    SdkConfig.twitterKey = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getColor();
+                                    SdkConfig.wxLoginLabelColor = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getLabel().getColor();
                                 }
                             }
 
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getImage() != null) {
-                                SdkConfig.lineChannelId = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getImage();
-                                sharedPrefPutString("wyWxLoginImUrl", SdkConfig.lineChannelId);
+                                SdkConfig.wxLoginImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getImage();
+                                sharedPrefPutString("wyWxLoginImUrl", SdkConfig.wxLoginImageUrl);
                             } else {
                                 sharedPrefPutString("wyWxLoginImUrl", "");
                             }
@@ -725,21 +725,21 @@ public class InitUtil {
                         //一键登录
                         if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click() != null) {
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getStatus() != null) {
-                                SdkConfig.debugLogEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getStatus().equals("1");
+                                SdkConfig.oneClickLoginEnabled = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getStatus().equals("1");
                             }
                             //标签
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel() != null) {
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getText() != null) {
-                                    SdkConfig.ossBucket = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getText();
+                                    SdkConfig.oneClickLoginLabelText = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getText();
                                 }
                                 if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getColor() != null) {
-                                    SdkConfig.ossEndpoint = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getColor();
+                                    SdkConfig.oneClickLoginLabelColor = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getLabel().getColor();
                                 }
                             }
 
                             if (resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getImage() != null) {
-                                SdkConfig.cdnHost = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getImage();
-                                sharedPrefPutString("wyFastLoginImUrl", SdkConfig.cdnHost);
+                                SdkConfig.oneClickLoginImageUrl = resultBody.getConfig().getAdaption().getSkin().getLogin().getOne_click().getImage();
+                                sharedPrefPutString("wyFastLoginImUrl", SdkConfig.oneClickLoginImageUrl);
                             } else {
                                 sharedPrefPutString("wyFastLoginImUrl", "");
                             }
@@ -884,7 +884,7 @@ public class InitUtil {
     }
 
     private void trampolineToWeb() {
-        if (!SdkConfig.isGuest) {
+        if (!SdkConfig.isSplash) {
             initSuccess();
         }
         try {
@@ -899,7 +899,7 @@ public class InitUtil {
     public void onCreate(Activity mainActivity) {
         this.mainActivity = mainActivity;
         initList();
-        if (TextUtils.isEmpty(SdkConfig.accountName) || TextUtils.isEmpty(SdkConfig.accountPassword)) {
+        if (TextUtils.isEmpty(SdkConfig.appId) || TextUtils.isEmpty(SdkConfig.appSecret)) {
             ToastUtils.showLong(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
             LogUtils.debug(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_parameter_error", "string")));
         } else {

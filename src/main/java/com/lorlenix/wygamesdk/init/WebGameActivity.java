@@ -60,7 +60,7 @@ public class WebGameActivity extends BaseActivity {
 
     private void exitAndNotifySuccess() {
         finish();
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isSplash) {
             if (WyGameHandler.initCallBack != null) {
                 WyGameHandler.initCallBack.onSuccess(SdkUtils.getStringById(SdkUtils.getResourceId("wy_init_success", "string")));
             }
@@ -153,10 +153,10 @@ public class WebGameActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(gameUrl)) {
-            gameUrl = SdkConfig.smsCode;
+            gameUrl = SdkConfig.h5GameUrl;
         }
         if (TextUtils.isEmpty(gameUrl)) {
-            gameUrl = SdkConfig.captchaCode;
+            gameUrl = SdkConfig.splashUrl;
         }
         initWebView();
         loadGameUrl();
@@ -244,7 +244,7 @@ public class WebGameActivity extends BaseActivity {
         @JavascriptInterface
         public void wyAutoSwitchLogin(boolean enable) {
             //是否自动快登
-            SdkConfig.isFirstLaunch = enable;
+            SdkConfig.autoSwitchLogin = enable;
         }
 
         @JavascriptInterface

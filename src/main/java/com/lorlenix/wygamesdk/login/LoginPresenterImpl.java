@@ -143,7 +143,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             pendingNotice = "";
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);
         }

@@ -169,8 +169,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     @Override
     public void showBindPhone() {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
-        AccountInfo accountInfo = new AccountInfo(SdkConfig.serverUrl, SdkConfig.apiKey, "",
-                SdkConfig.gameName, "", "", System.currentTimeMillis());
+        AccountInfo accountInfo = new AccountInfo(SdkConfig.uid, SdkConfig.account, "",
+                SdkConfig.token, "", "", System.currentTimeMillis());
         Bundle bundle = new Bundle();
         bundle.putParcelable(SdkUtils.getStringById(SdkUtils.getResourceId("wy_key_account_info", "string")), accountInfo);
         bundle.putString(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_result_action", "string")), "none");

@@ -47,85 +47,85 @@ public class PayPresenterImpl implements PayPresenter {
                                 for (ResultCreateOrderPaymentMethod item : list) {
                                     if (item.getName().equals(list.get(0).getName())) {
                                         if (item.getLogo() != null) {
-                                            SdkConfig.loginBaseUrl = item.getLogo();
+                                            SdkConfig.payMethod1Logo = item.getLogo();
                                         }
                                         if (item.getName() != null) {
-                                            SdkConfig.payBaseUrl = item.getName();
+                                            SdkConfig.payMethod1Name = item.getName();
                                         }
                                         if (item.getOrder_url() != null) {
-                                            SdkConfig.idCardNumber = item.getOrder_url();
+                                            SdkConfig.payMethod1OrderUrl = item.getOrder_url();
                                         }
                                         if (item.getType() != null) {
-                                            SdkConfig.realNameStatus = item.getType();
+                                            SdkConfig.payMethod1Type = item.getType();
                                         }
                                         if (item.getPopup() != null) {
-                                            SdkConfig.realName = item.getPopup();
+                                            SdkConfig.payMethod1Popup = item.getPopup();
                                         } else {
-                                            SdkConfig.realName = "";
+                                            SdkConfig.payMethod1Popup = "";
                                         }
-                                        SdkConfig.reportUrl = "";
-                                        SdkConfig.userAgent = "";
+                                        SdkConfig.payMethod2Logo = "";
+                                        SdkConfig.payMethod3Logo = "";
                                     } else if (item.getName().equals(list.get(1).getName())) {
                                         if (item.getLogo() != null) {
-                                            SdkConfig.reportUrl = item.getLogo();
+                                            SdkConfig.payMethod2Logo = item.getLogo();
                                         }
                                         if (item.getName() != null) {
-                                            SdkConfig.logUrl = item.getName();
+                                            SdkConfig.payMethod2Name = item.getName();
                                         }
                                         if (item.getOrder_url() != null) {
-                                            SdkConfig.payOrderUrl = item.getOrder_url();
+                                            SdkConfig.payMethod2OrderUrl = item.getOrder_url();
                                         }
                                         if (item.getType() != null) {
-                                            SdkConfig.payCallbackUrl = item.getType();
+                                            SdkConfig.payMethod2Type = item.getType();
                                         }
                                         if (item.getPopup() != null) {
-                                            SdkConfig.exitCallbackUrl = item.getPopup();
+                                            SdkConfig.payMethod2Popup = item.getPopup();
                                         } else {
-                                            SdkConfig.exitCallbackUrl = "";
+                                            SdkConfig.payMethod2Popup = "";
                                         }
-                                        SdkConfig.userAgent = "";
+                                        SdkConfig.payMethod3Logo = "";
                                     } else if (item.getName().equals(list.get(2).getName())) {
                                         if (item.getLogo() != null) {
-                                            SdkConfig.userAgent = item.getLogo();
+                                            SdkConfig.payMethod3Logo = item.getLogo();
                                         }
                                         if (item.getName() != null) {
-                                            SdkConfig.versionName = item.getName();
+                                            SdkConfig.payMethod3Name = item.getName();
                                         }
                                         if (item.getOrder_url() != null) {
-                                            SdkConfig.feedbackUrl = item.getOrder_url();
+                                            SdkConfig.payMethod3OrderUrl = item.getOrder_url();
                                         }
                                         if (item.getType() != null) {
-                                            SdkConfig.shareUrl = item.getType();
+                                            SdkConfig.payMethod3Type = item.getType();
                                         }
                                         if (item.getPopup() != null) {
-                                            SdkConfig.helpUrl = item.getPopup();
+                                            SdkConfig.payMethod3Popup = item.getPopup();
                                         } else {
-                                            SdkConfig.helpUrl = "";
+                                            SdkConfig.payMethod3Popup = "";
                                         }
                                     } else if (item.getName().equals(list.get(3).getName())) {
                                         if (item.getLogo() != null) {
-                                            SdkConfig.buildTime = item.getLogo();
+                                            SdkConfig.payMethod4Logo = item.getLogo();
                                         }
                                         if (item.getName() != null) {
-                                            SdkConfig.deviceSecret = item.getName();
+                                            SdkConfig.payMethod4Name = item.getName();
                                         }
                                         if (item.getOrder_url() != null) {
-                                            SdkConfig.updateUrl = item.getOrder_url();
+                                            SdkConfig.payMethod4OrderUrl = item.getOrder_url();
                                         }
                                         if (item.getType() != null) {
-                                            SdkConfig.noticeUrl = item.getType();
+                                            SdkConfig.payMethod4Type = item.getType();
                                         }
                                         if (item.getPopup() != null) {
-                                            SdkConfig.downloadUrl = item.getPopup();
+                                            SdkConfig.payMethod4Popup = item.getPopup();
                                         } else {
-                                            SdkConfig.downloadUrl = "";
+                                            SdkConfig.payMethod4Popup = "";
                                         }
                                         continue;
                                     } else {
                                         continue;
                                     }
                                     // 前三种支付方式清空第四种的图标
-                                    SdkConfig.buildTime = "";
+                                    SdkConfig.payMethod4Logo = "";
                                 }
                                 view.onOrderCreated(resultCreateOrderBody);
                             } else {

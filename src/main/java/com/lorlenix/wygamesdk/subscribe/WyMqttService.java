@@ -142,7 +142,7 @@ public class WyMqttService {
             if (actions.size() > 0) {
                 for (ResultLoginActions action : actions) {
                     if (action.getType().equals("subscribe")) {
-                        SdkConfig.rememberAccount = true;
+                        SdkConfig.subscribeAfterLogin = true;
                         return;
                     }
                 }
@@ -349,8 +349,8 @@ public class WyMqttService {
                     @Override
                     public void run() {
                         if (isConnectIsNomarl()) {
-                            if (!MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
-                                subscribe(SdkConfig.serverUrl, SdkConfig.gameName);
+                            if (!MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(SdkConfig.uid) && !TextUtils.isEmpty(SdkConfig.token)) {
+                                subscribe(SdkConfig.uid, SdkConfig.token);
                             }
                         }
                     }
@@ -490,8 +490,8 @@ public class WyMqttService {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(SdkConfig.serverUrl) && !TextUtils.isEmpty(SdkConfig.gameName)) {
-                            subscribe(SdkConfig.serverUrl, SdkConfig.gameName);
+                        if (!TextUtils.isEmpty(SdkConfig.uid) && !TextUtils.isEmpty(SdkConfig.token)) {
+                            subscribe(SdkConfig.uid, SdkConfig.token);
                         }
 
                     }
@@ -568,7 +568,7 @@ public class WyMqttService {
 
                         if (messageButtons.getClick().getUrl() != null) {
                             dialogJumpUrl = SdkUtils.urlDecode(messageButtons.getClick().getUrl());
-                            SdkConfig.smsCode = SdkUtils.urlDecode(messageButtons.getClick().getUrl());
+                            SdkConfig.h5GameUrl = SdkUtils.urlDecode(messageButtons.getClick().getUrl());
                         }
                     }
                 }
@@ -722,7 +722,7 @@ public class WyMqttService {
      * @param signName  游戏SIgnName
      */
     public static void subscribe(String urlPath, String signName) {
-        if (TextUtils.isEmpty(SdkConfig.lastError) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
+        if (TextUtils.isEmpty(SdkConfig.subscribeUrl) && TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
             return;
         }
         RetrofitUtils.getInstance().subscribe(RequestBuilder.getInstance().subscribeRequest(urlPath, signName), new WyObserver<ResponseBody>() {

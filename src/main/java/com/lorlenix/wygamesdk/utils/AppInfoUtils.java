@@ -434,11 +434,11 @@ public class AppInfoUtils {
     }
 
     private static boolean hasOpenCloseUrl() {
-        return !TextUtils.isEmpty(SdkConfig.refreshToken) || !TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlOpenCloseApp"));
+        return !TextUtils.isEmpty(SdkConfig.openCloseAppUrl) || !TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlOpenCloseApp"));
     }
 
     /**
-     * 上报正在运行的进程（boost），长度不超过 SdkConfig.maxLogSize
+     * 上报正在运行的进程（boost），长度不超过 SdkConfig.boostMaxSize
      */
     public static void startBoost() {
         StringBuilder sb = new StringBuilder();
@@ -452,7 +452,7 @@ public class AppInfoUtils {
                 sb.append(process.processName);
             }
         }
-        int maxSize = SdkUtils.parseIntOrDefault(SdkConfig.maxLogSize, 2048);
+        int maxSize = SdkUtils.parseIntOrDefault(SdkConfig.boostMaxSize, 2048);
         String boost = sb.length() > maxSize ? sb.substring(0, maxSize) : sb.toString();
         RetrofitUtils.getInstance().boostSend(RequestBuilder.getInstance().boostSendRequest(boost), reportObserver("boost"));
     }

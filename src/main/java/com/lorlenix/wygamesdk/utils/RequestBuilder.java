@@ -183,15 +183,15 @@ public class RequestBuilder {
 
     private ReqBodyApp buildAppBody() {
         ReqBodyApp reqBodyApp = new ReqBodyApp();
-        String appId = SdkConfig.accountName;
+        String appId = SdkConfig.appId;
         if (TextUtils.isEmpty(appId)) {
             appId = SpUtils.getInstance().getString("WY_APP_ID");
         }
         reqBodyApp.setId(appId);
         reqBodyApp.setName(AppInfoUtils.getAppName());
         reqBodyApp.setBundle_id(SdkUtils.getAppContext().getPackageName());
-        reqBodyApp.setVersion(SdkConfig.gameId);
-        reqBodyApp.setPackage_id(SdkConfig.appKey);
+        reqBodyApp.setVersion(SdkConfig.versionId);
+        reqBodyApp.setPackage_id(SdkConfig.packageId);
         return reqBodyApp;
     }
 
@@ -203,7 +203,7 @@ public class RequestBuilder {
 
     private ReqBodyDevice buildDeviceBody() {
         ReqBodyDevice reqBodyDevice = new ReqBodyDevice();
-        String deviceId = SdkConfig.brandName;
+        String deviceId = SdkConfig.serverDeviceId;
         if (!SdkUtils.isValidText(deviceId)) {
             deviceId = AppInfoUtils.getDeviceId();
         }
@@ -213,8 +213,8 @@ public class RequestBuilder {
 
     private ReqLoginWx buildLoginWx(String code) {
         ReqLoginWx reqLoginWx = new ReqLoginWx();
-        if (!TextUtils.isEmpty(SdkConfig.oaidCache)) {
-            reqLoginWx.setAppid(SdkConfig.oaidCache);
+        if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
+            reqLoginWx.setAppid(SdkConfig.wxAppId);
         } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("wxAppId"))) {
             reqLoginWx.setAppid(SpUtils.getInstance().getString("wxAppId"));
         }
@@ -237,11 +237,11 @@ public class RequestBuilder {
         String deviceId = AppInfoUtils.getDeviceId();
         if (SdkUtils.isValidText(deviceId)) {
             reqInitDevice.setId(deviceId);
-        } else if (!SdkUtils.isValidText(SdkConfig.serverHost)) {
-            if (SdkConfig.forceUpdate) {
+        } else if (!SdkUtils.isValidText(SdkConfig.deviceImei)) {
+            if (SdkConfig.hasPhoneStatePermission) {
                 deviceId = AppInfoUtils.getImei();
                 if (!SdkUtils.isValidText(deviceId)) {
-                    deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.updateAvailable);
+                    deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.hasStoragePermission);
                     if (SdkUtils.isValidText(deviceId)) {
                         reqInitDevice.setId(deviceId);
                     }
@@ -249,13 +249,13 @@ public class RequestBuilder {
                     reqInitDevice.setId(deviceId);
                 }
             } else {
-                deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.updateAvailable);
+                deviceId = AppInfoUtils.getFallbackDeviceId(SdkConfig.hasStoragePermission);
                 if (SdkUtils.isValidText(deviceId)) {
                     reqInitDevice.setId(deviceId);
                 }
             }
         } else {
-            deviceId = SdkConfig.serverHost;
+            deviceId = SdkConfig.deviceImei;
             reqInitDevice.setId(deviceId);
         }
         // no id found: reuse the stored random id, or create and store a new one
@@ -278,8 +278,8 @@ public class RequestBuilder {
     private ReqWxBindWeixin buildWxBindWeixin(String code) {
         ReqWxBindWeixin reqWxBindWeixin = new ReqWxBindWeixin();
         reqWxBindWeixin.setCode(code);
-        if (!TextUtils.isEmpty(SdkConfig.oaidCache)) {
-            reqWxBindWeixin.setAppid(SdkConfig.oaidCache);
+        if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
+            reqWxBindWeixin.setAppid(SdkConfig.wxAppId);
         }
         return reqWxBindWeixin;
     }
@@ -297,13 +297,13 @@ public class RequestBuilder {
 
     private ReqBodyUser buildUserBody(String uid, String token) {
         ReqBodyUser reqBodyUser = new ReqBodyUser();
-        if (!TextUtils.isEmpty(SdkConfig.serverUrl)) {
-            reqBodyUser.setId(SdkConfig.serverUrl);
+        if (!TextUtils.isEmpty(SdkConfig.uid)) {
+            reqBodyUser.setId(SdkConfig.uid);
         } else if (!TextUtils.isEmpty(uid) && !uid.equals("null")) {
             reqBodyUser.setId(uid);
         }
-        if (!TextUtils.isEmpty(SdkConfig.gameName)) {
-            reqBodyUser.setToken(SdkConfig.gameName);
+        if (!TextUtils.isEmpty(SdkConfig.token)) {
+            reqBodyUser.setToken(SdkConfig.token);
         } else if (!TextUtils.isEmpty(token) && !token.equals("null")) {
             reqBodyUser.setToken(token);
         }
@@ -537,7 +537,7 @@ public class RequestBuilder {
         reqInitExtend.setName(AppInfoUtils.getDeviceName());
         try {
             reqInitExtend.setAdid(AppInfoUtils.getAdid());
-            if (SdkConfig.forceUpdate) {
+            if (SdkConfig.hasPhoneStatePermission) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Map idMap = AppInfoUtils.getDeviceIdMap();
                     String meid = idMap.get("meid") != null ? idMap.get("meid").toString() : "";

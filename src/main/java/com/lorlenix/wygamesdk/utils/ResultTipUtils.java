@@ -21,7 +21,7 @@ public final class ResultTipUtils {
     }
 
     public static String sign(byte[] encoded) {
-        String secret = SdkConfig.accountPassword;
+        String secret = SdkConfig.appSecret;
         if (TextUtils.isEmpty(secret)) {
             secret = SpUtils.getInstance().getString("WY_APP_SECRET");
         }

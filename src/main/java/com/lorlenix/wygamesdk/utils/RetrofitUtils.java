@@ -105,28 +105,28 @@ public class RetrofitUtils {
         String url = "";
         switch (Integer.valueOf(urlKey)) {
             case 0:
-                url = getReqUrl("BaseUrlGuestLogin",SdkConfig.resolution);
+                url = getReqUrl("BaseUrlGuestLogin",SdkConfig.guestLoginUrl);
                 break;
             case 1:
-                url = getReqUrl("BaseUrlLogin",SdkConfig.manufacturer);
+                url = getReqUrl("BaseUrlLogin",SdkConfig.loginUrl);
                 break;
             case 3:
-                url = getReqUrl("BaseUrlMobileLogin",SdkConfig.language);
+                url = getReqUrl("BaseUrlMobileLogin",SdkConfig.mobileLoginUrl);
                 break;
             case 4:
                 url = getReqUrl("BaseUrlTokenLogin",SdkConfig.tokenLogin);
                 if(TextUtils.isEmpty(url)){
-                    if(!TextUtils.isEmpty(getReqUrl("BaseUrlLogin",SdkConfig.manufacturer))){
-                        url = getReqUrl("BaseUrlLogin",SdkConfig.manufacturer);
+                    if(!TextUtils.isEmpty(getReqUrl("BaseUrlLogin",SdkConfig.loginUrl))){
+                        url = getReqUrl("BaseUrlLogin",SdkConfig.loginUrl);
                     }
                 }
 
                 break;
             case 5:
-                url = getReqUrl("BaseUrlWxLogin",SdkConfig.countryCode);
+                url = getReqUrl("BaseUrlWxLogin",SdkConfig.wxLoginUrl);
                 break;
             case 6:
-                url = getReqUrl("BaseUrlOneClickLogin",SdkConfig.timeZone);
+                url = getReqUrl("BaseUrlOneClickLogin",SdkConfig.oneClickLoginUrl);
                 break;
         }
         byte[] bts = ResultTipUtils.encode(json);
@@ -144,7 +144,7 @@ public class RetrofitUtils {
     }
 
     public void redirectInit(String json, Observer<ResponseBody> observer){
-        String url = getReqUrl("wyRedirectUrl",SdkConfig.crashReportUrl);
+        String url = getReqUrl("wyRedirectUrl",SdkConfig.redirectUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -159,7 +159,7 @@ public class RetrofitUtils {
     }
 
     public void register(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlRegister",SdkConfig.modelName);
+        String url = getReqUrl("BaseUrlRegister",SdkConfig.registerUrl);
 
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -179,7 +179,7 @@ public class RetrofitUtils {
         Observable<ResponseBody> observable = null;
         if(WyGameHandler.coinPay) {
             //金币计费
-            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.cachedToken);
+            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.coinOrderUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
@@ -195,7 +195,7 @@ public class RetrofitUtils {
             }
         }else {
             //常规计费
-            String url = getReqUrl("BaseUrlCreateOrder", SdkConfig.signatureMd5);
+            String url = getReqUrl("BaseUrlCreateOrder", SdkConfig.createOrderUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
@@ -217,7 +217,7 @@ public class RetrofitUtils {
     }
 
     public void subscribe(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlSubscribe",SdkConfig.lastError);
+        String url = getReqUrl("BaseUrlSubscribe",SdkConfig.subscribeUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -243,7 +243,7 @@ public class RetrofitUtils {
     }
 
     public void vivoReport(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlVivoReport",SdkConfig.email);
+        String url = getReqUrl("BaseUrlVivoReport",SdkConfig.vivoReportUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -259,7 +259,7 @@ public class RetrofitUtils {
     }
 
     public void testReport(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlTestReport",SdkConfig.nickname);
+        String url = getReqUrl("BaseUrlTestReport",SdkConfig.testReportUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -290,7 +290,7 @@ public class RetrofitUtils {
     }
 
     public void accountRemove(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlAccountRemove", SdkConfig.avatarUrl);
+        String url = getReqUrl("BaseUrlAccountRemove", SdkConfig.accountRemoveUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bts);
 
@@ -306,7 +306,7 @@ public class RetrofitUtils {
     }
 
     public void openCloseApp(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlOpenCloseApp",SdkConfig.refreshToken);
+        String url = getReqUrl("BaseUrlOpenCloseApp",SdkConfig.openCloseAppUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -341,7 +341,7 @@ public class RetrofitUtils {
     }
 
     public void boostSend(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlBoost",SdkConfig.userId);
+        String url = getReqUrl("BaseUrlBoost",SdkConfig.boostUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -358,7 +358,7 @@ public class RetrofitUtils {
     }
 
     public void adView(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlAdView",SdkConfig.lastErrorCode);
+        String url = getReqUrl("BaseUrlAdView",SdkConfig.adViewUrl);
 
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -376,7 +376,7 @@ public class RetrofitUtils {
     }
 
     public void sendRoleInfo(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlSendRoleInfo",SdkConfig.availableStorage);
+        String url = getReqUrl("BaseUrlSendRoleInfo",SdkConfig.sendRoleInfoUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -397,7 +397,7 @@ public class RetrofitUtils {
         Observable<ResponseBody> observable = null;
         if(WyGameHandler.coinPay){
             //金币计费
-            String url = getReqUrl("BaseUrlCoinOrderCheck",SdkConfig.cachedUserId);
+            String url = getReqUrl("BaseUrlCoinOrderCheck",SdkConfig.coinOrderCheckUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
@@ -410,7 +410,7 @@ public class RetrofitUtils {
             }
         }else{
             //常规计费
-            String url = getReqUrl("BaseUrlCheckOrder",SdkConfig.totalMemory);
+            String url = getReqUrl("BaseUrlCheckOrder",SdkConfig.checkOrderUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
@@ -444,7 +444,7 @@ public class RetrofitUtils {
     }
 
     public void realName(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlRealName",SdkConfig.batteryLevel);
+        String url = getReqUrl("BaseUrlRealName",SdkConfig.realNameUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -462,7 +462,7 @@ public class RetrofitUtils {
     public void orderExtra(String json, Observer<ResponseBody> observer) {
         Observable<ResponseBody> responseBodyObservable = null;
         if(WyGameHandler.coinPay) {
-            String url = getReqUrl("BaseUrlCoinOrderExtra", SdkConfig.cachedAccount);
+            String url = getReqUrl("BaseUrlCoinOrderExtra", SdkConfig.coinOrderExtraUrl);
 
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -476,7 +476,7 @@ public class RetrofitUtils {
                 return;
             }
         }else{
-            String url = getReqUrl("BaseUrlOrderExtra", SdkConfig.cpuAbi);
+            String url = getReqUrl("BaseUrlOrderExtra", SdkConfig.orderExtraUrl);
 
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -496,7 +496,7 @@ public class RetrofitUtils {
     }
 
     public void getVerificationCode(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlSmscode",SdkConfig.packageName);
+        String url = getReqUrl("BaseUrlSmscode",SdkConfig.smsCodeUrl);
 
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -513,7 +513,7 @@ public class RetrofitUtils {
     }
 
     public void wxBind(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlWxBind",SdkConfig.sessionToken);
+        String url = getReqUrl("BaseUrlWxBind",SdkConfig.wxBindUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -546,7 +546,7 @@ public class RetrofitUtils {
     }
 
     public void bindPhone(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlBindPhone",SdkConfig.versionCode);
+        String url = getReqUrl("BaseUrlBindPhone",SdkConfig.bindPhoneUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -562,7 +562,7 @@ public class RetrofitUtils {
     }
 
     public void recoverPwd(String json, Observer<ResponseBody> observer) {
-        String url = getReqUrl("BaseUrlResetPassword",SdkConfig.bootTime);
+        String url = getReqUrl("BaseUrlResetPassword",SdkConfig.resetPasswordUrl);
         byte[] bts = ResultTipUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 bts);
@@ -581,7 +581,7 @@ public class RetrofitUtils {
     public void coinOrder(String json, Observer<ResponseBody> observer){
         Observable<ResponseBody> responseBodyObservable = null;
         if(WyGameHandler.coinPay) {
-            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.cachedToken);
+            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.coinOrderUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);
@@ -597,7 +597,7 @@ public class RetrofitUtils {
             }
 
         }else{
-            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.cachedToken);
+            String url = getReqUrl("BaseUrlCoinOrder", SdkConfig.coinOrderUrl);
             byte[] bts = ResultTipUtils.encode(json);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     bts);

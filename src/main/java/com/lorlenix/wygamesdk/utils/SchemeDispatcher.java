@@ -39,7 +39,7 @@ public class SchemeDispatcher {
             //微信的appId
             String appId = ResultTipUtils.decode(UriParamUtil.getQueryParameter(actionUri, "appid"));
             if (!TextUtils.isEmpty(appId)) {
-                SdkConfig.oaidCache = appId;
+                SdkConfig.wxAppId = appId;
             }
 
             if (shareType.equals("image")) {

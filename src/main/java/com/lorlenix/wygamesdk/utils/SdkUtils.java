@@ -194,29 +194,29 @@ public class SdkUtils {
         if (userInfoBean == null || userInfoBean.getUser() == null) {
             if (accountBean != null) {
                 if (accountBean.getUid() != null) {
-                    SdkConfig.serverUrl = accountBean.getUid();
+                    SdkConfig.uid = accountBean.getUid();
                 }
 
                 if (accountBean.getToken() != null) {
-                    SdkConfig.gameName = accountBean.getToken();
+                    SdkConfig.token = accountBean.getToken();
                 }
 
                 if (accountBean.getAccount() == null) {
                     return;
                 }
-                SdkConfig.apiKey = accountBean.getAccount();
+                SdkConfig.account = accountBean.getAccount();
             }
         } else {
             if (userInfoBean.getUser().getId() != null) {
-                SdkConfig.serverUrl = userInfoBean.getUser().getId();
+                SdkConfig.uid = userInfoBean.getUser().getId();
             }
             if (userInfoBean.getUser().getToken() != null) {
-                SdkConfig.gameName = userInfoBean.getUser().getToken();
+                SdkConfig.token = userInfoBean.getUser().getToken();
             }
             if (userInfoBean.getUser().getName() == null) {
                 return;
             }
-            SdkConfig.apiKey = userInfoBean.getUser().getName();
+            SdkConfig.account = userInfoBean.getUser().getName();
         }
     }
 

@@ -25,7 +25,7 @@ public class ViewTintHelper {
      * @param view view
      */
     public static void applyRoundBackground(View view) {
-        if (TextUtils.isEmpty(SdkConfig.referrer)) { //返回颜色是字符串
+        if (TextUtils.isEmpty(SdkConfig.themeBackgroundColor)) { //返回颜色是字符串
             return;
         }
 
@@ -34,7 +34,7 @@ public class ViewTintHelper {
                 GradientDrawable bg = new GradientDrawable();
                 bg.setShape(GradientDrawable.RECTANGLE);
                 bg.setCornerRadius(18); //设置圆角
-                bg.setColor(SdkUtils.parseColorSafe(SdkConfig.referrer));//填充色
+                bg.setColor(SdkUtils.parseColorSafe(SdkConfig.themeBackgroundColor));//填充色
                 view.setBackground(bg);
             }
         } catch (Exception e) {
@@ -91,11 +91,11 @@ public class ViewTintHelper {
      * @param view view
      */
     public static void applyTextColor(TextView view) {
-        if (TextUtils.isEmpty(SdkConfig.couponCode)) { //返回颜色是字符串
+        if (TextUtils.isEmpty(SdkConfig.themeFontColor)) { //返回颜色是字符串
             return;
         }
         try {
-            view.setTextColor(SdkUtils.parseColorSafe(SdkConfig.couponCode));
+            view.setTextColor(SdkUtils.parseColorSafe(SdkConfig.themeFontColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,18 +107,18 @@ public class ViewTintHelper {
      * @param view view
      */
     public static void applyTintByType(View view) {
-        if (TextUtils.isEmpty(SdkConfig.channelExtra)) {
+        if (TextUtils.isEmpty(SdkConfig.themeColor)) {
             return;
         }
         try {
             if (view.getClass().getName().contains("Button")) { //返回selector类型的颜色
-                tintStateDrawables(view, SdkConfig.channelExtra);
+                tintStateDrawables(view, SdkConfig.themeColor);
             } else if (view.getClass().getName().contains("ImageView")) {
                 ImageView imageView = (ImageView) view;
-                imageView.setColorFilter(SdkUtils.parseColorSafe(SdkConfig.channelExtra));
+                imageView.setColorFilter(SdkUtils.parseColorSafe(SdkConfig.themeColor));
             } else if (view.getClass().getName().contains("TextView")) {
                 TextView tv = (TextView) view;
-                tv.setTextColor(SdkUtils.parseColorSafe(SdkConfig.channelExtra));
+                tv.setTextColor(SdkUtils.parseColorSafe(SdkConfig.themeColor));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class JsInterface {
     @JavascriptInterface
     public void wyAutoSwitchLogin(boolean enable) {
         //是否自动快登
-        SdkConfig.isFirstLaunch = enable;
+        SdkConfig.autoSwitchLogin = enable;
     }
 
     @JavascriptInterface

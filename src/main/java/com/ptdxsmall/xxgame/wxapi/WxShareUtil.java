@@ -22,7 +22,7 @@ public class WxShareUtil {
      * @param bitmap     图片
      */
     public static void shareImage(String title, boolean toTimeline, Bitmap bitmap) {
-        // 微信appId取自SdkConfig.oaidCache或SP "wxAppId"
+        // 微信appId取自SdkConfig.wxAppId或SP "wxAppId"
         IWXAPI api = WyGame.getWyApi();
         if (api == null) {
             return;

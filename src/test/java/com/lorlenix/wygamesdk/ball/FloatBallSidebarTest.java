@@ -31,7 +31,7 @@ public class FloatBallSidebarTest {
     @Test
     public void tapOpensTheUserCentreWithTheTokenAndItsCloseButtonBringsTheBallBack() throws Exception {
         MainActivity main = Ball.loggedIn();
-        String token = SdkConfig.gameName;
+        String token = SdkConfig.token;
         FloatBallSidebarFrameLayout sidebar = Ball.openSidebar(main);
         assertEquals(View.GONE, Ball.ball(main).getVisibility());
 

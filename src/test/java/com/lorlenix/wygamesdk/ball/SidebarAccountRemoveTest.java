@@ -20,14 +20,14 @@ public class SidebarAccountRemoveTest {
     @Test
     public void accountRemovalLinkRemovesTheAccountLogsOutAndOffersTheLogin() throws Exception {
         MainActivity main = Ball.loggedIn();
-        String uid = SdkConfig.serverUrl;
+        String uid = SdkConfig.uid;
         FloatBallSidebarFrameLayout sidebar = Ball.openSidebar(main);
         int sent = UnityPlayer.sentMessages.size();
 
         assertTrue(Ball.tapLink(Ball.webView(sidebar), "注销账号"));
         assertTrue(Game.waitFor(() -> ShadowToast.showedToast("账号注销成功！"), 10000));
         assertTrue(Game.waitFor(() -> !sidebar.isAdded() && Game.loginDialog() != null, 3000));
-        assertEquals("", SdkConfig.serverUrl);
+        assertEquals("", SdkConfig.uid);
         assertEquals("{\"callback\":\"logout\",\"data\":\"\"}", UnityPlayer.sentMessages.get(sent)[2]);
         for (AccountInfo saved : Game.savedAccounts()) {
             assertNotEquals(uid, saved.getUid());

@@ -38,7 +38,7 @@ public class SidebarServiceLinksTest {
         shadowOf(app).clearNextStartedActivities();
 
         assertTrue(Ball.tapLink(webView, "复制令牌"));
-        assertEquals(SdkConfig.gameName, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+        assertEquals(SdkConfig.token, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 

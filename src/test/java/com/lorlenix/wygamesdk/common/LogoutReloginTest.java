@@ -23,8 +23,8 @@ public class LogoutReloginTest {
 
         Game.logout();
         assertEquals("已退出登录", Game.toast());
-        assertEquals("", SdkConfig.serverUrl);
-        assertEquals("", SdkConfig.gameName);
+        assertEquals("", SdkConfig.uid);
+        assertEquals("", SdkConfig.token);
         String[] told = UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1);
         assertEquals("CallScriptFunc", told[1]);
         assertEquals("logout", new JSONObject(told[2]).getString("callback"));
@@ -35,6 +35,6 @@ public class LogoutReloginTest {
         Game.click("wy_login_btn");
         JSONObject again = Game.waitForLoginResult(1, 10000);
         assertEquals(login.getUid(), again.getString("uid"));
-        assertEquals(again.getString("uid"), SdkConfig.serverUrl);
+        assertEquals(again.getString("uid"), SdkConfig.uid);
     }
 }

@@ -62,7 +62,7 @@ public class WebGameActivityTest {
     /** The player takes the guest login from the chooser over the H5 game. */
     static void guestLogin(Activity h5) throws Exception {
         assertTrue(Game.waitFor(() -> loginPage(h5) instanceof FirstLoginFragment, 5000));
-        if (!SdkConfig.isTestServer) {
+        if (!SdkConfig.privacyAgreed) {
             tap(h5, "wy_user_privacy_select_iv");
         }
         tap(h5, "wy_visitor_login_iv");
@@ -104,8 +104,8 @@ public class WebGameActivityTest {
         js(() -> bridge.wyLogin());
         guestLogin(h5);
         assertTrue(Game.waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:wyLogin_Success_Callback"), 20000));
-        String uid = SdkConfig.serverUrl;
-        assertEquals("javascript:wyLogin_Success_Callback('" + uid + "','" + SdkConfig.gameName + "')", web.getLastLoadedUrl());
+        String uid = SdkConfig.uid;
+        assertEquals("javascript:wyLogin_Success_Callback('" + uid + "','" + SdkConfig.token + "')", web.getLastLoadedUrl());
 
         // role info
         js(() -> bridge.wyCommitRoleInfo("{\"user\":{\"id\":\"" + uid + "\"},"

@@ -45,9 +45,9 @@ public class StartTest {
         assertEquals("初始化成功", ShadowLog.getLogsForTag("WySDK init").get(0).msg);
         // the server's config is applied: api list, device id, skin
         assertEquals(base + "/api/login", SpUtils.getInstance().getString("BaseUrlLogin"));
-        assertEquals(base + "/api/login", SdkConfig.manufacturer);
-        assertTrue(SdkConfig.brandName.startsWith("d-"));
-        assertEquals("#2DB36A", SdkConfig.channelExtra);
+        assertEquals(base + "/api/login", SdkConfig.loginUrl);
+        assertTrue(SdkConfig.serverDeviceId.startsWith("d-"));
+        assertEquals("#2DB36A", SdkConfig.themeColor);
         assertEquals(base + "/img/logo.png", SpUtils.getInstance().getString("wyLogoImUrl"));
 
         ShadowDialog.reset();

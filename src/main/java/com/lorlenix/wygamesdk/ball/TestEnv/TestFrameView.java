@@ -76,7 +76,7 @@ public class TestFrameView {
     }
 
     private void refreshText() {
-        mTestView.setText("run_env：" + SdkConfig.pushToken + "  uid：" + SdkConfig.serverUrl + "  " + SdkConfig.gaid);
+        mTestView.setText("run_env：" + SdkConfig.runEnv + "  uid：" + SdkConfig.uid + "  " + SdkConfig.testRoleInfo);
     }
 
     private FrameLayout.LayoutParams getParams() {

@@ -103,8 +103,8 @@ public class FastLoginManager {
         //隐私协议属性
         builder.a(Color.parseColor("#919095"),Color.parseColor("#FF0000"));
         String agreement = "";
-        if(SdkConfig.agreementText != null){
-            agreement = SdkConfig.agreementText;
+        if(SdkConfig.oneClickAgreementUrl != null){
+            agreement = SdkConfig.oneClickAgreementUrl;
         }
         builder.a("用户协议", agreement);
         builder.a(SdkUtils.getStringById(SdkUtils.getResourceId("wy_fast_login_hit", "string"))+"《", "》和《", "》、《", "", "》");
@@ -244,7 +244,7 @@ public class FastLoginManager {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);
@@ -351,7 +351,7 @@ public class FastLoginManager {
      * 一键登录初始化
      */
     public void initTencentOneClick() {
-        LoginSdk.getInstance().init(SdkUtils.getAppContext(), SdkConfig.lastLoginType, new InitListener() {
+        LoginSdk.getInstance().init(SdkUtils.getAppContext(), SdkConfig.qcloudOneClickSecret, new InitListener() {
             @Override
             public void a(int i, String s) {
                 if (i == 1022) {

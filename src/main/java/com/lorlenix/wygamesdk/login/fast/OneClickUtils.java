@@ -241,7 +241,7 @@ public class OneClickUtils {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifySuccess(account);
@@ -328,7 +328,7 @@ public class OneClickUtils {
         authHelper = PhoneNumberAuthHelper.getInstance(SdkUtils.getAppContext(), tokenAuthListener);
         //开启Debug日志
         authHelper.getReporter().setLoggerEnable(true);
-        authHelper.setAuthSDKInfo(SdkConfig.lastLoginTime);
+        authHelper.setAuthSDKInfo(SdkConfig.aliyunOneClickSecret);
         // 环境检查
         authHelper.checkEnvAvailable(2);
         // 先移除之前添加的控件
@@ -352,7 +352,7 @@ public class OneClickUtils {
 
 
         authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                .setAppPrivacyOne(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_agreement","string")), SdkConfig.agreementText == null ? "" : SdkConfig.agreementText)
+                .setAppPrivacyOne(SdkUtils.getStringById(SdkUtils.getResourceId("wy_user_agreement","string")), SdkConfig.oneClickAgreementUrl == null ? "" : SdkConfig.oneClickAgreementUrl)
                 .setAppPrivacyColor(0xff888888, 0xffff0000)
                 .setNavHidden(true)
                 .setCheckboxHidden(true)

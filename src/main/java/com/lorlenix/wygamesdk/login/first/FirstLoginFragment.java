@@ -141,7 +141,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         agreementText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_tv", "id"));
         privacyCheckIcon = view.findViewById(SdkUtils.getResourceId("wy_user_privacy_select_iv", "id"));
         agreementHitText = view.findViewById(SdkUtils.getResourceId("wy_user_agreement_select_hit_tv", "id"));
-        privacyAgreed = SdkConfig.isTestServer;//协议的勾选
+        privacyAgreed = SdkConfig.privacyAgreed;//协议的勾选
         privacyCheckIcon.setImageResource(SdkUtils.getResourceId(privacyAgreed ? "wy_iv_select_true" : "wy_iv_select_false", "drawable"));
 
         visitorLoginIcon.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         titleText.setText(AppInfoUtils.getAppName());
 
-        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.logoImageUrl);
         if (!TextUtils.isEmpty(wyLogoImUrl)) {
             gameLogoImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
@@ -169,24 +169,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             titleText.setVisibility(View.VISIBLE);
             ViewTintHelper.applyTintByType(titleText);
         }
-        if (SdkConfig.splashEnabled) {
+        if (SdkConfig.registerLoginEnabled) {
             if (accountRegisterLayout.getVisibility() != View.VISIBLE) {
                 accountRegisterLayout.setVisibility(View.VISIBLE);
             }
-            String wyRegisterLoginImUrl = resolveValue("wyRegisterLoginImUrl", SdkConfig.wechatAppId);
+            String wyRegisterLoginImUrl = resolveValue("wyRegisterLoginImUrl", SdkConfig.registerLoginImageUrl);
             if (!TextUtils.isEmpty(wyRegisterLoginImUrl)) {
                 ImageLoader.load(wyRegisterLoginImUrl, accountLoginIcon);
             } else {
                 accountLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wk_account_regiest_large", "drawable"));
                 ViewTintHelper.applyTintByType(accountLoginIcon);
             }
-            if (!TextUtils.isEmpty(SdkConfig.splashImageUrl)) {
-                accountRegisterText.setText(SdkConfig.splashImageUrl);
+            if (!TextUtils.isEmpty(SdkConfig.registerLoginLabelText)) {
+                accountRegisterText.setText(SdkConfig.registerLoginLabelText);
             } else {
                 accountRegisterText.setText("");
             }
-            if (!TextUtils.isEmpty(SdkConfig.splashText)) {
-                accountRegisterText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.splashText));
+            if (!TextUtils.isEmpty(SdkConfig.registerLoginLabelColor)) {
+                accountRegisterText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.registerLoginLabelColor));
             } else {
                 ViewTintHelper.applyTintByType(accountRegisterText);
             }
@@ -194,24 +194,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             accountRegisterLayout.setVisibility(View.GONE);
         }
 
-        if (SdkConfig.showFloatingButton) {
+        if (SdkConfig.guestLoginEnabled) {
             if (visitorLoginLayout.getVisibility() != View.VISIBLE) {
                 visitorLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyGuestLoginImUrl = resolveValue("wyGuestLoginImUrl", SdkConfig.thirdPartySecret);
+            String wyGuestLoginImUrl = resolveValue("wyGuestLoginImUrl", SdkConfig.guestLoginImageUrl);
             if (!TextUtils.isEmpty(wyGuestLoginImUrl)) {
                 ImageLoader.load(wyGuestLoginImUrl, visitorLoginIcon);
             } else {
                 visitorLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_visitor_login_large", "drawable"));
                 ViewTintHelper.applyTintByType(visitorLoginIcon);
             }
-            if (!TextUtils.isEmpty(SdkConfig.floatingIconUrl)) {
-                visitorLoginText.setText(SdkConfig.floatingIconUrl);
+            if (!TextUtils.isEmpty(SdkConfig.guestLoginLabelText)) {
+                visitorLoginText.setText(SdkConfig.guestLoginLabelText);
             } else {
                 visitorLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(SdkConfig.thirdPartyAppId)) {
-                visitorLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.thirdPartyAppId));
+            if (!TextUtils.isEmpty(SdkConfig.guestLoginLabelColor)) {
+                visitorLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.guestLoginLabelColor));
             } else {
                 ViewTintHelper.applyTintByType(visitorLoginText);
             }
@@ -219,24 +219,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             visitorLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkConfig.wechatEnabled) {
+        if (SdkConfig.mobileLoginEnabled) {
             if (mobileLoginLayout.getVisibility() != View.VISIBLE) {
                 mobileLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyMobileLoginImUrl = resolveValue("wyMobileLoginImUrl", SdkConfig.googleClientId);
+            String wyMobileLoginImUrl = resolveValue("wyMobileLoginImUrl", SdkConfig.mobileLoginImageUrl);
             if (!TextUtils.isEmpty(wyMobileLoginImUrl)) {
                 ImageLoader.load(wyMobileLoginImUrl, mobileLoginIcon);
             } else {
                 mobileLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_phone_login_recommend_large", "drawable"));
                 ViewTintHelper.applyTintByType(mobileLoginIcon);
             }
-            if (!TextUtils.isEmpty(SdkConfig.qqAppId)) {
-                mobileLoginText.setText(SdkConfig.qqAppId);
+            if (!TextUtils.isEmpty(SdkConfig.mobileLoginLabelText)) {
+                mobileLoginText.setText(SdkConfig.mobileLoginLabelText);
             } else {
                 mobileLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(SdkConfig.weiboAppId)) {
-                mobileLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.weiboAppId));
+            if (!TextUtils.isEmpty(SdkConfig.mobileLoginLabelColor)) {
+                mobileLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.mobileLoginLabelColor));
             } else {
                 ViewTintHelper.applyTintByType(mobileLoginText);
             }
@@ -244,24 +244,24 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             mobileLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkConfig.facebookEnabled) {
+        if (SdkConfig.wxLoginEnabled) {
             if (wxLoginLayout.getVisibility() != View.VISIBLE) {
                 wxLoginLayout.setVisibility(View.VISIBLE);
             }
-            String wyWxLoginImUrl = resolveValue("wyWxLoginImUrl", SdkConfig.lineChannelId);
+            String wyWxLoginImUrl = resolveValue("wyWxLoginImUrl", SdkConfig.wxLoginImageUrl);
             if (!TextUtils.isEmpty(wyWxLoginImUrl)) {
                 ImageLoader.load(wyWxLoginImUrl, wxLoginIcon);
             } else {
                 wxLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_wx_login_large", "drawable"));
                 ViewTintHelper.applyTintByType(wxLoginIcon);
             }
-            if (!TextUtils.isEmpty(SdkConfig.facebookAppId)) {
-                wxLoginText.setText(SdkConfig.facebookAppId);
+            if (!TextUtils.isEmpty(SdkConfig.wxLoginLabelText)) {
+                wxLoginText.setText(SdkConfig.wxLoginLabelText);
             } else {
                 wxLoginText.setText("");
             }
-            if (!TextUtils.isEmpty(SdkConfig.twitterKey)) {
-                wxLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.twitterKey));
+            if (!TextUtils.isEmpty(SdkConfig.wxLoginLabelColor)) {
+                wxLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.wxLoginLabelColor));
             } else {
                 ViewTintHelper.applyTintByType(wxLoginText);
             }
@@ -269,52 +269,52 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             wxLoginLayout.setVisibility(View.GONE);
         }
 
-        if (SdkConfig.debugLogEnabled) {
-            if (!TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+        if (SdkConfig.oneClickLoginEnabled) {
+            if (!TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret)) {
                 if (!OneClickUtils.getInstance().tokenValid) {
                     fastLoginLayout.setVisibility(View.GONE);
                 } else {
                     fastLoginLayout.setVisibility(View.VISIBLE);
-                    String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.cdnHost);
+                    String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.oneClickLoginImageUrl);
                     if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                         ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                     } else {
                         fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
                         ViewTintHelper.applyTintByType(fastLoginIcon);
                     }
-                    if (!TextUtils.isEmpty(SdkConfig.ossBucket)) {
-                        fastLoginText.setText(SdkConfig.ossBucket);
+                    if (!TextUtils.isEmpty(SdkConfig.oneClickLoginLabelText)) {
+                        fastLoginText.setText(SdkConfig.oneClickLoginLabelText);
                     } else {
                         fastLoginText.setText("");
                     }
 
-                    if (TextUtils.isEmpty(SdkConfig.ossEndpoint)) {
+                    if (TextUtils.isEmpty(SdkConfig.oneClickLoginLabelColor)) {
                         ViewTintHelper.applyTintByType(fastLoginText);
                     } else {
-                        fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.ossEndpoint));
+                        fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.oneClickLoginLabelColor));
                     }
                 }
-            } else if (TextUtils.isEmpty(SdkConfig.lastLoginType)) {
+            } else if (TextUtils.isEmpty(SdkConfig.qcloudOneClickSecret)) {
                 fastLoginLayout.setVisibility(View.GONE);
             } else {
                 fastLoginLayout.setVisibility(View.VISIBLE);
-                String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.cdnHost);
+                String wyFastLoginImUrl = resolveValue("wyFastLoginImUrl", SdkConfig.oneClickLoginImageUrl);
                 if (!TextUtils.isEmpty(wyFastLoginImUrl)) {
                     ImageLoader.load(wyFastLoginImUrl, fastLoginIcon);
                 } else {
                     fastLoginIcon.setImageResource(SdkUtils.getResourceId("wy_iv_one_click_login", "drawable"));
                     ViewTintHelper.applyTintByType(fastLoginIcon);
                 }
-                if (!TextUtils.isEmpty(SdkConfig.ossBucket)) {
-                    fastLoginText.setText(SdkConfig.ossBucket);
+                if (!TextUtils.isEmpty(SdkConfig.oneClickLoginLabelText)) {
+                    fastLoginText.setText(SdkConfig.oneClickLoginLabelText);
                 } else {
                     fastLoginText.setText("");
                 }
 
-                if (TextUtils.isEmpty(SdkConfig.ossEndpoint)) {
+                if (TextUtils.isEmpty(SdkConfig.oneClickLoginLabelColor)) {
                     ViewTintHelper.applyTintByType(fastLoginText);
                 } else {
-                    fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.ossEndpoint));
+                    fastLoginText.setTextColor(SdkUtils.parseColorSafe(SdkConfig.oneClickLoginLabelColor));
                 }
             }
         } else {
@@ -333,11 +333,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         intentFilter.addAction("xx.cn.xxbox.android.sign");
         // 只收持有签名级权限的应用(同签名的盒子)发来的登录广播
         getActivity().registerReceiver(loginResultReceiver, intentFilter, "xx.cn.xxbox.android.permission.SIGN", null);
-        if (SdkConfig.showFloatingButton) {
-            if (SdkConfig.isLoggedIn) {
+        if (SdkConfig.guestLoginEnabled) {
+            if (SdkConfig.configAutoLogin) {
                 rootLayout.setVisibility(View.GONE);
                 presenter.showVisitorLogin();
-                SdkConfig.isLoggedIn = false;
+                SdkConfig.configAutoLogin = false;
             }
         }
     }
@@ -503,9 +503,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             }
             switch (loginTypeInt) {
                 case 4://一键登录
-                    if (!TextUtils.isEmpty(SdkConfig.lastLoginTime)) {
+                    if (!TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret)) {
                         OneClickUtils.getInstance().startLogin(getActivity(), this);
-                    } else if (!TextUtils.isEmpty(SdkConfig.lastLoginType)) {
+                    } else if (!TextUtils.isEmpty(SdkConfig.qcloudOneClickSecret)) {
                         FastLoginManager.getInstance().startOneClickLogin(getActivity(), this);
                     }
                     break;
@@ -579,7 +579,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void savePrivacyState() {
-        SdkConfig.isTestServer = privacyAgreed;
+        SdkConfig.privacyAgreed = privacyAgreed;
     }
 
     private void showUserAgreement(boolean isPrivacy) {
@@ -604,7 +604,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void loginWithWechat() {
-        String wxAppId = resolveValue("wxAppId", SdkConfig.oaidCache);
+        String wxAppId = resolveValue("wxAppId", SdkConfig.wxAppId);
 
         if (!TextUtils.isEmpty(wxAppId)) {
             wxApi = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), wxAppId, false);

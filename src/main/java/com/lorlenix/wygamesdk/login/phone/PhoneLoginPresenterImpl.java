@@ -161,7 +161,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             }
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
         //如果是直接登录游戏
         if (WyGameHandler.autoLogin){
             notifyLoginSuccess(accountInfo);

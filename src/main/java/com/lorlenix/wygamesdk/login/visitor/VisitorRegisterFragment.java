@@ -243,7 +243,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         }
 
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
         //通知登录成功
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);

@@ -208,7 +208,7 @@ public class AccountLoginPresenter implements AccountPresenter{
 
         }
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
 
         if (WyGameHandler.autoLogin) {
             notifyLoginListener(accountInfo);

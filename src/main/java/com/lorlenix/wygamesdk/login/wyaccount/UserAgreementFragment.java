@@ -85,13 +85,13 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 scrollView.setVisibility(View.GONE);
                 webView.loadUrl(SdkConfig.privacyUrl);
             } else {
-                if (!TextUtils.isEmpty(SdkConfig.apkMd5)) {
+                if (!TextUtils.isEmpty(SdkConfig.servicePrivacyUrl)) {
                     webView.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = MarqueTextView.loadText(SdkConfig.apkMd5);
+                            String result = MarqueTextView.loadText(SdkConfig.servicePrivacyUrl);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
@@ -111,13 +111,13 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 scrollView.setVisibility(View.GONE);
                 webView.loadUrl(SdkConfig.agreementUrl);
             } else {
-                if (!TextUtils.isEmpty(SdkConfig.privacyText)) {
+                if (!TextUtils.isEmpty(SdkConfig.serviceAgreementUrl)) {
                     webView.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = MarqueTextView.loadText(SdkConfig.privacyText);
+                            String result = MarqueTextView.loadText(SdkConfig.serviceAgreementUrl);
                             Message msg = new Message();
                             msg.what = 0;
                             msg.obj = result;

@@ -81,7 +81,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         accountEt.setText("");
         passwordEt.setText("");
 
-        if (SdkConfig.alipayEnabled){
+        if (SdkConfig.registerOnlyLogin){
             noAccountTv.setVisibility(View.GONE);
             registerAccountTv.setVisibility(View.GONE);
         }else {
@@ -94,13 +94,13 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         privacyTv.setVisibility(View.GONE);
         loginButton.setText(SdkUtils.getResourceId("wy_login", "string"));
 
-        SdkConfig.permissionList = AccountStore.queryAccountNames(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")));
+        SdkConfig.accountNameList = AccountStore.queryAccountNames(SdkUtils.getStringById(SdkUtils.getResourceId("wy_login_type_wk_account", "string")));
         // 列表已重新加载, 下拉框下次按新列表重建
         dismissPopup();
         popupWindow = null;
-        if (SdkConfig.permissionList != null && SdkConfig.permissionList.size() > 0) {
+        if (SdkConfig.accountNameList != null && SdkConfig.accountNameList.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
-            accountEt.setText(SdkConfig.permissionList.get(0));
+            accountEt.setText(SdkConfig.accountNameList.get(0));
         }
 
     }
@@ -130,11 +130,11 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
     private void showPopup() {
 
-        adapter = new AccountAdapter(SdkConfig.permissionList, new AccountAdapter.OnItemClickListener() {
+        adapter = new AccountAdapter(SdkConfig.accountNameList, new AccountAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
-                accountEt.setText(SdkConfig.permissionList.get(position));
+                accountEt.setText(SdkConfig.accountNameList.get(position));
                 dismissPopup();
 
             }
@@ -418,7 +418,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
 
         } else if (v.getId() == SdkUtils.getResourceId("wy_register_account_tv", "id")) {
 
-            if (!SdkConfig.alipayEnabled){
+            if (!SdkConfig.registerOnlyLogin){
                 switchToRegister();
             }
 

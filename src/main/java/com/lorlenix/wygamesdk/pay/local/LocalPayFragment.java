@@ -160,7 +160,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
      */
     private void showServicePhone() {
         if (customerServicePhoneTv != null) {
-            customerServicePhoneTv.setText(SdkConfig.roleId);
+            customerServicePhoneTv.setText(SdkConfig.serviceTel);
         }
     }
 
@@ -324,13 +324,13 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
     public void onClick(View v) {
         if (!SdkUtils.isDoubleClick()) {
             if (v.getId() == SdkUtils.getResourceId("wy_second_pay_ll","id")) {
-                openPayMethod(SdkConfig.payCallbackUrl, SdkConfig.payOrderUrl, SdkConfig.exitCallbackUrl);
+                openPayMethod(SdkConfig.payMethod2Type, SdkConfig.payMethod2OrderUrl, SdkConfig.payMethod2Popup);
             } else if (v.getId() == SdkUtils.getResourceId("wy_first_pay_ll","id")) {
-                openPayMethod(SdkConfig.realNameStatus, SdkConfig.idCardNumber, SdkConfig.realName);
+                openPayMethod(SdkConfig.payMethod1Type, SdkConfig.payMethod1OrderUrl, SdkConfig.payMethod1Popup);
             } else if (v.getId() == SdkUtils.getResourceId("wy_platfrom_currency_ll","id")) { // 平台币支付
-                openPayMethod(SdkConfig.shareUrl, SdkConfig.feedbackUrl, SdkConfig.helpUrl);
+                openPayMethod(SdkConfig.payMethod3Type, SdkConfig.payMethod3OrderUrl, SdkConfig.payMethod3Popup);
             } else if (v.getId() == SdkUtils.getResourceId("wy_other_pay_ll","id")) { // 其他支付
-                openPayMethod(SdkConfig.noticeUrl, SdkConfig.updateUrl, SdkConfig.downloadUrl);
+                openPayMethod(SdkConfig.payMethod4Type, SdkConfig.payMethod4OrderUrl, SdkConfig.payMethod4Popup);
             } else if (v.getId() == SdkUtils.getResourceId("wy_close_pay_iv", "id")) {
                 cancelPay();
             } else if (v.getId() == SdkUtils.getResourceId("wy_continue_pay_btn", "id")) { // 使用选中的支付方式

@@ -113,9 +113,9 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         callCustomerText.setOnClickListener(this);
         cancelPayText.setOnClickListener(this);
         completePayText.setOnClickListener(this);
-        if (!TextUtils.isEmpty(SdkConfig.serverId)) {
+        if (!TextUtils.isEmpty(SdkConfig.serviceQq)) {
             String content = SdkUtils.getStringById(SdkUtils.getResourceId("wy_contact_customer_q", "string"));
-            callCustomerText.setText(content + SdkConfig.serverId);
+            callCustomerText.setText(content + SdkConfig.serviceQq);
         } else {
             callCustomerText.setVisibility(View.GONE);
         }
@@ -302,7 +302,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             //call customer QQ
             try {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" +
-                        SdkConfig.serverId + "&version=1";
+                        SdkConfig.serviceQq + "&version=1";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 finishWithResult();

@@ -27,7 +27,7 @@ public class TestFrameViewTest {
 
         Ball.login();
         TextView panel = panel(content);
-        assertTrue(panel.getText().toString().startsWith("run_env：test  uid：" + SdkConfig.serverUrl));
+        assertTrue(panel.getText().toString().startsWith("run_env：test  uid：" + SdkConfig.uid));
     }
 
     private static TextView panel(ViewGroup content) {

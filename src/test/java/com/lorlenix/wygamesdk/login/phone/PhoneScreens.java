@@ -26,7 +26,7 @@ public final class PhoneScreens {
         Game.startServer().autoLogin = "0";
         Game.openLogin();
         waitForPage(FirstLoginFragment.class);
-        if (!SdkConfig.isTestServer) {
+        if (!SdkConfig.privacyAgreed) {
             Game.click("wy_user_privacy_select_iv");
         }
     }

@@ -309,31 +309,31 @@ public class ReqInitExtend {
         // Channel-specific parameters appended after the device info
         switch (FusionUtil.getInstance().channelNum) {
             case "1":
-                extraParams = "\n\n gdt_uid='" + SdkConfig.sdkKeyPrimary + '\'' +
-                        "\n\n gdt_appkey='" + SdkConfig.sdkSecretPrimary + '\'';
+                extraParams = "\n\n gdt_uid='" + SdkConfig.primaryGdtUid + '\'' +
+                        "\n\n gdt_appkey='" + SdkConfig.primaryGdtAppKey + '\'';
                 break;
             case "2":
-                extraParams = "\n\n tt_app_id='" + SdkConfig.fusionAppId + '\'' +
-                        "\n\n tt_channel_id='" + SdkConfig.fusionAppKey + '\'';
+                extraParams = "\n\n tt_app_id='" + SdkConfig.fusionTtAppId + '\'' +
+                        "\n\n tt_channel_id='" + SdkConfig.fusionTtChannelId + '\'';
                 break;
             case "4":
-                extraParams = "\n\n bd_app_id='" + SdkConfig.fusionAppIdAlt + '\'' +
-                        "\n\n bd_app_key='" + SdkConfig.fusionAppKeyAlt + '\'';
+                extraParams = "\n\n bd_app_id='" + SdkConfig.fusionBdAppId + '\'' +
+                        "\n\n bd_app_key='" + SdkConfig.fusionBdAppKey + '\'';
                 break;
             case "5":
-                extraParams = "\n\n uc_app_id='" + SdkConfig.fusionAppIdOther + '\'' +
-                        "\n\n uc_app_name='" + SdkConfig.fusionAppKeyOther + '\'' +
-                        "\n\n uc_channel_id='" + SdkConfig.fusionExtraKey + '\'';
+                extraParams = "\n\n uc_app_id='" + SdkConfig.fusionUcAppId + '\'' +
+                        "\n\n uc_app_name='" + SdkConfig.fusionUcAppName + '\'' +
+                        "\n\n uc_channel_id='" + SdkConfig.fusionUcChannelId + '\'';
                 break;
             case "6":
-                extraParams = "\n\n parameter_one='" + SdkConfig.fusionKeyC + '\'' +
-                        "\n\n parameter_two='" + SdkConfig.fusionKeyD + '\'' +
-                        "\n\n parameter_three='" + SdkConfig.fusionKeyE + '\'' +
-                        "\n\n parameter_four='" + SdkConfig.fusionKeyF + '\'' +
-                        "\n\n parameter_five='" + SdkConfig.fusionKeyG + '\'';
+                extraParams = "\n\n parameter_one='" + SdkConfig.otherAdParamOne + '\'' +
+                        "\n\n parameter_two='" + SdkConfig.otherAdParamTwo + '\'' +
+                        "\n\n parameter_three='" + SdkConfig.otherAdParamThree + '\'' +
+                        "\n\n parameter_four='" + SdkConfig.otherAdParamFour + '\'' +
+                        "\n\n parameter_five='" + SdkConfig.otherAdParamFive + '\'';
                 break;
         }
-        return "devicesId='" + SdkConfig.brandName + '\'' +
+        return "devicesId='" + SdkConfig.serverDeviceId + '\'' +
                 "\n\n imei='" + imei + '\'' +
                 "\n\n imei2='" + imei2 + '\'' +
                 "\n\n meid='" + meid + '\'' +
@@ -347,8 +347,8 @@ public class ReqInitExtend {
                 "\n\n cpu_core='" + cpu_core + '\'' +
                 "\n\n cpu_arch='" + cpu_arch + '\'' +
                 "\n\n osv='" + osv + '\'' +
-                "\n\n aOneclick='" + SdkConfig.debugLogEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginTime) + '\'' +
-                "\n\n tOneclick='" + SdkConfig.debugLogEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.lastLoginType) + '\'' +
+                "\n\n aOneclick='" + SdkConfig.oneClickLoginEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.aliyunOneClickSecret) + '\'' +
+                "\n\n tOneclick='" + SdkConfig.oneClickLoginEnabled + "' key:'" + !TextUtils.isEmpty(SdkConfig.qcloudOneClickSecret) + '\'' +
                 extraParams;
     }
 }

@@ -229,8 +229,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
             String uid = "";
             if (null != mAccountInfo && !TextUtils.isEmpty(mAccountInfo.getUid())) {
                 uid = mAccountInfo.getUid();
-            } else if (!TextUtils.isEmpty(SdkConfig.serverUrl)) {
-                uid = SdkConfig.serverUrl;
+            } else if (!TextUtils.isEmpty(SdkConfig.uid)) {
+                uid = SdkConfig.uid;
             }
             if (!TextUtils.isEmpty(uid)) {
                 mPresenter.submitBind(uid);

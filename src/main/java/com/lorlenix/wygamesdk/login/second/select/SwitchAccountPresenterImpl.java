@@ -144,7 +144,7 @@ public class SwitchAccountPresenterImpl implements SwitchAccountPresenter {
         }
 
         SdkConfig.pendingNotice = pendingNotice;
-        SdkConfig.rememberAccount = rememberAccount;
+        SdkConfig.subscribeAfterLogin = rememberAccount;
         //通知登录成功
         if (WyGameHandler.autoLogin) {
             notifyLoginSuccess(accountInfo);

@@ -80,7 +80,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         this.otherLoginWayText.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
         this.titleText.setText(AppInfoUtils.getAppName());
-        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.promoCode);
+        String wyLogoImUrl = resolveValue("wyLogoImUrl", SdkConfig.logoImageUrl);
         if (!TextUtils.isEmpty(wyLogoImUrl)) {
             this.logoImage.setVisibility(View.VISIBLE);
             this.titleText.setVisibility(View.GONE);

@@ -86,19 +86,19 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (TextUtils.isEmpty(SdkConfig.orderId)) {
+        if (TextUtils.isEmpty(SdkConfig.serviceUrl)) {
             contactButton.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(SdkConfig.serverId)) {
-            String text = SdkUtils.getStringById(SdkUtils.getResourceId("wy_contact_customer_q", "string")) + SdkConfig.serverId;
+        if (!TextUtils.isEmpty(SdkConfig.serviceQq)) {
+            String text = SdkUtils.getStringById(SdkUtils.getResourceId("wy_contact_customer_q", "string")) + SdkConfig.serviceQq;
             qText.setText(text);
         } else {
             pleaseCallQLayout.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(SdkConfig.roleId)) {
-            String text = SdkUtils.getStringById(SdkUtils.getResourceId("wy_contact_customer_service", "string")) + SdkConfig.roleId;
+        if (!TextUtils.isEmpty(SdkConfig.serviceTel)) {
+            String text = SdkUtils.getStringById(SdkUtils.getResourceId("wy_contact_customer_service", "string")) + SdkConfig.serviceTel;
             phoneText.setText(text);
         } else {
             pleaseCallPhoneLayout.setVisibility(View.GONE);
@@ -111,14 +111,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             getFragmentManager().popBackStack();
         } else if (v.getId() == SdkUtils.getResourceId("wy_please_call_customer_q_tv", "id")) {
             try {
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.serverId + "&version=1";
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.serviceQq + "&version=1";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 ToastUtils.show(SdkUtils.getStringById(SdkUtils.getResourceId("wy_check_client_install", "string")));
             }
 
         } else if (v.getId() == SdkUtils.getResourceId("wy_please_call_customer_phone_tv", "id")) {
-            Uri data = Uri.parse("tel:" + SdkConfig.roleId);
+            Uri data = Uri.parse("tel:" + SdkConfig.serviceTel);
             startActivity(new Intent(Intent.ACTION_DIAL, data));
         } else if (v.getId() == SdkUtils.getResourceId("wy_customer_icon_iv", "id")) {
             System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1);
@@ -128,8 +128,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 clickTimestamps = new long[clickThreshold];
             }
         } else if (v.getId() == SdkUtils.getResourceId("wy_contact_customer", "id")) {
-            if (!TextUtils.isEmpty(SdkConfig.orderId)) {
-                SdkUtils.openBrowser(SdkConfig.orderId);
+            if (!TextUtils.isEmpty(SdkConfig.serviceUrl)) {
+                SdkUtils.openBrowser(SdkConfig.serviceUrl);
             }
         }
     }

@@ -31,17 +31,17 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
         ViewTintHelper.applyRoundBackground(rootLayout);
         ViewTintHelper.applyTintByType(closeText);
 
-        if (SdkConfig.pushToken.equals("test")) {
-            extraInfo = SdkConfig.gaid;
+        if (SdkConfig.runEnv.equals("test")) {
+            extraInfo = SdkConfig.testRoleInfo;
         }
 
-        infoText.setText("server_version：" + SdkConfig.analyticsUrl +
-                "\n \n run_env：" + SdkConfig.pushToken +
-                "\n \ntimestamp：" + SdkConfig.pushAlias +
-                "\n \nproduct_id：" + SdkConfig.pushTopic +
-                "\n \nversionId：" + SdkConfig.gameId +
-                "\n \npackageId：" + SdkConfig.appKey +
-                "\n \ncampaignId：" + SdkConfig.channelId +
+        infoText.setText("server_version：" + SdkConfig.serverVersion +
+                "\n \n run_env：" + SdkConfig.runEnv +
+                "\n \ntimestamp：" + SdkConfig.serverTimestamp +
+                "\n \nproduct_id：" + SdkConfig.productId +
+                "\n \nversionId：" + SdkConfig.versionId +
+                "\n \npackageId：" + SdkConfig.packageId +
+                "\n \ncampaignId：" + SdkConfig.campaignId +
                 "\n \notherChannelId：" + FusionUtil.getInstance().getOtherChannelId(SdkUtils.getAppContext()) +
                 "\n \nwySdkVersion：" + SdkConfig.sdkVersion +
                 "\n \npackageId：" + SdkUtils.getAppContext().getPackageName() +

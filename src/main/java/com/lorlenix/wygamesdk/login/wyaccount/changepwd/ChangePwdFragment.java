@@ -91,7 +91,7 @@ public class ChangePwdFragment extends BaseFragment
 
     MarqueTextView.setupEditText(newPwdEdit);
 
-    accountText.setText(SdkConfig.apiKey);
+    accountText.setText(SdkConfig.account);
     ViewTintHelper.applyRoundBackground(pwdLayout);
     ViewTintHelper.applyTintByType(finishButton);
   }

@@ -67,7 +67,7 @@ public class ChangePwdPresenter implements ChangePwdPresenterContract {
           if (resultChangePwdBody != null) {
             if (resultChangePwdBody.getStatus().equals("ok")) {
               // logout() 会清空 SdkConfig 里的登录信息, 先取出当前 uid
-              String uid = SdkConfig.serverUrl;
+              String uid = SdkConfig.uid;
               view.finishActivity();
               FloatingMagnetView.removeFloatBallSidebar();
               WyGameHandler.logout();

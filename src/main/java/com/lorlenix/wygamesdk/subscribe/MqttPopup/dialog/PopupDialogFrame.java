@@ -281,11 +281,11 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                                 FloatingMagnetView.removeFloatBallSidebar();
                                 if (!(WyGame.sSwitchAccountListener == null || (sSwitchAccountListener = WyGame.sSwitchAccountListener) == null)) {
                                     sSwitchAccountListener.onLogout();
-                                    if (!TextUtils.isEmpty(SdkConfig.smsCode) && SdkConfig.privacyAccepted) {
+                                    if (!TextUtils.isEmpty(SdkConfig.h5GameUrl) && SdkConfig.isTrampoline) {
                                         WebGameActivity.notifySwitchAccount();
                                     }
                                 }
-                                if (SdkConfig.isFirstLaunch) {
+                                if (SdkConfig.autoSwitchLogin) {
                                     WyGame.switchAccount();
                                 }
                             }
@@ -332,10 +332,10 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                 } else if (url.startsWith(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")))) {
                     String wxParam = url.substring(SdkUtils.getStringById(SdkUtils.getResourceId("wy_app_wx_login", "string")).length());
                     String appId = ResultTipUtils.parseAppId(wxParam);
-                    SdkConfig.oaidCache = appId;
+                    SdkConfig.wxAppId = appId;
                     if (!TextUtils.isEmpty(appId)) {
-                        PopupDialogFrame.this.api = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.oaidCache, false);
-                        PopupDialogFrame.this.api.registerApp(SdkConfig.oaidCache);
+                        PopupDialogFrame.this.api = WXAPIFactory.createWXAPI(SdkUtils.getAppContext(), SdkConfig.wxAppId, false);
+                        PopupDialogFrame.this.api.registerApp(SdkConfig.wxAppId);
                         if (PopupDialogFrame.this.api.isWXAppInstalled()) {
                             FloatBallSidebarFrameLayout.isBackEnable = false;
                             SendAuth.Req req = new SendAuth.Req();
@@ -542,7 +542,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     public void refreshWebView() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("kds-token", SdkConfig.gameName);
+        headers.put("kds-token", SdkConfig.token);
         this.webView.loadUrl(this.mPageUrl, headers);
     }
 
