@@ -12,6 +12,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,12 +23,14 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -34,9 +39,26 @@ public class GameServer {
         JsonObject handle(JsonObject request, HttpExchange exchange);
     }
 
-    /** 1x1 transparent PNG served for every image the config names (blank placeholder art). */
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** Placeholder art for the images the config names, by file name: width, height, colour, 1 for an oval. */
+    private static final Map<String, int[]> IMAGES = new HashMap<>();
+
+    static {
+        IMAGES.put("logo", new int[]{96, 32, 0xE91E63, 0});
+        IMAGES.put("guest", new int[]{96, 96, 0xFF9800, 1});
+        IMAGES.put("register", new int[]{96, 96, 0x3F51B5, 1});
+        IMAGES.put("mobile", new int[]{96, 96, 0x009688, 1});
+        IMAGES.put("weixin", new int[]{96, 96, 0x07C160, 1});
+        IMAGES.put("one_click", new int[]{96, 96, 0x9C27B0, 1});
+        IMAGES.put("ball", new int[]{100, 100, 0x0277BD, 1});
+        IMAGES.put("ball_left", new int[]{50, 100, 0x01579B, 0});
+        IMAGES.put("ball_right", new int[]{50, 100, 0x283593, 0});
+        IMAGES.put("red_dot", new int[]{16, 16, 0xF44336, 1});
+        IMAGES.put("weixin_h5", new int[]{64, 64, 0x07C160, 0});
+        IMAGES.put("alipay_h5", new int[]{64, 64, 0x1677FF, 0});
+        IMAGES.put("web_h5", new int[]{64, 64, 0x795548, 0});
+        IMAGES.put("browser_h5", new int[]{64, 64, 0xFF5722, 0});
+        IMAGES.put("share", new int[]{120, 120, 0xFFC107, 0});
+    }
 
     /** api_list keys of the init answer, each served at /api/<key>. */
     private static final String[] API_KEYS = {"register", "login", "login_guest", "login_token", "login_mobile",
@@ -123,7 +145,7 @@ public class GameServer {
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 if (path.startsWith("/img/")) {
-                    reply(ex, 200, "image/png", BLANK_PNG);
+                    reply(ex, 200, "image/png", image(path.substring(5).replace(".png", "")));
                 } else if (path.startsWith("/text/")) {
                     reply(ex, 200, "text/plain; charset=utf-8",
                             ("《" + path.substring(6) + "》 " + appId).getBytes(StandardCharsets.UTF_8));
@@ -165,7 +187,7 @@ public class GameServer {
             apiList.addProperty(key, base + "/api/" + key);
         }
         Obj skin = obj("logo", base + "/img/logo.png")
-                .put2("theme", obj("color", "#2DB36A").put2("font", obj("color", "#FFFFFF"))
+                .put2("theme", obj("color", "#2DB36A").put2("font", obj("color", "#333333"))
                         .put2("background", obj("color", "#F5F5F5")))
                 .put2("login", obj("guest", loginItem(base, "guest", "游客登录"))
                         .put2("register", loginItem(base, "register", "账号登录").put2("only_login", "0"))
@@ -197,6 +219,23 @@ public class GameServer {
     private static Obj loginItem(String base, String name, String text) {
         return obj("status", "1").put2("label", obj("text", text).put2("color", "#333333"))
                 .put2("image", base + "/img/" + name + ".png");
+    }
+
+    /** One solid shape in the image's own colour at the size the SDK shows it, as a PNG (a grey square if unnamed). */
+    private static byte[] image(String name) throws IOException {
+        int[] spec = IMAGES.getOrDefault(name, new int[]{64, 64, 0x9E9E9E, 0});
+        BufferedImage img = new BufferedImage(spec[0], spec[1], BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(spec[2]));
+        if (spec[3] == 1) {
+            g.fillOval(0, 0, spec[0], spec[1]);
+        } else {
+            g.fillRect(0, 0, spec[0], spec[1]);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** Answer with a status ("ok", "redirect", ...). */
